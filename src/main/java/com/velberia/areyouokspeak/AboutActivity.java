@@ -1,0 +1,54 @@
+package com.velberia.areyouokspeak;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.velberia.areyouokspeak.util.CustomToast;
+import com.velberia.areyouokspeak.util.PowerThreadPool;
+
+/**
+ * 关于页面
+ */
+public class AboutActivity extends BaseActivity {
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_about);
+
+    setTitle("关于");
+
+    Button mMineFragmentOfferRewardButton = findViewById(R.id.choose_class);
+    mMineFragmentOfferRewardButton.setOnClickListener(v -> ShareActivity.startThisActivity(AboutActivity.this, "5aa0eed1bdeacb1b200c8ed2", "5b2d4af4fa8ef53dbdd8c225"));
+
+    Button mMineFragmentOfferReward1Button = findViewById(R.id.bind_mobile);
+    mMineFragmentOfferReward1Button.setOnClickListener(v -> {
+      Intent intent = new Intent(AboutActivity.this, ChooseClassInfoActivity.class);
+      startActivity(intent);
+    });
+    Button mMineFragmentOfferReward2Button = findViewById(R.id.evaluation_teacher);
+    mMineFragmentOfferReward2Button.setOnClickListener(v -> {
+      Intent intent = new Intent(AboutActivity.this, EvaluationTeacherActivity.class);
+      startActivity(intent);
+    });
+    Button mMineFragmentMyRewardButton = findViewById(R.id.view_comment);
+    mMineFragmentMyRewardButton.setOnClickListener(v -> TeacherCommentActivity.startThisActivity(this, "0", "5aa0eed1bdeacb1b200c8ed2", "5b2d4af4fa8ef53dbdd8c225", "2128"));
+
+    // The loading dialog is shown now and hidden after 2000 ms. At that point the content is
+    // swapped for the no-network view, so the retry button has something to restore.
+    showLoadingDialog();
+    PowerThreadPool.mainThreadDelay(() -> {
+      hideLoadingDialog();
+      setNoNet();
+    }, 2000);
+  }
+
+  @Override
+  protected void onReShow() {
+    super.onReShow();
+    // The base method puts back the saved layout before this toast appears.
+    CustomToast.show(mContext, "点击了重试", Toast.LENGTH_LONG);
+  }
+}
