@@ -92,12 +92,12 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                 SharedPreferencesUtil.saveString(mContext, "are_you_ok_user_id", loginBean.token);
                 SharedPreferencesUtil.saveString(mContext, "are_you_ok_user_avatar", loginBean.avatarUrl);
                 SharedPreferencesUtil.saveString(mContext, "are_you_ok_user_name", loginBean.nickName);
-                if (loginBean.c) {
+                if (!loginBean.isNewUser) {
                     SharedPreferencesUtil.saveString(mContext, "is_identity_choose", "true");
                 }
-                Utils.saveBindMobile(mContext, loginBean.p);
+                Utils.saveBindMobile(mContext, loginBean.isVerified);
                 CustomToast.show(mContext, "登录成功", 2);
-                if (loginBean.c) {
+                if (!loginBean.isNewUser) {
                     activity.startActivity(new Intent(mContext, MainActivity.class));
                 } else {
                     IdentityActivity.startActivity(mContext);

@@ -1,0 +1,9 @@
+// Stand-in for SmartRefreshLayout 1.x (listener.OnRefreshListener): called when a pull to refresh
+// (SwipeRefreshLayout's gesture) or autoRefresh starts.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
+}
