@@ -46,9 +46,9 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's servers (account, courses, after class, pay, update, web pages, the stat
- * SDK's dynamic params, uploads and HTTP DNS). Plain http on 127.0.0.1:{stub.port} (the JVM's http
- * proxy), https on 127.0.0.1:443 with stubs/stub-keystore.jks, and http on 127.0.0.1:80 for the
- * stat SDK's requests to resolved addresses, which the JVM does not proxy. Serves by path; replies
+ * SDK's dynamic params, uploads and HTTP DNS). Plain http on {stub.host}:{stub.port} (the JVM's http
+ * proxy for every http host, addresses included) and https on {stub.host}:443 with
+ * stubs/stub-keystore.jks (stubs/hosts maps the https hosts there). Serves by path; replies
  * are computed by {@link Store} from stubs/server/seed.json and what was sent before.
  */
 public final class StubServer {
@@ -433,6 +433,11 @@ public final class StubServer {
         return ctx;
     }
 
+    /** The loopback address the listeners bind and the JVM's proxy setting names (several runs may share a machine). */
+    private static String host() {
+        return System.getProperty("stub.host", "127.0.0.1");
+    }
+
     private static int port() {
         return Integer.getInteger("stub.port", 18080);
     }
@@ -448,11 +453,11 @@ public final class StubServer {
         int port = port();
         HttpServer http;
         try {
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            http = HttpServer.create(new InetSocketAddress(host(), port), 0);
         } catch (BindException e) {
             if (query("ping", null).isJsonPrimitive()) {
                 started = true;
-                System.out.println("[stub] 127.0.0.1:" + port + " is already served by a stand-in; using it");
+                System.out.println("[stub] " + host() + ":" + port + " is already served by a stand-in; using it");
                 return;
             }
             throw new IllegalStateException("port " + port + " is taken", e);
@@ -467,22 +472,14 @@ public final class StubServer {
             throw new IllegalStateException("cannot read the seed", e);
         }
         serve(http);
-        System.out.println("[stub] http on 127.0.0.1:" + port);
-        if (port != 80) {
-            try {
-                serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0));
-                System.out.println("[stub] http on 127.0.0.1:80");
-            } catch (IOException e) {
-                System.out.println("[stub] no http on 127.0.0.1:80 (" + e + ")");
-            }
-        }
+        System.out.println("[stub] http on " + host() + ":" + port);
         try {
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(host(), 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             serve(https);
-            System.out.println("[stub] https on 127.0.0.1:443");
+            System.out.println("[stub] https on " + host() + ":443");
         } catch (Exception e) {
-            System.out.println("[stub] no https on 127.0.0.1:443 (" + e + "); http only");
+            System.out.println("[stub] no https on " + host() + ":443 (" + e + "); http only");
         }
         started = true;
     }
@@ -506,7 +503,7 @@ public final class StubServer {
             return GSON.toJsonTree(s.control(what, arg));
         }
         try {
-            URL url = new URL("http://127.0.0.1:" + port() + "/__stub/" + what
+            URL url = new URL("http://" + host() + ":" + port() + "/__stub/" + what
                     + (arg == null ? "" : "?arg=" + URLEncoder.encode(arg, "UTF-8")));
             HttpURLConnection c = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
             try (InputStream in = c.getInputStream()) {
