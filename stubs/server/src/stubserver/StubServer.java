@@ -197,7 +197,7 @@ public final class StubServer {
         get("/weixin/pt/camp/([^/]+)/train/([^/]+)/courseware", (r, m) -> ok(st().courseware(r.token(), m.group(1), m.group(2))));
         get("/weixin/pt/camp/([^/]+)/courseware", (r, m) -> ok(st().courseware(r.token(), m.group(1), r.p("trainId"))));
         get("/weixin/pt/camp/([^/]+)/train/([^/]+)/share", (r, m) -> ok(st().share(r.token(), m.group(1), m.group(2))));
-        get("/weixin/app/update/android", (r, m) -> ok(st().update(r.p("version", "versionName"))));
+        get("/weixin/app/update/android", (r, m) -> ok(st().update(r.token(), r.p("version", "versionName"))));
         get("/weixin/recommend/android", (r, m) -> ok(st().recommend(r.token(), r.i("page", 1), r.i("size", 10))));
         get("/weixin/pt/remark/text", (r, m) -> ok(st().remarkText(r.token(), r.p("teacherId"))));
         post("/weixin/user/pt/remark", (r, m) -> ok(st().remark(r.token(), r.p("train_id", "trainId"), r.p("camp_id", "campId"),
@@ -428,8 +428,19 @@ public final class StubServer {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, pass);
-        SSLContext ctx = SSLContext.getInstance("TLS");
+        SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
         ctx.init(kmf.getKeyManagers(), null, null);
+        // Robolectric puts Conscrypt first among the JVM's providers, and the JDK's TLS tables (built
+        // once per JVM, on the first engine) fail through it; so they are built here without it.
+        java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
+        java.security.Security.removeProvider("Conscrypt");
+        try {
+            ctx.createSSLEngine();
+        } finally {
+            if (conscrypt != null) {
+                java.security.Security.insertProviderAt(conscrypt, 1);
+            }
+        }
         return ctx;
     }
 

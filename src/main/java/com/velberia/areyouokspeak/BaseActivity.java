@@ -24,6 +24,7 @@ import com.velberia.areyouokspeak.dialog.LoadingDialogFragment;
 import com.velberia.areyouokspeak.util.ControlSoftInput;
 import com.velberia.areyouokspeak.util.Utils;
 import com.umeng.analytics.MobclickAgent;
+import com.velberia.support.stat.StatAgent;
 
 @SuppressLint("Registered")
 public class BaseActivity extends AppCompatActivity {
@@ -263,14 +264,16 @@ public class BaseActivity extends AppCompatActivity {
   @Override
   protected void onResume() {
     super.onResume();
-    // Umeng session tracking needs the onResume and onPause calls to come in pairs.
+    // Umeng's and the stat SDK's session tracking need the onResume and onPause calls to come in pairs.
     MobclickAgent.onResume(this);
+    StatAgent.onResume();
   }
 
   @Override
   protected void onPause() {
     super.onPause();
     MobclickAgent.onPause(this);
+    StatAgent.onPause();
   }
 
   /**

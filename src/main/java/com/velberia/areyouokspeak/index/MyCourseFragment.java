@@ -576,7 +576,7 @@ public class MyCourseFragment extends BaseNavigationFragment implements Handler.
                         } else {
                             long sysTime = Long.parseLong(strSysTime);
                             long startTime = Long.parseLong(strStartTime);
-                            if (startTime - sysTime + mPastTime > MainActivity.sArrangeTime * 1000) {
+                            if (startTime - sysTime - mPastTime > MainActivity.sArrangeTime * 1000) {
                                 enterClassInfoActivity(campId, trainId, true, startTime);
                             } else {
                                 showCourseLockedDialog();

@@ -47,7 +47,13 @@ public class StatController implements Controller {
     }
 
     /**
-     * A second call only replaces the config; the handlers and trackers are started once.
+     * The application the handlers and trackers were started for
+     */
+    private Context mAppContext;
+
+    /**
+     * The handlers and trackers are started once per application (once per process); a second
+     * call for the same application only replaces the config.
      */
     @Override
     public void init(StatConfig conf) {
@@ -55,18 +61,18 @@ public class StatController implements Controller {
             LogUtil.e("stat sdk init failed, config or context is null.");
             return;
         }
-        boolean firstInit = FrequentAgent.mConf == null;
         FrequentAgent.mConf = conf;
-        if (!firstInit) {
+        Context context = conf.getContext();
+        Context appContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        if (appContext == mAppContext) {
             return;
         }
+        mAppContext = appContext;
 
         CrashHandler.getInstance().init();
         PreUtils.putString(Constants.MAIN_PROCESS_ID, String.valueOf(Process.myPid()));
 
-        Context context = conf.getContext();
-        Context appContext = context.getApplicationContext();
-        AppStatusTracker.getInstance().init(appContext == null ? context : appContext);
+        AppStatusTracker.getInstance().init(appContext);
 
         ApiManager.reqDynamicParams();
     }

@@ -1,0 +1,90 @@
+package com.velberia.areyouokspeak.account;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.Toast;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.velberia.areyouokspeak.TestSupport;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+/** WeChat's side of the account tests (a host these machines lack), played outside the app's code. */
+final class WeChatHost {
+
+    static final String PACKAGE = "com.tencent.mm";
+
+    private WeChatHost() {
+    }
+
+    /**
+     * Drops the support library's LocalBroadcastManager singleton: it outlives a test's application,
+     * so receivers of screens left open by earlier tests would still get this test's broadcasts.
+     */
+    static void freshBroadcasts() throws Exception {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Installs a "com.tencent.mm" signed with the certificate the SDK checks WeChat against. */
+    static void install() throws Exception {
+        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        PackageInfo info = new PackageInfo();
+        info.packageName = PACKAGE;
+        info.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** The next activity intent the app started (the app's request to WeChat, or a screen), or null. */
+    static Intent nextStarted() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** WeChat answers with the response: the SDK's own channel builds the intent, the entry activity gets it. */
+    static <T extends Activity> T answer(Class<T> entry, BaseResp resp) {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = entry.getName();
+        args.token = "com.tencent.mm.openapi.token";
+        args.content = "weixin://sendresp?appid=YOUR_WEIXIN_APP_ID";
+        args.flags = MMessageActV2.Args.INVALID_FLAGS;
+        args.bundle = bundle;
+        MMessageActV2.send(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return PACKAGE;
+            }
+        }, args);
+        Intent intent;
+        do {
+            intent = nextStarted();
+        } while (!intent.getComponent().getClassName().equals(entry.getName()));
+        return Robolectric.buildActivity(entry, intent).setup().get();
+    }
+
+    /** True when the last toast (CustomToast's layout) shows the text. */
+    static boolean toastShows(String text) {
+        Toast toast = ShadowToast.getLatestToast();
+        View view = toast == null ? null : toast.getView();
+        return view != null && TestSupport.showsText(view, text);
+    }
+}

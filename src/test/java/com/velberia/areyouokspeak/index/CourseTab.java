@@ -1,0 +1,110 @@
+package com.velberia.areyouokspeak.index;
+
+import android.arch.lifecycle.ViewModelProviders;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.velberia.areyouokspeak.MainActivity;
+import com.velberia.areyouokspeak.R;
+import com.velberia.areyouokspeak.TestSupport;
+import com.velberia.areyouokspeak.application.Kapp;
+import com.velberia.areyouokspeak.util.Utils;
+import com.velberia.areyouokspeak.index.viewmodel.BaseClassViewModel;
+import com.velberia.areyouokspeak.index.viewmodel.FinishedClassViewModel;
+import com.velberia.areyouokspeak.index.viewmodel.WaitingForBookingViewModel;
+import com.velberia.areyouokspeak.index.viewmodel.WaitingForClassViewModel;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** The course tab as a user reaches it: the main screen of a seed user, its lists and rows. */
+final class CourseTab {
+
+    final MainActivity main;
+    final MyCourseFragment course;
+
+    private CourseTab(MainActivity main) {
+        this.main = main;
+        MyCourseFragment found = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            found = f instanceof MyCourseFragment ? (MyCourseFragment) f : found;
+        }
+        course = found;
+    }
+
+    /** Logs the seed user in (after any earlier one), opens the main screen and waits for the three lists. */
+    static CourseTab open(String token) {
+        Utils.clearLoginState();
+        TestSupport.loginAs(token, true);
+        CourseTab tab = new CourseTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        tab.waitLoaded();
+        return tab;
+    }
+
+    void waitLoaded() {
+        TestSupport.waitFor("the class lists", () -> course.mBinding.includeLoading.animationView.getVisibility() == View.GONE
+                && list(0).getAdapter().getItemCount() > 0 && list(1).getAdapter().getItemCount() > 0
+                && list(2).getAdapter().getItemCount() > 0);
+    }
+
+    /** The RecyclerView of tab i (0 waiting for class, 1 not booked, 2 finished). */
+    RecyclerView list(int i) {
+        Fragment f = course.getChildFragmentManager().getFragments().get(i);
+        return f.getView().findViewById(R.id.recycler_view);
+    }
+
+    /** The last answer tab i got: its page of classes, or null for a failure. */
+    Object answer(int i) {
+        Class<? extends BaseClassViewModel> type = i == 0 ? WaitingForClassViewModel.class
+                : i == 1 ? WaitingForBookingViewModel.class : FinishedClassViewModel.class;
+        Fragment f = course.getChildFragmentManager().getFragments().get(i);
+        return ViewModelProviders.of(f).get(type).getClassDataList().getValue();
+    }
+
+    /** Pulls the course tab down and waits until the three lists have answered again. */
+    void refresh() {
+        Object[] before = {answer(0), answer(1), answer(2)};
+        course.mBinding.refreshLayout.autoRefresh();
+        TestSupport.waitFor("the lists reloaded", () -> answer(0) != before[0] && answer(1) != before[1] && answer(2) != before[2]);
+    }
+
+    /** Row pos of tab i, scrolled into view. */
+    View row(int tab, int pos) {
+        RecyclerView list = list(tab);
+        list.scrollToPosition(pos);
+        TestSupport.advance(50);
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** How many requests for the list named type the server got with this token. */
+    static long listRequests(String type, String token) {
+        return StubServer.requests().stream().filter(r -> r.contains("/weixin/pt/list/" + type + "?") && r.contains("token=" + token)).count();
+    }
+
+    /** The next screen or outside intent the main screen (or the app) started. */
+    Intent next() {
+        Intent intent = TestSupport.nextStarted(main);
+        return intent != null ? intent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** True when the latest toast shows the text. */
+    static boolean toastShows(String text) {
+        return ShadowToast.getLatestToast() != null && TestSupport.showsText(ShadowToast.getLatestToast().getView(), text);
+    }
+
+    static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Puts back what tests change in the app's static state. */
+    static void reset() {
+        MainActivity.sArrangeTime = 3 * 60 * 60;
+        Kapp.mIsStatMode = false;
+    }
+}
