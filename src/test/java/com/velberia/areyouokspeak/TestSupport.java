@@ -1,7 +1,11 @@
 package com.velberia.areyouokspeak;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,9 +13,12 @@ import android.widget.TextView;
 import com.velberia.areyouokspeak.application.Kapp;
 import com.velberia.areyouokspeak.util.SharedPreferencesUtil;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +35,18 @@ public final class TestSupport {
     /** Starts the stand-in server (once per JVM) that every host the app names reaches. */
     public static void server() {
         StubServer.start();
+    }
+
+    /** Collects the local broadcasts with this action. */
+    public static List<Intent> listen(String action) {
+        List<Intent> got = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                got.add(intent);
+            }
+        }, new IntentFilter(action));
+        return got;
     }
 
     /** Stores a seed user's login the way LoginActivity does. */

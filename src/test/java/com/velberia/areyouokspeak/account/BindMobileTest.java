@@ -1,5 +1,6 @@
 package com.velberia.areyouokspeak.account;
 
+import com.velberia.areyouokspeak.WeChatHost;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.velberia.areyouokspeak.account;
 
+import com.velberia.areyouokspeak.WeChatHost;
 import com.velberia.areyouokspeak.MainActivity;
 import com.velberia.areyouokspeak.TestSupport;
 import com.velberia.areyouokspeak.login.LoginActivity;

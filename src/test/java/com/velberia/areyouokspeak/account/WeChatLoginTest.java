@@ -1,5 +1,6 @@
 package com.velberia.areyouokspeak.account;
 
+import com.velberia.areyouokspeak.WeChatHost;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package com.velberia.areyouokspeak.afterclass;
 
+import com.velberia.areyouokspeak.WeChatHost;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -89,7 +90,7 @@ public class RatingAndNoteTest {
 
     @Test
     public void rateATeacher() {
-        List<Intent> rated = AfterClassHelp.listen("action_evaluate_teacher_success");
+        List<Intent> rated = TestSupport.listen("action_evaluate_teacher_success");
         EvaluationTeacherActivity rate = rateScreen();
         rate.findViewById(R.id.iv_star_4).performClick();
         View root = rate.findViewById(R.id.evaluation_layout);
@@ -100,7 +101,7 @@ public class RatingAndNoteTest {
         rate.findViewById(R.id.btn_send).performClick();
 
         TestSupport.waitFor("the rating is sent", () -> !rated.isEmpty());
-        assertTrue(AfterClassHelp.toast("评价成功"));
+        assertTrue(WeChatHost.toastShows("评价成功"));
         Intent result = TestSupport.nextStarted(rate);
         assertEquals(TeacherEvaluationResultActivity.class.getName(), result.getComponent().getClassName());
         TestSupport.advance(1000);
@@ -122,7 +123,7 @@ public class RatingAndNoteTest {
         clickText(rate.findViewById(R.id.evaluation_layout), "耐心细致");
         rate.findViewById(R.id.btn_send).performClick();
         TestSupport.advance(100);
-        assertTrue(AfterClassHelp.toast("请给老师星级评价"));
+        assertTrue(WeChatHost.toastShows("请给老师星级评价"));
         assertEquals(before, remarkPosts());
         assertNull(TestSupport.nextStarted(rate));
         assertFalse(rate.isFinishing());

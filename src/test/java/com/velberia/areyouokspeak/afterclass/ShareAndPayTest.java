@@ -1,5 +1,6 @@
 package com.velberia.areyouokspeak.afterclass;
 
+import com.velberia.areyouokspeak.WeChatHost;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -57,7 +58,7 @@ public class ShareAndPayTest {
 
     @Before
     public void weChat() throws Exception {
-        AfterClassHelp.installWeChat();
+        WeChatHost.install();
     }
 
     /** The pay screen's view model listens for WeChat's result until the screen is destroyed. */
@@ -82,11 +83,11 @@ public class ShareAndPayTest {
         share.findViewById(R.id.btn_share).performClick();
         File card = new File(Const.NET_DIRECTORY + MD5Calculator.calculateMD5("c100") + ".png");
         Intent[] toWeChat = new Intent[1];
-        TestSupport.waitFor("the card goes to WeChat", () -> (toWeChat[0] = AfterClassHelp.nextStarted()) != null);
-        assertTrue(AfterClassHelp.toast("生成图片成功"));
+        TestSupport.waitFor("the card goes to WeChat", () -> (toWeChat[0] = WeChatHost.nextStarted()) != null);
+        assertTrue(WeChatHost.toastShows("生成图片成功"));
         Bitmap drawn = BitmapFactory.decodeFile(card.getPath());
         assertEquals("drawn on the whole image", 1080, drawn.getWidth());
-        assertEquals(AfterClassHelp.WECHAT, toWeChat[0].getComponent().getPackageName());
+        assertEquals(WeChatHost.PACKAGE, toWeChat[0].getComponent().getPackageName());
         SendMessageToWX.Req req = new SendMessageToWX.Req(toWeChat[0].getExtras());
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertEquals(card.getPath(), ((WXImageObject) req.message.mediaObject).imagePath);
@@ -94,8 +95,8 @@ public class ShareAndPayTest {
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.transaction = req.transaction;
-        WXEntryActivity entry = AfterClassHelp.weChatAnswers(WXEntryActivity.class, resp);
-        assertTrue(AfterClassHelp.toast("微信分享成功"));
+        WXEntryActivity entry = WeChatHost.answer(WXEntryActivity.class, resp);
+        assertTrue(WeChatHost.toastShows("微信分享成功"));
         assertTrue(entry.isFinishing());
     }
 
@@ -104,10 +105,10 @@ public class ShareAndPayTest {
         TestSupport.loginAs("tok-i6-jay", true);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PayActivity.startActivity(host, "{\"campId\":\"" + campId + "\"}");
-        pay = Robolectric.buildActivity(PayActivity.class, AfterClassHelp.nextStarted()).setup();
+        pay = Robolectric.buildActivity(PayActivity.class, WeChatHost.nextStarted()).setup();
         Intent[] toWeChat = new Intent[1];
-        TestSupport.waitFor("the pay request to WeChat", () -> (toWeChat[0] = AfterClassHelp.nextStarted()) != null);
-        assertEquals(AfterClassHelp.WECHAT, toWeChat[0].getComponent().getPackageName());
+        TestSupport.waitFor("the pay request to WeChat", () -> (toWeChat[0] = WeChatHost.nextStarted()) != null);
+        assertEquals(WeChatHost.PACKAGE, toWeChat[0].getComponent().getPackageName());
         PayReq req = new PayReq();
         req.fromBundle(toWeChat[0].getExtras());
         return req;
@@ -125,7 +126,7 @@ public class ShareAndPayTest {
         resp.errCode = code;
         resp.prepayId = req.prepayId;
         resp.extData = req.extData;
-        assertTrue(AfterClassHelp.weChatAnswers(WXPayEntryActivity.class, resp).isFinishing());
+        assertTrue(WeChatHost.answer(WXPayEntryActivity.class, resp).isFinishing());
     }
 
     /** What WeChat's server tells the app's server about an order (only tests do this). */
@@ -146,7 +147,7 @@ public class ShareAndPayTest {
 
     @Test
     public void payWithWeChat() throws Exception {
-        List<Intent> bought = AfterClassHelp.listen("are_you_ok_buy_success");
+        List<Intent> bought = TestSupport.listen("are_you_ok_buy_success");
         PayReq req = startPay("c300");
         Map<String, Object> order = lastOrder();
         assertEquals("i6-u2", order.get("uid"));
@@ -156,17 +157,17 @@ public class ShareAndPayTest {
         weChatServerNotifies((String) order.get("orderId"), "SUCCESS");
         weChatPays(req, BaseResp.ErrCode.ERR_OK);
         TestSupport.waitFor("the order check", () -> !bought.isEmpty());
-        assertTrue(AfterClassHelp.toast(pay.get().getString(R.string.str_pay_success)));
+        assertTrue(WeChatHost.toastShows(pay.get().getString(R.string.str_pay_success)));
         assertTrue(pay.get().isFinishing());
     }
 
     private void payEndsWith(int code, String toast) {
-        List<Intent> bought = AfterClassHelp.listen("are_you_ok_buy_success");
+        List<Intent> bought = TestSupport.listen("are_you_ok_buy_success");
         PayReq req = startPay("c200");
         String orderId = (String) lastOrder().get("orderId");
         weChatPays(req, code);
         TestSupport.waitFor(toast, () -> pay.get().isFinishing());
-        assertTrue(AfterClassHelp.toast(toast));
+        assertTrue(WeChatHost.toastShows(toast));
         assertEquals("no status check", 0, statusChecks(orderId));
         assertTrue(bought.isEmpty());
     }
@@ -183,13 +184,13 @@ public class ShareAndPayTest {
 
     @Test
     public void serverStillReportsUnpaid() {
-        List<Intent> bought = AfterClassHelp.listen("are_you_ok_buy_success");
+        List<Intent> bought = TestSupport.listen("are_you_ok_buy_success");
         PayReq req = startPay("c200");
         String orderId = (String) lastOrder().get("orderId");
         weChatPays(req, BaseResp.ErrCode.ERR_OK);
         TestSupport.waitFor("the order check", () -> pay.get().isFinishing());
         assertEquals(1, statusChecks(orderId));
-        assertTrue(AfterClassHelp.toast(pay.get().getString(R.string.str_pay_fail)));
+        assertTrue(WeChatHost.toastShows(pay.get().getString(R.string.str_pay_fail)));
         assertTrue(bought.isEmpty());
         assertEquals("NOTPAY", lastOrder().get("state"));
     }

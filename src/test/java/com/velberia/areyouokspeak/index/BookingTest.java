@@ -24,15 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -52,8 +52,7 @@ public class BookingTest {
 
     /** The screen the gate opened, with its dates and the first date's times loaded. */
     private static ChooseClassInfoActivity chooser(CourseTab tab) {
-        TestSupport.waitFor("the booking screen", () -> Shadows.shadowOf(tab.main).peekNextStartedActivity() != null);
-        Intent intent = TestSupport.nextStarted(tab.main);
+        Intent intent = tab.started();
         assertEquals(ChooseClassInfoActivity.class.getName(), intent.getComponent().getClassName());
         ChooseClassInfoActivity chooser = Robolectric.buildActivity(ChooseClassInfoActivity.class, intent).setup().get();
         ListView times = chooser.findViewById(R.id.sub_wheelview);
@@ -90,7 +89,8 @@ public class BookingTest {
         ClassBean before = tab.course.mBinding.getBean();
         tab.course.mBinding.llClassState.performClick();
         ChooseClassInfoActivity move = chooser(tab);
-        assertTrue("the current booking is shown", ((android.widget.TextView) move.findViewById(R.id.tv_current_time)).getText().length() > 0);
+        String current = new SimpleDateFormat("yyyy年MM月dd日HH:mm-", Locale.CHINA).format(before.getPtStart());
+        assertTrue(CourseTab.text(move.getWindow().getDecorView(), R.id.tv_current_time).startsWith(current));
         move.findViewById(R.id.btn_ok).performClick();
         TestSupport.waitFor("the new time", move::isFinishing);
         MyCourseFragment moved = tab.course;
@@ -100,8 +100,7 @@ public class BookingTest {
         // Frank has no mobile number: the gate opens the bind screen with the booking's arguments.
         CourseTab frank = CourseTab.open("tok-frank");
         frank.row(1, 0).findViewById(R.id.tv_booking).performClick();
-        TestSupport.waitFor("the bind screen", () -> Shadows.shadowOf(frank.main).peekNextStartedActivity() != null);
-        Intent bind = TestSupport.nextStarted(frank.main);
+        Intent bind = frank.started();
         assertEquals(BindMobileActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("c100", bind.getStringExtra("campId"));
         assertTrue(bind.getBooleanExtra("isStartChooseTimeActivity", false));

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** Jobs 13 to 15: entering a class, its playback and its courseware. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,17 +38,12 @@ public class ClassroomTest {
         CourseTab.reset();
     }
 
-    private static Intent started(CourseTab tab) {
-        TestSupport.waitFor("a started screen", () -> Shadows.shadowOf(tab.main).peekNextStartedActivity() != null);
-        return TestSupport.nextStarted(tab.main);
-    }
-
     @Test
     public void enterTheStartedClass() {
         // Vic's class started five minutes before his first visit.
         CourseTab tab = CourseTab.open("tok-i4-vic");
         tab.course.mBinding.tvStartingEnterClass.performClick();
-        Intent room = started(tab);
+        Intent room = tab.started();
         assertEquals(Const.ACTION_ENTER_CLASSROOM, room.getAction());
         assertEquals("i4-cls31", room.getStringExtra("classId"));
         assertEquals("tok-i4-vic", room.getStringExtra("token"));
@@ -59,7 +53,7 @@ public class ClassroomTest {
     public void playbackOfAFinishedClass() {
         CourseTab tab = CourseTab.open("tok-alice");
         tab.row(2, 1).findViewById(R.id.tv_finish_course_video).performClick();
-        Intent room = started(tab);
+        Intent room = tab.started();
         assertEquals(Const.ACTION_PLAYBACK, room.getAction());
         assertEquals("cls502", room.getStringExtra("classId"));
         assertEquals("1", room.getStringExtra("part"));
@@ -74,7 +68,7 @@ public class ClassroomTest {
         assertEquals(2, parts.getAdapter().getCount());
         assertNull(TestSupport.nextStarted(tab.main));
         Shadows.shadowOf(parts).performItemClick(1);
-        Intent room = started(tab);
+        Intent room = tab.started();
         assertEquals(Const.ACTION_PLAYBACK, room.getAction());
         assertEquals("cls501", room.getStringExtra("classId"));
         assertEquals("2", room.getStringExtra("part"));
@@ -84,7 +78,7 @@ public class ClassroomTest {
     public void coursewareOfTheNextClass() {
         CourseTab tab = CourseTab.open("tok-alice");
         tab.course.mBinding.llCourseWare.performClick();
-        Intent intent = started(tab);
+        Intent intent = tab.started();
         assertEquals("tr104", intent.getStringExtra("trainId"));
         CourseWareActivity pages = Robolectric.buildActivity(CourseWareActivity.class, intent).setup().get();
         RecyclerView list = pages.findViewById(R.id.recycler_view);

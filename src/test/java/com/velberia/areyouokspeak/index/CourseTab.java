@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.velberia.areyouokspeak.MainActivity;
 import com.velberia.areyouokspeak.R;
@@ -17,7 +18,6 @@ import com.velberia.areyouokspeak.index.viewmodel.WaitingForBookingViewModel;
 import com.velberia.areyouokspeak.index.viewmodel.WaitingForClassViewModel;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,10 +87,10 @@ final class CourseTab {
         return StubServer.requests().stream().filter(r -> r.contains("/weixin/pt/list/" + type + "?") && r.contains("token=" + token)).count();
     }
 
-    /** The next screen or outside intent the main screen (or the app) started. */
-    Intent next() {
-        Intent intent = TestSupport.nextStarted(main);
-        return intent != null ? intent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** Waits for the next screen (or outside intent) the main screen starts and takes it. */
+    Intent started() {
+        TestSupport.waitFor("a started screen", () -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        return TestSupport.nextStarted(main);
     }
 
     /** True when the latest toast shows the text. */
@@ -99,7 +99,7 @@ final class CourseTab {
     }
 
     static String text(View root, int id) {
-        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Puts back what tests change in the app's static state. */

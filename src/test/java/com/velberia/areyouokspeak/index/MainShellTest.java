@@ -1,5 +1,6 @@
 package com.velberia.areyouokspeak.index;
 
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
 import com.velberia.areyouokspeak.R;
@@ -48,7 +49,7 @@ public class MainShellTest {
         Kapp.mIsStatMode = true;
         CourseTab tab = CourseTab.open("tok-alice");
         ViewGroup nav = tab.main.bottomNavigation;
-        android.support.v4.view.ViewPager pager = tab.main.findViewById(R.id.view_pager);
+        ViewPager pager = tab.main.findViewById(R.id.view_pager);
         assertEquals(3, nav.getChildCount());
         assertEquals(0, pager.getCurrentItem());
         assertTrue(TestSupport.showsText(nav.getChildAt(0), tab.main.getString(R.string.str_second_tab)));

@@ -1,12 +1,9 @@
-package com.velberia.areyouokspeak.afterclass;
+package com.velberia.areyouokspeak;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -16,9 +13,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.velberia.areyouokspeak.TestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,26 +22,34 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
-/** The after-class tests' side of the world: WeChat (a host we lack), local broadcasts and toasts. */
-final class AfterClassHelp {
+/** WeChat's side of the tests (a host these machines lack), played outside the app's code. */
+public final class WeChatHost {
 
-    static final String WECHAT = "com.tencent.mm";
+    public static final String PACKAGE = "com.tencent.mm";
 
-    private AfterClassHelp() {
+    private WeChatHost() {
+    }
+
+    /**
+     * Drops the support library's LocalBroadcastManager singleton: it outlives a test's application,
+     * so receivers of screens left open by earlier tests would still get this test's broadcasts.
+     */
+    public static void freshBroadcasts() throws Exception {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Installs a "com.tencent.mm" signed as the SDK expects, with the SDK level and pay entry it reports. */
-    static void installWeChat() throws Exception {
+    public static void install() throws Exception {
         Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         cert.setAccessible(true);
         PackageInfo info = new PackageInfo();
-        info.packageName = WECHAT;
+        info.packageName = PACKAGE;
         info.signatures = new Signature[]{new Signature((String) cert.get(null))};
         info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = WECHAT;
+        info.applicationInfo.packageName = PACKAGE;
         info.applicationInfo.metaData = new Bundle();
         info.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000);
         info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME",
@@ -54,16 +57,17 @@ final class AfterClassHelp {
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    /** The next activity intent anyone in the app started, or null. */
-    static Intent nextStarted() {
+    /** The next activity intent the app started (the app's request to WeChat, or a screen), or null. */
+    public static Intent nextStarted() {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** WeChat answers: the SDK's own channel builds the intent WeChat sends; the entry activity gets it. */
-    static <T extends Activity> T weChatAnswers(Class<T> entry, BaseResp resp) {
+    /** WeChat answers with the response: the SDK's own channel builds the intent, the entry activity gets it. */
+    public static <T extends Activity> T answer(Class<T> entry, BaseResp resp) {
         Application app = RuntimeEnvironment.getApplication();
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
         args.targetClassName = entry.getName();
@@ -74,30 +78,20 @@ final class AfterClassHelp {
         MMessageActV2.send(new ContextWrapper(app) {
             @Override
             public String getPackageName() {
-                return WECHAT;
+                return PACKAGE;
             }
         }, args);
-        // WeChat also marks what it sends with the token the SDK's handleIntent looks for.
-        Intent intent = nextStarted().putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        Intent intent;
+        do {
+            intent = nextStarted();
+        } while (!intent.getComponent().getClassName().equals(entry.getName()));
         T activity = Robolectric.buildActivity(entry, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
     }
 
-    /** Collects the local broadcasts with this action. */
-    static List<Intent> listen(String action) {
-        List<Intent> got = new ArrayList<>();
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                got.add(intent);
-            }
-        }, new IntentFilter(action));
-        return got;
-    }
-
     /** True when the last toast (CustomToast's layout) shows the text. */
-    static boolean toast(String text) {
+    public static boolean toastShows(String text) {
         Toast toast = ShadowToast.getLatestToast();
         View view = toast == null ? null : toast.getView();
         return view != null && TestSupport.showsText(view, text);
