@@ -68,7 +68,10 @@ public class StatAgentTest {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_PLUGGED, 0)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 10).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        TestSupport.waitFor("the dynamic params", () -> DynamicStore.getSendUrlVersion() > 0);
+        // both dynamic params requests of this start done ("last_req_dynamic_key": ApiManager's
+        // time of the last fetch), so no later reply resets the server time the tests move on
+        TestSupport.waitFor("the dynamic params", () -> DynamicStore.getSendUrlVersion() > 0
+                && PreUtils.getLong("last_req_dynamic_key", 0) > 0);
     }
 
     @Test
