@@ -6,8 +6,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Random;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
@@ -16,8 +14,6 @@ import java.util.zip.ZipOutputStream;
 
 /** Files the stand-in server makes in code: PNG images, silent MP3s and the update APK. */
 final class Media {
-
-    private static final Map<String, byte[]> APKS = new HashMap<>();
 
     private Media() {
     }
@@ -76,30 +72,21 @@ final class Media {
         return out;
     }
 
-    /** The update package: a zip with the version, its notes and filler, the same bytes each time. */
-    static synchronized byte[] apk(JsonObject update) {
+    /** The update package: a zip with the version and filler, the same bytes each time. */
+    static byte[] apk(JsonObject update) throws IOException {
         String version = Store.s(update, "versionName");
-        byte[] cached = APKS.get(version);
-        if (cached != null) {
-            return cached;
-        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             zip.putNextEntry(entry("AndroidManifest.xml"));
             zip.write(("<manifest package=\"com.velberia.areyouokspeak\" android:versionCode=\""
                     + update.get("versionCode").getAsInt() + "\" android:versionName=\"" + version + "\"/>\n")
                     .getBytes(StandardCharsets.UTF_8));
-            zip.putNextEntry(entry("assets/release-notes.txt"));
-            zip.write(Store.s(update, "description").getBytes(StandardCharsets.UTF_8));
             zip.putNextEntry(entry("classes.dex"));
             byte[] filler = new byte[update.get("apkKb").getAsInt() * 1024];
             new Random(version.hashCode()).nextBytes(filler);
             zip.write(filler);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
         }
-        APKS.put(version, out.toByteArray());
-        return APKS.get(version);
+        return out.toByteArray();
     }
 
     private static ZipEntry entry(String name) {

@@ -18,6 +18,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Type;
 import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -31,12 +32,12 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -56,17 +57,12 @@ public final class StubServer {
     /** A matched route's work. */
     interface Handler {
         Reply handle(Req r, Matcher m) throws Exception;
-
-        /** Work whose failure is a malformed request. */
-        interface Call {
-            Reply run() throws Exception;
-        }
     }
 
     static final class Reply {
-        int status = 200;
-        String type;
-        byte[] body;
+        int status;
+        final String type;
+        final byte[] body;
         final Map<String, String> headers = new LinkedHashMap<>();
 
         Reply(int status, String type, byte[] body) {
@@ -88,146 +84,106 @@ public final class StubServer {
         }
     }
 
-    /** One request: path, host, headers, query, and the body read as JSON or a form when it is one. */
+    /** One request: path (no trailing slash), host, headers, and the parameters of the query, a form or a JSON body. */
     static final class Req {
         final String method, path, host;
         final Headers headers;
         final byte[] body;
-        final Map<String, String> query = new LinkedHashMap<>(), form = new LinkedHashMap<>();
-        JsonObject json;
+        final Map<String, String> params = new LinkedHashMap<>();
+        final JsonObject json;
 
         Req(HttpExchange ex) throws IOException {
-            method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
-            URI uri = ex.getRequestURI();
-            String p = uri.getPath() == null ? "/" : uri.getPath().replaceAll("/{2,}", "/");
+            method = ex.getRequestMethod();
+            String p = ex.getRequestURI().getPath();
             path = p.length() > 1 && p.endsWith("/") ? p.substring(0, p.length() - 1) : p;
             headers = ex.getRequestHeaders();
-            String h = headers.getFirst("Host");
-            host = h != null ? h.replaceFirst(":\\d+$", "") : uri.getHost() == null ? "" : uri.getHost();
+            host = headers.getFirst("Host").replaceFirst(":\\d+$", "");
             body = readAll(ex.getRequestBody());
-            parseForm(uri.getRawQuery(), query);
-            String type = headers.getFirst("Content-Type"), text = text().trim();
-            if (headers.getFirst("Content-Encoding") == null && text.startsWith("{")) {
-                try {
-                    json = new JsonParser().parse(text).getAsJsonObject();
-                } catch (Exception ignored) {
-                    json = null;
-                }
-            } else if (type != null && type.contains("x-www-form-urlencoded")) {
-                parseForm(text, form);
+            parseForm(ex.getRequestURI().getRawQuery(), params);
+            String type = headers.getFirst("Content-Type"), text = new String(body, StandardCharsets.UTF_8);
+            json = text.startsWith("{") ? new JsonParser().parse(text).getAsJsonObject() : null;
+            if (type != null && type.contains("x-www-form-urlencoded")) {
+                parseForm(text, params);
             }
         }
 
-        String text() {
-            return new String(body, StandardCharsets.UTF_8);
-        }
-
-        /** The first of the names found in the JSON body, the form, then the query. */
-        String p(String... names) {
-            for (String n : names) {
-                JsonElement e = json == null ? null : json.get(n);
-                if (e != null && !e.isJsonNull()) {
-                    return e.isJsonPrimitive() ? e.getAsString() : e.toString();
-                }
-                if (form.containsKey(n)) {
-                    return form.get(n);
-                }
-                if (query.containsKey(n)) {
-                    return query.get(n);
-                }
-            }
-            return null;
+        /** The parameter from the JSON body, else from the form or query. */
+        String p(String name) {
+            JsonElement e = json == null ? null : json.get(name);
+            return e != null && e.isJsonPrimitive() ? e.getAsString() : params.get(name);
         }
 
         int i(String name, int def) {
-            try {
-                return Integer.parseInt(p(name));
-            } catch (Exception e) {
-                return def;
-            }
+            String v = p(name);
+            return v == null ? def : Integer.parseInt(v);
         }
 
         Map<String, String> all() {
-            Map<String, String> m = new LinkedHashMap<>(query);
-            m.putAll(form);
-            if (json != null) {
-                for (Map.Entry<String, JsonElement> e : json.entrySet()) {
-                    m.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
-                }
+            Map<String, String> m = new LinkedHashMap<>(params);
+            for (Map.Entry<String, JsonElement> e : json.entrySet()) {
+                m.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
             }
             return m;
         }
 
-        /** The login token from the header the app sends ("token"), a Bearer header, or a parameter. */
+        /** The login token, from the header the app sends it in. */
         String token() {
-            String t = headers.getFirst("token");
-            if (t == null) {
-                t = headers.getFirst("X-Token");
-            }
-            String auth = headers.getFirst("Authorization");
-            if (t == null && auth != null) {
-                t = auth.replaceFirst("(?i)^Bearer\\s+", "").trim();
-            }
-            return t != null && !t.isEmpty() ? t : p("token", "access_token");
+            return headers.getFirst("token");
         }
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String JSON = "application/json; charset=utf-8";
+    private static final Type MAPS = new TypeToken<List<Map<String, Object>>>() {
+    }.getType();
     private static final List<Route> ROUTES = new ArrayList<>();
     private static Store store;
     private static boolean started;
 
     static {
-        get("/weixin/login/code", (r, m) -> ok(st().login(r.p("code"), r.p("client"))));
+        get("/weixin/login/code", (r, m) -> ok(st().login(r.p("code"))));
         post("/weixin/app/info/android", (r, m) -> ok(st().configReport(r.token(), r.all())));
         post("/weixin/user/info/collector", (r, m) -> ok(st().collector(r.token(), r.p("identity"), r.p("target"), r.p("level"))));
         get("/weixin/user/info", (r, m) -> ok(st().userInfo(r.token())));
         get("/weixin/app/config/android", (r, m) -> ok(st().appConfig()));
         post("/weixin/verify/phone/send", (r, m) -> ok(st().sendSms(r.token(), r.p("phone"))));
         post("/weixin/verify/phone", (r, m) -> ok(st().verifyPhone(r.token(), r.p("phone"), r.p("code"))));
-        get("/weixin/pt/list/([^/]+)", (r, m) -> ok(st().list(r.token(), m.group(1), r.i("pageNo", 1), r.i("pageSize", 10))));
+        get("/weixin/pt/list/(ready|not_arrange|finish)", (r, m) -> ok(st().list(r.token(), m.group(1), r.i("pageNo", 1), r.i("pageSize", 10))));
         get("/weixin/pt/check", (r, m) -> ok(st().check(r.token())));
         get("/weixin/pt/available/date", (r, m) -> ok(st().availableDates(r.token(), r.p("campId"))));
         get("/weixin/pt/available/time", (r, m) -> ok(st().availableTimes(r.token(), r.p("campId"), r.p("date"))));
         post("/weixin/pt/camp/([^/]+)", (r, m) -> ok(st().book(r.token(), m.group(1), r.p("date"), r.p("time"))));
         route("PUT", "/weixin/pt/train/([^/]+)", (r, m) -> ok(st().reschedule(r.token(), m.group(1), r.p("date"), r.p("time"))));
         get("/weixin/pt/class/([^/]+)/record", (r, m) -> ok(st().record(r.token(), m.group(1))));
-        route("*", "/weixin/pt/class/([^/]+)/classnote", (r, m) -> ok(st().classNote(r.token(), m.group(1))));
+        post("/weixin/pt/class/([^/]+)/classnote", (r, m) -> ok(st().classNote(r.token(), m.group(1))));
         get("/weixin/pt/camp/([^/]+)/train/([^/]+)/courseware", (r, m) -> ok(st().courseware(r.token(), m.group(1), m.group(2))));
-        get("/weixin/pt/camp/([^/]+)/courseware", (r, m) -> ok(st().courseware(r.token(), m.group(1), r.p("trainId"))));
         get("/weixin/pt/camp/([^/]+)/train/([^/]+)/share", (r, m) -> ok(st().share(r.token(), m.group(1), m.group(2))));
-        get("/weixin/app/update/android", (r, m) -> ok(st().update(r.token(), r.p("version", "versionName"))));
+        get("/weixin/app/update/android", (r, m) -> ok(st().update(r.token(), r.p("version"))));
         get("/weixin/recommend/android", (r, m) -> ok(st().recommend(r.token(), r.i("page", 1), r.i("size", 10))));
         get("/weixin/pt/remark/text", (r, m) -> ok(st().remarkText(r.token(), r.p("teacherId"))));
-        post("/weixin/user/pt/remark", (r, m) -> ok(st().remark(r.token(), r.p("train_id", "trainId"), r.p("camp_id", "campId"),
-                r.p("score"), r.p("suggest"), r.json == null ? null : r.json.get("remark"))));
-        get("/weixin/user/pt/remark", (r, m) -> ok(st().remarkOf(r.token(), r.p("train_id", "trainId"))));
+        post("/weixin/user/pt/remark", (r, m) -> ok(st().remark(r.token(), r.p("train_id"), r.p("camp_id"), r.i("score", 0),
+                r.p("suggest"), r.json.getAsJsonArray("remark"))));
+        get("/weixin/user/pt/remark", (r, m) -> ok(st().remarkOf(r.token(), r.p("train_id"))));
         post("/weixin/orders/prepare/camp", (r, m) -> ok(st().prepareOrder(r.token(), r.p("campId"))));
         get("/weixin/orders/check/status/([^/]+)", (r, m) -> ok(st().orderStatus(r.token(), m.group(1))));
-        post("/wxpay/notify", (r, m) -> ok(st().payNotify(r.p("orderId", "out_trade_no"), r.p("result", "result_code"))));
-        // stat SDK
-        post("/api/dynamicParam/v1/app/([^/]*)", (r, m) -> malformed(() ->
-                new Reply(200, JSON, GSON.toJson(st().dynamicParams(m.group(1), r.host, r.text())).getBytes(StandardCharsets.UTF_8))));
-        post("/api/stat/v1/(upload|debug)", (r, m) -> malformed(() -> {
-            String enc = r.headers.getFirst("Content-Encoding");
-            int n = st().statUpload(r.path, r.host, enc != null && enc.contains("gzip"), r.body);
-            return ok(n);
-        }));
+        // WeChat's server telling this one how a payment ended (a host we lack: tests play it)
+        post("/wxpay/notify", (r, m) -> ok(st().payNotify(r.p("out_trade_no"), r.p("result_code"))));
+        // stat SDK: its params come as the whole body; an upload that cannot be decoded fails with 500
+        post("/api/dynamicParam/v1/app/([^/]+)", (r, m) -> json(st().dynamicParams(m.group(1), r.json)));
+        post("/api/stat/v1/(upload|debug)", (r, m) -> ok(st().statUpload(r.path, r.host,
+                "gzip".equals(r.headers.getFirst("Content-Encoding")), r.body)));
         get("/d", (r, m) -> text(String.join(";", st().dns(r.p("dn")))));
         get("/api/dns/d", (r, m) -> text(String.join(",", st().dns(r.p("dn")))));
         get("/proof.html", (r, m) -> text("welcome"));
         // files and pages
         get("/download/([^/]+)", (r, m) -> {
             byte[] apk = st().apk(m.group(1));
-            return apk == null ? notFound() : ranged(r, apk, "application/vnd.android.package-archive");
+            return apk == null ? error(404, "no such path") : ranged(r, apk, "application/vnd.android.package-archive");
         });
         get("/audio/([^/]+)\\.mp3", (r, m) -> ranged(r, Media.mp3(8 + Math.abs(m.group(1).hashCode() % 24)), "audio/mpeg"));
-        get(".+\\.(png|jpe?g)", (r, m) -> new Reply(200, "image/png",
-                Media.png(Math.min(r.i("w", 96), 1080), Math.min(r.i("h", 96), 1920), r.path)));
-        get("/s/([^/]+)", (r, m) -> html(faqPage()));
-        get("/playback/index.html", (r, m) -> html("<h3>回放 " + esc(r.p("classId")) + " 第" + esc(r.p("part")) + "段</h3>"));
-        get("/(index\\.html)?", (r, m) -> html(indexPage()));
+        get(".+\\.(png|jpg)", (r, m) -> new Reply(200, "image/png", Media.png(r.i("w", 96), r.i("h", 96), r.path)));
+        get("/index\\.html", (r, m) -> html(indexPage()));
+        // what tests read (see the accessors below)
         get("/__stub/([a-z]+)", (r, m) -> ok(st().control(m.group(1), r.p("arg"))));
     }
 
@@ -252,16 +208,27 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- replies
 
-    static Reply reply(int code, String msg, Object data) {
+    private static Reply json(Object o) {
+        return new Reply(200, JSON, GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The app's reply shape, with HTTP status 200: code (1 = success), msg and data. */
+    private static Reply reply(int code, String msg, Object data) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("code", code);
         m.put("msg", msg);
         m.put("data", data);
-        return new Reply(200, JSON, GSON.toJson(m).getBytes(StandardCharsets.UTF_8));
+        return json(m);
     }
 
-    static Reply ok(Object data) {
+    private static Reply ok(Object data) {
         return reply(1, "ok", data);
+    }
+
+    private static Reply error(int status, String msg) {
+        Reply r = reply(status, msg, null);
+        r.status = status;
+        return r;
     }
 
     private static Reply text(String s) {
@@ -274,51 +241,23 @@ public final class StubServer {
                 .getBytes(StandardCharsets.UTF_8));
     }
 
-    private static Reply notFound() {
-        Reply r = reply(404, "no such path", null);
-        r.status = 404;
-        return r;
-    }
-
-    /** A stat request that cannot be decoded is refused with 500, as the SDK expects of a failed send. */
-    private static Reply malformed(Handler.Call call) {
-        try {
-            return call.run();
-        } catch (Store.Refused e) {
-            throw e;
-        } catch (Exception e) {
-            return new Reply(500, "text/plain; charset=utf-8", ("malformed: " + e).getBytes(StandardCharsets.UTF_8));
-        }
-    }
-
-    /** Serves whole or, for "Range: bytes=a-[b]", the part with 206 (416 past the end). */
+    /** The whole file, or for "Range: bytes=N-" inside it (a resumed download) the rest with 206. */
     private static Reply ranged(Req r, byte[] all, String type) {
-        String range = r.headers.getFirst("Range");
-        Matcher m = range == null ? null : Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(range.trim());
-        Reply out;
-        if (m == null || !m.matches() || (m.group(1).isEmpty() && m.group(2).isEmpty())) {
-            out = new Reply(200, type, all);
-        } else {
-            long from = m.group(1).isEmpty() ? Math.max(0, all.length - Long.parseLong(m.group(2))) : Long.parseLong(m.group(1));
-            long to = m.group(1).isEmpty() || m.group(2).isEmpty() ? all.length - 1 : Math.min(all.length - 1, Long.parseLong(m.group(2)));
-            if (from >= all.length || from > to) {
-                out = new Reply(416, type, new byte[0]);
-                out.headers.put("Content-Range", "bytes */" + all.length);
-                return out;
-            }
-            byte[] part = new byte[(int) (to - from + 1)];
-            System.arraycopy(all, (int) from, part, 0, part.length);
-            out = new Reply(206, type, part);
-            out.headers.put("Content-Range", "bytes " + from + "-" + to + "/" + all.length);
+        Matcher m = Pattern.compile("bytes=(\\d+)-").matcher(String.valueOf(r.headers.getFirst("Range")));
+        long from = m.lookingAt() ? Long.parseLong(m.group(1)) : all.length;
+        if (from >= all.length) {
+            return new Reply(200, type, all);
         }
-        out.headers.put("Accept-Ranges", "bytes");
+        Reply out = new Reply(206, type, Arrays.copyOfRange(all, (int) from, all.length));
+        out.headers.put("Content-Range", "bytes " + from + "-" + (all.length - 1) + "/" + all.length);
         return out;
     }
 
     private static String esc(String s) {
-        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
+    /** The web app's page (course list and feedback, the parts the app opens by the hash). */
     private static String indexPage() {
         StringBuilder sb = new StringBuilder("<h2>精选课程</h2><ul id=\"course-list\">");
         for (JsonObject camp : st().campList()) {
@@ -329,19 +268,9 @@ public final class StubServer {
         return sb.append("</ul><div id=\"feedback\"><h2>意见反馈</h2><textarea></textarea></div>").toString();
     }
 
-    private static String faqPage() {
-        JsonObject faq = st().faq();
-        StringBuilder sb = new StringBuilder("<h2>").append(esc(Store.s(faq, "title"))).append("</h2>");
-        for (JsonElement e : faq.getAsJsonArray("items")) {
-            sb.append("<h4>").append(esc(Store.s(e.getAsJsonObject(), "q"))).append("</h4><p>")
-                    .append(esc(Store.s(e.getAsJsonObject(), "a"))).append("</p>");
-        }
-        return sb.toString();
-    }
-
     // ---------------------------------------------------------------- plumbing
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) {
@@ -356,19 +285,15 @@ public final class StubServer {
         }
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
-            try {
-                into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
-            } catch (IllegalArgumentException ignored) {
-                // a stray '%' in a body that is not a form
-            }
+            into.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
     }
 
     private static Reply dispatch(Req r) throws Exception {
         for (Route route : ROUTES) {
             Matcher m = route.path.matcher(r.path);
-            if (m.matches() && (route.method.equals("*") || route.method.equals(r.method))) {
+            if (m.matches() && route.method.equals(r.method)) {
                 try {
                     return route.handler.handle(r, m);
                 } catch (Store.Refused e) {
@@ -376,34 +301,30 @@ public final class StubServer {
                 }
             }
         }
-        return notFound();
+        return error(404, "no such path");
     }
 
     private static void handle(HttpExchange ex) {
+        Reply reply;
         try {
-            Reply reply;
-            try {
-                Req r = new Req(ex);
-                if (!r.path.startsWith("/__stub/")) {
-                    st().log(r.method + " " + r.host + ex.getRequestURI().getRawPath()
-                            + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery()));
-                }
-                reply = dispatch(r);
-            } catch (Exception e) {
-                e.printStackTrace();
-                reply = reply(500, String.valueOf(e), null);
-                reply.status = 500;
+            Req r = new Req(ex);
+            if (!r.path.startsWith("/__stub/")) {
+                URI uri = ex.getRequestURI();
+                st().log(r.method + " " + r.host + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
             }
+            reply = dispatch(r);
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply = error(500, String.valueOf(e));
+        }
+        try {
             ex.getResponseHeaders().set("Content-Type", reply.type);
             for (Map.Entry<String, String> h : reply.headers.entrySet()) {
                 ex.getResponseHeaders().set(h.getKey(), h.getValue());
             }
-            boolean noBody = reply.body.length == 0 || "HEAD".equals(ex.getRequestMethod());
-            ex.sendResponseHeaders(reply.status, noBody ? -1 : reply.body.length);
-            if (!noBody) {
-                try (OutputStream out = ex.getResponseBody()) {
-                    out.write(reply.body);
-                }
+            ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(reply.body);
             }
         } catch (IOException e) {
             System.err.println("[stub] reply failed: " + e);
@@ -412,18 +333,10 @@ public final class StubServer {
         }
     }
 
-    private static ExecutorService pool() {
-        return Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "stub-server");
-            t.setDaemon(true);
-            return t;
-        });
-    }
-
     private static SSLContext sslContext() throws Exception {
-        char[] pass = System.getProperty("stub.keystorePassword", "changeit").toCharArray();
+        char[] pass = "changeit".toCharArray();
         KeyStore ks = KeyStore.getInstance("JKS");
-        try (InputStream in = new FileInputStream(System.getProperty("stub.keystore", "stubs/stub-keystore.jks"))) {
+        try (InputStream in = new FileInputStream("stubs/stub-keystore.jks")) {
             ks.load(in, pass);
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -450,29 +363,27 @@ public final class StubServer {
         if (started) {
             return;
         }
-        int port = port();
         HttpServer http;
         try {
-            http = HttpServer.create(new InetSocketAddress(host(), port), 0);
+            http = HttpServer.create(new InetSocketAddress(host(), port()), 0);
         } catch (BindException e) {
             if (query("ping", null).isJsonPrimitive()) {
                 started = true;
-                System.out.println("[stub] " + host() + ":" + port + " is already served by a stand-in; using it");
+                System.out.println("[stub] " + host() + ":" + port() + " is already served by a stand-in; using it");
                 return;
             }
-            throw new IllegalStateException("port " + port + " is taken", e);
+            throw new IllegalStateException("port " + port() + " is taken", e);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         try {
-            String seed = System.getProperty("stub.seed", "stubs/server/seed.json");
-            store = new Store(new JsonParser().parse(new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8))
-                    .getAsJsonObject());
+            store = new Store(new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
+                    StandardCharsets.UTF_8)).getAsJsonObject());
         } catch (IOException e) {
             throw new IllegalStateException("cannot read the seed", e);
         }
         serve(http);
-        System.out.println("[stub] http on " + host() + ":" + port);
+        System.out.println("[stub] http on " + host() + ":" + port());
         try {
             HttpsServer https = HttpsServer.create(new InetSocketAddress(host(), 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
@@ -486,7 +397,11 @@ public final class StubServer {
 
     private static void serve(HttpServer server) {
         server.createContext("/", StubServer::handle);
-        server.setExecutor(pool());
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        }));
         server.start();
     }
 
@@ -495,7 +410,7 @@ public final class StubServer {
         new CountDownLatch(1).await();
     }
 
-    // ---------------------------------------------------------------- what tests and run scripts read
+    // ---------------------------------------------------------------- what tests read
 
     private static JsonElement query(String what, String arg) {
         Store s = st();
@@ -518,51 +433,40 @@ public final class StubServer {
         }
     }
 
-    private static List<Map<String, Object>> list(String what) {
+    private static <T> List<T> list(String what, Type type) {
         JsonElement e = query(what, null);
-        return e.isJsonArray() ? GSON.fromJson(e, new TypeToken<List<Map<String, Object>>>() {
-        }.getType()) : new ArrayList<>();
+        return e.isJsonArray() ? GSON.fromJson(e, type) : new ArrayList<>();
     }
 
-    /** The last SMS code sent to this phone (what the SMS gateway delivered), or null. */
+    /** The SMS code waiting for this phone (what the SMS gateway delivered), or null. */
     public static String lastSmsCode(String phone) {
         JsonElement e = query("sms", phone);
         return e.isJsonNull() ? null : e.getAsString();
     }
 
-    /**
-     * Every stat upload received, decoded: path, host, debug, gzip, bytes, app, appVersion,
-     * requestId, events (names), encrypted (fields left as the SDK encrypted them), body (the JSON).
-     */
+    /** Every stat upload received, decoded: path, host, gzip, events (names), body (the JSON). */
     public static List<Map<String, Object>> statUploads() {
-        return list("stat");
+        return list("stat", MAPS);
     }
 
-    /** Every dynamic-param request: appKey, host, body (device info), abTestGroupId. */
+    /** Every dynamic-param request: appKey and the abTestGroupId given. */
     public static List<Map<String, Object>> dynamicParamRequests() {
-        return list("dynamic");
+        return list("dynamic", MAPS);
     }
 
-    /** Every report to weixin/app/info/android/: its parameters plus uid and time. */
+    /** Every report to weixin/app/info/android/: its parameters plus uid. */
     public static List<Map<String, Object>> configReports() {
-        return list("config");
+        return list("config", MAPS);
     }
 
-    /** Every order: orderId, uid, campId, amount, state (NOTPAY, SUCCESS, PAYERROR). */
+    /** Every order: orderId, uid, campId, state (NOTPAY, SUCCESS, PAYERROR). */
     public static List<Map<String, Object>> orders() {
-        return list("orders");
-    }
-
-    /** The id of the newest order, or null. */
-    public static String lastOrderId() {
-        List<Map<String, Object>> all = orders();
-        return all.isEmpty() ? null : (String) all.get(all.size() - 1).get("orderId");
+        return list("orders", MAPS);
     }
 
     /** Every request line received: "METHOD host/path?query". */
     public static List<String> requests() {
-        JsonElement e = query("requests", null);
-        return e.isJsonArray() ? GSON.fromJson(e, new TypeToken<List<String>>() {
-        }.getType()) : new ArrayList<>();
+        return list("requests", new TypeToken<List<String>>() {
+        }.getType());
     }
 }

@@ -15,10 +15,6 @@ public class XWalkView extends FrameLayout {
     private final WebView mWebView;
     private XWalkResourceClient mResourceClient;
 
-    public XWalkView(Context context) {
-        this(context, null);
-    }
-
     public XWalkView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mWebView = new WebView(context);

@@ -24,6 +24,7 @@ import java.util.Map;
 import okhttp3.Call;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -100,12 +101,10 @@ public class TeacherEvaluationResultActivity extends BaseActivity {
         });
     }
 
-    private void showResult(JSONObject data) {
-        JSONObject teacher = data.optJSONObject("teacher");
-        if (teacher != null) {
-            ImageLoaderUtils.loadImage((ImageView) findViewById(R.id.image_teacher_avatar), teacher.optString("avatar"), true);
-            ((TextView) findViewById(R.id.tv_teacher_name)).setText(teacher.optString("title"));
-        }
+    private void showResult(JSONObject data) throws JSONException {
+        JSONObject teacher = data.getJSONObject("teacher");
+        ImageLoaderUtils.loadImage((ImageView) findViewById(R.id.image_teacher_avatar), teacher.optString("avatar"), true);
+        ((TextView) findViewById(R.id.tv_teacher_name)).setText(teacher.optString("title"));
 
         // Lit stars up to the score, dark ones after, five in all. A score of 3 gives 3 lit, 2 dark.
         int score = data.optInt("score");
@@ -114,9 +113,9 @@ public class TeacherEvaluationResultActivity extends BaseActivity {
         for (int i = 0; i < 5; i++) {
             ImageView iv = new ImageView(this);
             iv.setImageResource(i < score ? R.drawable.library_icon_02_lightstar : R.drawable.library_icon_02_darktstar);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(30), dp(30));
-            params.leftMargin = dp(5);
-            params.rightMargin = dp(5);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(Utils.dp2px(30), Utils.dp2px(30));
+            params.leftMargin = Utils.dp2px(5);
+            params.rightMargin = Utils.dp2px(5);
             iv.setLayoutParams(params);
             llStar.addView(iv);
         }
@@ -132,7 +131,7 @@ public class TeacherEvaluationResultActivity extends BaseActivity {
                 row = new LinearLayout(this);
                 row.setOrientation(LinearLayout.HORIZONTAL);
                 LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                rowParams.topMargin = dp(10);
+                rowParams.topMargin = Utils.dp2px(10);
                 row.setLayoutParams(rowParams);
                 evaluationLayout.addView(row);
             }
@@ -151,11 +150,11 @@ public class TeacherEvaluationResultActivity extends BaseActivity {
 
     private TextView createLabelView(String text, boolean isLeft, boolean visible) {
         TextView textView = new TextView(this);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(34));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.dp2px(34));
         if (isLeft) {
-            params.rightMargin = dp(4.5f);
+            params.rightMargin = Utils.dp2px(4.5f);
         } else {
-            params.leftMargin = dp(4.5f);
+            params.leftMargin = Utils.dp2px(4.5f);
         }
         params.weight = 1;
         textView.setLayoutParams(params);
@@ -169,10 +168,6 @@ public class TeacherEvaluationResultActivity extends BaseActivity {
             textView.setVisibility(View.INVISIBLE);
         }
         return textView;
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
     @Override

@@ -1,6 +1,7 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.SmartRefreshLayout): pull to
-// refresh is handed on to the support library's SwipeRefreshLayout; load more fires when the
-// RecyclerView inside is scrolled to its end (or through autoLoadMore).
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.SmartRefreshLayout): the pull
+// gesture is handed on to the support library's SwipeRefreshLayout, and the refresh listener is told
+// when a released pull starts refreshing; load more fires when the RecyclerView inside is scrolled
+// to its end.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -20,7 +21,6 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     private OnLoadMoreListener mLoadMoreListener;
     private boolean mEnableLoadMore = true;
     private boolean mLoadingMore;
-    private RecyclerView mScrollTarget;
     private float mDownX;
     private float mDownY;
     // SwipeRefreshLayout's own spinner view, its only child once its constructor is done.
@@ -29,82 +29,55 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     private final RecyclerView.OnScrollListener mScrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (dy > 0 && !recyclerView.canScrollVertically(1)) {
-                autoLoadMore();
+            if (dy > 0 && !recyclerView.canScrollVertically(1) && mEnableLoadMore && !mLoadingMore) {
+                mLoadingMore = true;
+                mLoadMoreListener.onLoadMore(SmartRefreshLayout.this);
             }
         }
     };
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mSpinner = getChildAt(0);
-        super.setOnRefreshListener(() -> {
-            if (mRefreshListener != null) {
-                mRefreshListener.onRefresh(this);
-            }
-        });
     }
 
-    @Override
-    public RefreshLayout setEnableRefresh(boolean enabled) {
+    public void setEnableRefresh(boolean enabled) {
         setEnabled(enabled);
-        return this;
     }
 
-    @Override
-    public RefreshLayout setEnableLoadMore(boolean enabled) {
+    public void setEnableLoadMore(boolean enabled) {
         mEnableLoadMore = enabled;
-        return this;
     }
 
-    @Override
-    public RefreshLayout setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
+    public void setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
         mRefreshListener = listener;
-        return this;
     }
 
-    @Override
-    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         mLoadMoreListener = listener;
-        return this;
     }
 
-    @Override
-    public RefreshLayout finishRefresh() {
+    public void finishRefresh() {
         setRefreshing(false);
-        return this;
     }
 
-    @Override
-    public RefreshLayout finishLoadMore() {
+    public void finishLoadMore() {
         mLoadingMore = false;
-        return this;
     }
 
-    /** Starts a refresh as the pull gesture would; false when refresh is off or already running. */
-    public boolean autoRefresh() {
-        if (!isEnabled() || isRefreshing() || mLoadingMore) {
-            return false;
-        }
-        setRefreshing(true);
-        if (mRefreshListener != null) {
+    /**
+     * SwipeRefreshLayout tells its own listener only when its spinner's view animation ends, which a
+     * host that draws no frames (Robolectric) never reaches, so the listener is told here as soon as
+     * a released pull starts refreshing.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        boolean wasRefreshing = isRefreshing();
+        boolean handled = super.onTouchEvent(ev);
+        if (!wasRefreshing && isRefreshing()) {
             mRefreshListener.onRefresh(this);
         }
-        return true;
-    }
-
-    /** Starts loading more as reaching the list's end would; false when off, busy or unheard. */
-    public boolean autoLoadMore() {
-        if (!mEnableLoadMore || mLoadingMore || isRefreshing() || mLoadMoreListener == null) {
-            return false;
-        }
-        mLoadingMore = true;
-        mLoadMoreListener.onLoadMore(this);
-        return true;
+        return handled;
     }
 
     @Override
@@ -148,44 +121,14 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         return false;
     }
 
+    /** A RecyclerView given in the layout as the content gets the load-more scroll listener. */
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        attachScrollTarget();
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        attachScrollTarget();
-    }
-
-    private void attachScrollTarget() {
-        RecyclerView target = findRecyclerView(this);
-        if (target != mScrollTarget) {
-            if (mScrollTarget != null) {
-                mScrollTarget.removeOnScrollListener(mScrollListener);
-            }
-            mScrollTarget = target;
-            if (target != null) {
-                target.addOnScrollListener(mScrollListener);
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof RecyclerView) {
+                ((RecyclerView) getChildAt(i)).addOnScrollListener(mScrollListener);
             }
         }
-    }
-
-    private static RecyclerView findRecyclerView(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView found = findRecyclerView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

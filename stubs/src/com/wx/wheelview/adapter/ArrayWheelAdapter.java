@@ -10,14 +10,13 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ArrayWheelAdapter<T> extends BaseAdapter {
     private static final int ITEM_HEIGHT_DP = 40;
     private final Context mContext;
     private final int mItemHeight;
-    private List<T> mList = new ArrayList<>();
+    private List<T> mList;
 
     public ArrayWheelAdapter(Context context) {
         mContext = context;
@@ -25,7 +24,7 @@ public class ArrayWheelAdapter<T> extends BaseAdapter {
     }
 
     public void setData(List<T> list) {
-        mList = list != null ? new ArrayList<>(list) : new ArrayList<T>();
+        mList = list;
         notifyDataSetChanged();
     }
 

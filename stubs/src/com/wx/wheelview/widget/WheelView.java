@@ -24,7 +24,7 @@ import java.util.List;
 
 public class WheelView extends ListView {
     public enum Skin {
-        None, Holo
+        Holo
     }
 
     public static class WheelViewStyle {
@@ -43,7 +43,7 @@ public class WheelView extends ListView {
     private ArrayWheelAdapter mAdapter;
     private List<Object> mData = new ArrayList<>();
     private int mWheelSize = 3;
-    private Skin mSkin = Skin.None;
+    private Skin mSkin;
     private WheelViewStyle mStyle = new WheelViewStyle();
     private int mCurrentPosition;
     private boolean mPendingAlign;
@@ -51,10 +51,6 @@ public class WheelView extends ListView {
     private final Paint mBorderPaint = new Paint();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mDispatchSelected = this::dispatchSelected;
-
-    public WheelView(Context context) {
-        this(context, null);
-    }
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -99,19 +95,15 @@ public class WheelView extends ListView {
     }
 
     public void setWheelSize(int wheelSize) {
-        if (wheelSize < 1 || wheelSize % 2 == 0) {
-            throw new IllegalArgumentException("wheel size must be an odd number");
-        }
         mWheelSize = wheelSize;
         applyPadding();
         requestLayout();
     }
 
     public void setWheelData(List list) {
-        mData = list != null ? new ArrayList<Object>(list) : new ArrayList<>();
-        if (mAdapter != null) {
-            mAdapter.setData(mData);
-        }
+        // A copy: the caller refills its own list before handing it in again.
+        mData = new ArrayList<Object>(list);
+        mAdapter.setData(mData);
         mCurrentPosition = Math.max(0, Math.min(mCurrentPosition, mData.size() - 1));
         mPendingAlign = true;
         requestLayout();
@@ -135,7 +127,7 @@ public class WheelView extends ListView {
     }
 
     private int itemHeight() {
-        return mAdapter != null ? mAdapter.getItemHeight() : 0;
+        return mAdapter.getItemHeight();
     }
 
     private void applyPadding() {
@@ -145,10 +137,7 @@ public class WheelView extends ListView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (itemHeight() > 0) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(itemHeight() * mWheelSize, MeasureSpec.EXACTLY);
-        }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(itemHeight() * mWheelSize, MeasureSpec.EXACTLY));
     }
 
     @Override
@@ -197,20 +186,17 @@ public class WheelView extends ListView {
 
     private void styleRows(int selected) {
         for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child instanceof TextView) {
-                boolean isSelected = getFirstVisiblePosition() + i == selected;
-                TextView tv = (TextView) child;
-                tv.setTextColor(isSelected ? mStyle.selectedTextColor : mStyle.textColor);
-                tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, isSelected ? mStyle.selectedTextSize : mStyle.textSize);
-            }
+            boolean isSelected = getFirstVisiblePosition() + i == selected;
+            TextView tv = (TextView) getChildAt(i);
+            tv.setTextColor(isSelected ? mStyle.selectedTextColor : mStyle.textColor);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, isSelected ? mStyle.selectedTextSize : mStyle.textSize);
         }
     }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        if (mSkin == Skin.Holo && itemHeight() > 0) {
+        if (mSkin == Skin.Holo) {
             // Two lines framing the middle row.
             mBorderPaint.setColor(mStyle.holoBorderColor);
             float top = getPaddingTop();

@@ -12,19 +12,12 @@ import com.zhy.http.okhttp.builder.PostStringBuilder;
 import okhttp3.OkHttpClient;
 
 public class OkHttpUtils {
-    private static volatile OkHttpUtils sInstance;
+    private static final OkHttpUtils INSTANCE = new OkHttpUtils();
     private final OkHttpClient mOkHttpClient = new OkHttpClient();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     public static OkHttpUtils getInstance() {
-        if (sInstance == null) {
-            synchronized (OkHttpUtils.class) {
-                if (sInstance == null) {
-                    sInstance = new OkHttpUtils();
-                }
-            }
-        }
-        return sInstance;
+        return INSTANCE;
     }
 
     public static GetBuilder get() {

@@ -34,11 +34,6 @@ public class AHBottomNavigation extends LinearLayout {
     private OnTabSelectedListener tabSelectedListener;
     private int currentItem = 0;
 
-    public AHBottomNavigation(Context context) {
-        super(context);
-        setOrientation(HORIZONTAL);
-    }
-
     public AHBottomNavigation(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -93,9 +88,6 @@ public class AHBottomNavigation extends LinearLayout {
     }
 
     private void updateItems(int position) {
-        if (position < 0 || position >= items.size()) {
-            return;
-        }
         boolean wasSelected = position == currentItem;
         if (tabSelectedListener != null
                 && !tabSelectedListener.onTabSelected(position, wasSelected)) {

@@ -10,10 +10,6 @@ import android.view.MotionEvent;
  */
 public class AHBottomNavigationViewPager extends ViewPager {
 
-    public AHBottomNavigationViewPager(Context context) {
-        super(context);
-    }
-
     public AHBottomNavigationViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -23,7 +23,7 @@ public class JumpBean {
 
     public static class Content {
         /**
-         * Const.JUMP_TYPE_INNER_WEB or Const.JUMP_TYPE_OUTER.
+         * Const.JUMP_TYPE_OUTER opens jumpUrl outside the app, any other value in the inner web page.
          */
         private int jumpType;
         private String jumpUrl;

@@ -4,17 +4,16 @@ import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.velberia.areyouokspeak.util.UrlConst;
 import com.velberia.areyouokspeak.util.Utils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -29,9 +28,8 @@ public class CourseWareViewModel extends ViewModel {
     }
 
     /**
-     * Posts the pages in server order on code 1 (an empty list when there are none), and null on a
-     * network error, any other code or malformed JSON. Each entry of "data" is either an image URL
-     * string or an object with a "url" field.
+     * Posts the pages ("data": objects with the image "url") in server order on code 1, and null on
+     * a network error, any other code or malformed JSON.
      */
     public void loadData(String campId, String trainId) {
         OkHttpUtils.get()
@@ -50,22 +48,9 @@ public class CourseWareViewModel extends ViewModel {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.optInt("code") == 1) {
-                                List<CourseWareBean> list = new ArrayList<>();
-                                JSONArray arrayData = jsonObject.optJSONArray("data");
-                                if (arrayData != null) {
-                                    Gson gson = new Gson();
-                                    for (int i = 0; i < arrayData.length(); i++) {
-                                        Object item = arrayData.get(i);
-                                        CourseWareBean bean;
-                                        if (item instanceof JSONObject) {
-                                            bean = gson.fromJson(item.toString(), CourseWareBean.class);
-                                        } else {
-                                            bean = new CourseWareBean();
-                                            bean.url = item.toString();
-                                        }
-                                        list.add(bean);
-                                    }
-                                }
+                                List<CourseWareBean> list = new Gson().fromJson(jsonObject.getJSONArray("data").toString(),
+                                        new TypeToken<List<CourseWareBean>>() {
+                                        }.getType());
                                 mLiveData.postValue(list);
                             } else {
                                 mLiveData.postValue(null);

@@ -16,17 +16,15 @@ import com.velberia.areyouokspeak.BaseFragment;
 public class LoginFragment extends BaseFragment {
 
     private static final String ARG_BG_RES = "bg_res";
-    private static final String ARG_PARAM2 = "param2";
 
     /**
      * @param bgRes  背景图片资源
-     * @param param2 附加参数，随参数保存
+     * @param param2 附加参数，页面不使用
      */
     public static LoginFragment newInstance(int bgRes, String param2) {
         LoginFragment fragment = new LoginFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_BG_RES, bgRes);
-        args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
     }
@@ -38,9 +36,7 @@ public class LoginFragment extends BaseFragment {
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The resource travels in the arguments, so a page recreated by the pager shows the same image.
-        if (getArguments() != null) {
-            imageView.setImageResource(getArguments().getInt(ARG_BG_RES));
-        }
+        imageView.setImageResource(getArguments().getInt(ARG_BG_RES));
         return imageView;
     }
 }

@@ -28,13 +28,9 @@ public class GeTuiIntentService extends GTIntentService {
      */
     @Override
     public void onReceiveMessageData(Context context, GTTransmitMessage msg) {
-        byte[] payload = msg.getPayload();
-        if (payload == null) {
-            return;
-        }
         Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("jumpContent", new String(payload, StandardCharsets.UTF_8));
+        intent.putExtra("jumpContent", new String(msg.getPayload(), StandardCharsets.UTF_8));
         context.startActivity(intent);
     }
 }

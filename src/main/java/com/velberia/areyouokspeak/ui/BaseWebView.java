@@ -15,12 +15,6 @@ import org.xwalk.core.XWalkView;
  */
 public class BaseWebView extends XWalkView implements LifecycleObserver {
 
-    private LifecycleOwner mLifecycleOwner;
-
-    public BaseWebView(Context context) {
-        super(context);
-    }
-
     public BaseWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -30,10 +24,6 @@ public class BaseWebView extends XWalkView implements LifecycleObserver {
      * view is destroyed with the owner. Call before loading a page.
      */
     public void initLifeCycle(LifecycleOwner owner) {
-        if (mLifecycleOwner != null) {
-            mLifecycleOwner.getLifecycle().removeObserver(this);
-        }
-        mLifecycleOwner = owner;
         owner.getLifecycle().addObserver(this);
     }
 
@@ -51,10 +41,6 @@ public class BaseWebView extends XWalkView implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onHostDestroy() {
-        if (mLifecycleOwner != null) {
-            mLifecycleOwner.getLifecycle().removeObserver(this);
-            mLifecycleOwner = null;
-        }
         onDestroy();
     }
 }

@@ -11,10 +11,6 @@ import android.view.MotionEvent;
  */
 public class IdentityViewPager extends ViewPager {
 
-    public IdentityViewPager(Context context) {
-        super(context);
-    }
-
     public IdentityViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,7 +1,5 @@
 package com.velberia.areyouokspeak.util;
 
-import android.content.Context;
-
 import com.velberia.areyouokspeak.application.Kapp;
 
 import java.io.File;
@@ -38,9 +36,9 @@ public class Const {
     public static final String STAT_APP_KEY = "areyouokspeak_android";
 
     /**
-     * Push jump types (JumpBean.Content.jumpType) handled by Utils.urlJump.
+     * Push jump type (JumpBean.Content.jumpType) that Utils.urlJump opens outside the app; any
+     * other type opens in the inner web page.
      */
-    public static final int JUMP_TYPE_INNER_WEB = 1;
     public static final int JUMP_TYPE_OUTER = 2;
 
     /**
@@ -60,15 +58,10 @@ public class Const {
      */
     public static final String NET_DIRECTORY = makeDir("net").getAbsolutePath() + File.separator;
 
+    /**
+     * The folder under the app's external files; the system creates it.
+     */
     private static File makeDir(String name) {
-        Context context = Kapp.getApplication();
-        File dir = context.getExternalFilesDir(name);
-        if (dir == null) {
-            dir = new File(context.getFilesDir(), name);
-        }
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        return dir;
+        return Kapp.getApplication().getExternalFilesDir(name);
     }
 }

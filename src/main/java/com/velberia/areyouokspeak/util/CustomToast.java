@@ -1,7 +1,6 @@
 package com.velberia.areyouokspeak.util;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,20 +17,11 @@ public class CustomToast {
     public static final int TYPE_FAIL = 1;
     public static final int TYPE_SUCCESS = 2;
 
-    /**
-     * The toast on screen; a new one replaces it instead of queueing behind it.
-     */
-    private static Toast sToast;
-
     public static void show(Context context, int resId, int type) {
         show(context, context.getString(resId), type);
     }
 
     public static void show(Context context, String text, int type) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            PowerThreadPool.mainThreadDelay(() -> show(context, text, type), 0);
-            return;
-        }
         Context appContext = context.getApplicationContext();
         LayoutInflater inflater = LayoutInflater.from(appContext);
         View view;
@@ -46,14 +36,10 @@ public class CustomToast {
             binding.executePendingBindings();
             view = binding.getRoot();
         }
-        if (sToast != null) {
-            sToast.cancel();
-        }
         Toast toast = new Toast(appContext);
         toast.setView(view);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
-        sToast = toast;
     }
 }

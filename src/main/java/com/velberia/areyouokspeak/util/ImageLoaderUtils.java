@@ -42,11 +42,11 @@ public class ImageLoaderUtils {
     }
 
     /**
-     * A null or empty url leaves the view as it is. With isRound the bitmap is cut to a circle.
+     * An empty url (e.g. no avatar) leaves the view as it is. With isRound the bitmap is cut to a circle.
      * The view remembers the last url asked for, so a late answer for an older url is dropped.
      */
     public static void loadImage(ImageView imageView, String url, boolean isRound) {
-        if (imageView == null || TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
         String key = isRound ? "round:" + url : url;
@@ -78,7 +78,7 @@ public class ImageLoaderUtils {
         try {
             Request request = new Request.Builder().url(url).build();
             try (Response response = sClient.newCall(request).execute()) {
-                if (!response.isSuccessful() || response.body() == null) {
+                if (!response.isSuccessful()) {
                     return null;
                 }
                 byte[] bytes = response.body().bytes();

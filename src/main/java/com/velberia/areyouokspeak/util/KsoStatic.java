@@ -14,9 +14,6 @@ public class KsoStatic {
      * instead of waiting for the SDK's send rule.
      */
     public static void onEvent(EventParcel parcel) {
-        if (parcel == null) {
-            return;
-        }
         if (Kapp.mIsStatMode && !parcel.getSendTimely()) {
             parcel = new EventParcel(parcel.getEventType(), parcel.getEventName(), parcel.getParams(), true);
         }

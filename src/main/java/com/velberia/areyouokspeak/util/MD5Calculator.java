@@ -1,6 +1,6 @@
 package com.velberia.areyouokspeak.util;
 
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -9,13 +9,10 @@ import java.security.NoSuchAlgorithmException;
  */
 public class MD5Calculator {
 
-    /**
-     * A null input is hashed as the empty string.
-     */
     public static String calculateMD5(String input) {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] bytes = digest.digest((input == null ? "" : input).getBytes(Charset.forName("UTF-8")));
+            byte[] bytes = digest.digest(input.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder(bytes.length * 2);
             for (byte b : bytes) {
                 sb.append(Character.forDigit((b >> 4) & 0xF, 16));

@@ -34,8 +34,6 @@ import com.velberia.areyouokspeak.interfaces.OnCheckMobileBindCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -80,36 +78,18 @@ public class Utils {
     }
 
     /**
-     * Appends the common params to the url's query, url-encoded.
+     * The url with the common params added to its query, url-encoded.
      */
     public static String appendCommonParams(String url) {
-        StringBuilder sb = new StringBuilder(url);
-        boolean hasQuery = url.contains("?");
+        Uri.Builder builder = Uri.parse(url).buildUpon();
         for (Map.Entry<String, String> entry : getCommonParams().entrySet()) {
-            if (!hasQuery) {
-                sb.append('?');
-                hasQuery = true;
-            } else if (sb.charAt(sb.length() - 1) != '?' && sb.charAt(sb.length() - 1) != '&') {
-                sb.append('&');
-            }
-            sb.append(encode(entry.getKey())).append('=').append(encode(entry.getValue()));
+            builder.appendQueryParameter(entry.getKey(), entry.getValue());
         }
-        return sb.toString();
-    }
-
-    private static String encode(String s) {
-        try {
-            return URLEncoder.encode(s == null ? "" : s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return s;
-        }
+        return builder.build().toString();
     }
 
     public static boolean isNetConnect(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
@@ -137,7 +117,7 @@ public class Utils {
      * The user id: the login stores the server's token under the user id key, so it is that value.
      */
     public static String getUid() {
-        return SharedPreferencesUtil.getString(Kapp.getApplication(), Const.KEY_USER_TOKEN, "");
+        return getUserToken();
     }
 
     public static String getUserAvatar() {
@@ -171,7 +151,6 @@ public class Utils {
             callback.onCheckMobileBindCallback(OnCheckMobileBindCallback.BIND_STATUS_BIND);
             return;
         }
-        Context appContext = context.getApplicationContext();
         OkHttpUtils.get()
                 .url(UrlConst.USER_INFO_URL)
                 .headers(getRequestHeaders())
@@ -191,7 +170,7 @@ public class Utils {
                             JSONObject data = o.optJSONObject("data");
                             if (o.optInt("code") == 1 && data != null) {
                                 boolean isBind = data.optBoolean("isVerified");
-                                saveBindMobile(appContext, isBind);
+                                saveBindMobile(context, isBind);
                                 status = isBind ? OnCheckMobileBindCallback.BIND_STATUS_BIND
                                         : OnCheckMobileBindCallback.BIND_STATUS_NO_BIND;
                             }
@@ -254,8 +233,7 @@ public class Utils {
     public static String getVersionName() {
         Context context = Kapp.getApplication();
         try {
-            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return name == null ? "" : name;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
@@ -294,19 +272,8 @@ public class Utils {
      * scheme), any other type in the inner web page.
      */
     public static void urlJump(Context context, int jumpType, String jumpUrl) {
-        if (TextUtils.isEmpty(jumpUrl)) {
-            return;
-        }
         if (jumpType == Const.JUMP_TYPE_OUTER) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(jumpUrl));
-            if (!(context instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            try {
-                context.startActivity(intent);
-            } catch (ActivityNotFoundException e) {
-                InnerWebViewActivity.startToLoadWebUrl(context, jumpUrl, "");
-            }
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(jumpUrl)));
         } else {
             InnerWebViewActivity.startToLoadWebUrl(context, jumpUrl, "");
         }
@@ -318,9 +285,6 @@ public class Utils {
      * Without network a one-button dialog is shown instead.
      */
     public static void startVideoPlayerActivity(Activity activity, FragmentManager fragmentManager, String classId) {
-        if (activity == null) {
-            return;
-        }
         if (!isNetConnect(activity)) {
             CustomDialogFragment.newInstance(CustomDialogFragment.DIALOG_TYPE_ONE, "进入教室失败",
                     activity.getString(R.string.net_error), "知道了", "")
@@ -344,9 +308,6 @@ public class Utils {
      * carrying the query and each of its parameters as extras.
      */
     public static void enterPlayback(Activity activity, String query) {
-        if (activity == null) {
-            return;
-        }
         if (TextUtils.isEmpty(query)) {
             CustomToast.show(activity, "查看回放错误", CustomToast.TYPE_FAIL);
             return;
@@ -374,21 +335,13 @@ public class Utils {
 
     public static DisplayMetrics getScreenMetrics(Context context) {
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        if (wm != null) {
-            wm.getDefaultDisplay().getMetrics(dm);
-        } else {
-            dm.setTo(context.getResources().getDisplayMetrics());
-        }
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
         return dm;
     }
 
     public static int getStatusBarHeight(Context context) {
         int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (resId > 0) {
-            return context.getResources().getDimensionPixelSize(resId);
-        }
-        return dp2px(24);
+        return context.getResources().getDimensionPixelSize(resId);
     }
 
     /**
@@ -400,9 +353,6 @@ public class Utils {
     }
 
     public static void setTranslucentStatusBarUseWindow(Window window, int statusBarColor) {
-        if (window == null) {
-            return;
-        }
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;

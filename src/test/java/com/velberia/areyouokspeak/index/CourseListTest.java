@@ -94,7 +94,7 @@ public class CourseListTest {
 
         // The lists fail (the server no longer takes the session): the error view, then retry.
         Utils.clearLoginState();
-        course.mBinding.refreshLayout.autoRefresh();
+        tab.pull();
         CourseTab tom = tab;
         TestSupport.waitFor("the error view", () -> tom.answer(0) == null && tom.answer(1) == null && tom.answer(2) == null);
         assertTrue(shown(course.mBinding.includeNetError.getRoot()));

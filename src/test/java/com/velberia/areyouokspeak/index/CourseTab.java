@@ -2,8 +2,10 @@ package com.velberia.areyouokspeak.index;
 
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,10 +69,23 @@ final class CourseTab {
         return ViewModelProviders.of(f).get(type).getClassDataList().getValue();
     }
 
+    /** Pulls the course tab down with a finger from its top, past the refresh distance, and lets go. */
+    void pull() {
+        View layout = course.mBinding.refreshLayout;
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {1, 100, 400, 400};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + 10 * i, actions[i], layout.getWidth() / 2f, ys[i], 0);
+            layout.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
     /** Pulls the course tab down and waits until the three lists have answered again. */
     void refresh() {
         Object[] before = {answer(0), answer(1), answer(2)};
-        course.mBinding.refreshLayout.autoRefresh();
+        pull();
         TestSupport.waitFor("the lists reloaded", () -> answer(0) != before[0] && answer(1) != before[1] && answer(2) != before[2]);
     }
 

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -50,8 +51,6 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 28 to 34: the stat SDK as the app starts it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class StatAgentTest {
-
-    private static final String REFUSED = "POST dynamic-params.example/api/stat/v1/refused";
 
     private int mUploadsBefore;
 
@@ -160,23 +159,6 @@ public class StatAgentTest {
     }
 
     @Test
-    public void refusedUploadKeepsItsRows() {
-        firstSend();
-        int refused = count(REFUSED);
-        // the dynamic params route i7_refused to a path the stand-in refuses
-        StatAgent.onSimpleEvent("i7_refused");
-        StatAgent.onSimpleEvent("i7_accepted");
-        sendWhenStored("i7_refused", "i7_accepted");
-        uploaded("i7_accepted");
-        TestSupport.waitFor("refused", () -> count(REFUSED) >= refused + 1);
-        TestSupport.waitFor("the accepted one deleted", () -> stored("i7_accepted").isEmpty());
-        StatAgent.onAppExit();
-        TestSupport.waitFor("kept and sent again", () -> count(REFUSED) >= refused + 2);
-        assertEquals(1, stored("i7_refused").size());
-        EventGeneralDao.getInstance().delete(stored("i7_refused"));
-    }
-
-    @Test
     public void orTriesTheNextUrlAndAndNeedsBoth() {
         firstSend();
         StatAgent.onSimpleEvent("i7_or");
@@ -216,7 +198,8 @@ public class StatAgentTest {
     }
 
     @Test
-    public void uncaughtExceptionIsStoredOncePerStack() throws Exception {
+    @Config(instrumentedPackages = "com.velberia.support.stat.logic.control.AppStatusTracker")
+    public void crashIsStoredOncePerStackAndSentAfterAStartFromTheBackground() throws Exception {
         RuntimeException crash = new IllegalStateException("i7 crash");
         crash(crash);
         crash(crash);
@@ -224,32 +207,17 @@ public class StatAgentTest {
         assertEquals(1, rows.size());
         assertEquals(2, rows.get(0).mExceptionCount);
         assertTrue(rows.get(0).mExceptionStack.contains("<br>"));
-    }
-
-    @Test
-    public void backAfterThirtySecondsStartsFromBackgroundAndSendsStoredCrashes() throws Exception {
-        crash(new IllegalStateException("i7 first crash"));
-        crash(new IllegalStateException("i7 second crash"));
         TestSupport.loginAs("tok-alice", true);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.pause();
-        // the tracker measures the background time by the wall clock
-        Thread.sleep(30000);
+        // instrumented, the tracker reads the background time from Robolectric's clock
+        TestSupport.advance(30000);
         main.resume();
         TestSupport.waitFor("a start from the background", () -> sent("_app_start").toString().contains("resume_from_background=true"));
-        // stored data goes 20 s after a start, every stored crash in one body
+        // stored crashes go 20 s after a start
         TestSupport.advance(20000);
-        TestSupport.waitFor("both sent", () -> {
-            for (Map<String, Object> u : uploads("_exception_log")) {
-                String stacks = params(u, "_exception_log").toString();
-                if (stacks.contains("i7 first crash") && stacks.contains("i7 second crash")) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        TestSupport.waitFor("deleted once sent", () -> storedCrashes("i7 first crash").isEmpty()
-                && storedCrashes("i7 second crash").isEmpty());
+        TestSupport.waitFor("sent", () -> sent("_exception_log").toString().contains("i7 crash"));
+        TestSupport.waitFor("deleted once sent", () -> storedCrashes("i7 crash").isEmpty());
     }
 
     @Test

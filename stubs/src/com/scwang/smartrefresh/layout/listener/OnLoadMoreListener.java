@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.x (listener.OnLoadMoreListener): called when the child list is
-// scrolled to its end (or autoLoadMore is called).
+// scrolled to its end.
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.x (listener.OnRefreshListener): called when a pull to refresh
-// (SwipeRefreshLayout's gesture) or autoRefresh starts.
+// (SwipeRefreshLayout's gesture) starts.
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

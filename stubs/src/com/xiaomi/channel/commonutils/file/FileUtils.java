@@ -14,15 +14,9 @@ public class FileUtils {
      * Creates the file, and any missing parent folders, when it does not exist yet.
      */
     public static void ensureFileExists(File file) throws IOException {
-        if (file.exists()) {
-            return;
-        }
-        File parent = file.getParentFile();
-        if (parent != null && !parent.exists() && !parent.mkdirs() && !parent.exists()) {
-            throw new IOException("cannot create folder " + parent);
-        }
-        if (!file.createNewFile() && !file.exists()) {
-            throw new IOException("cannot create file " + file);
+        if (!file.exists()) {
+            file.getParentFile().mkdirs();
+            file.createNewFile();
         }
     }
 

@@ -9,10 +9,10 @@ public class Logger {
     private static final String TAG = "xiaomi";
 
     public static void logMessage(String message) {
-        Log.w(TAG, String.valueOf(message));
+        Log.w(TAG, message);
     }
 
     public static void logException(Throwable throwable) {
-        Log.e(TAG, throwable == null ? "null" : String.valueOf(throwable.getMessage()), throwable);
+        Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
     }
 }

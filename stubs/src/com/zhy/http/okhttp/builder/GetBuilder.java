@@ -9,15 +9,9 @@ import okhttp3.Request;
 public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
     @Override
     protected Request buildRequest(Request.Builder builder) {
-        HttpUrl parsed = HttpUrl.parse(url);
-        if (parsed == null) {
-            throw new IllegalArgumentException("unexpected url: " + url);
-        }
-        HttpUrl.Builder ub = parsed.newBuilder();
+        HttpUrl.Builder ub = HttpUrl.get(url).newBuilder();
         for (Map.Entry<String, String> e : params.entrySet()) {
-            if (e.getKey() != null && e.getValue() != null) {
-                ub.addQueryParameter(e.getKey(), e.getValue());
-            }
+            ub.addQueryParameter(e.getKey(), e.getValue());
         }
         return builder.url(ub.build()).get().build();
     }

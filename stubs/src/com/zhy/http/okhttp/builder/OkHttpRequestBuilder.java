@@ -23,28 +23,18 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder<T>> {
 
     @SuppressWarnings("unchecked")
     public T headers(Map<String, String> headers) {
-        if (headers != null) {
-            this.headers.putAll(headers);
-        }
+        this.headers.putAll(headers);
         return (T) this;
     }
 
     @SuppressWarnings("unchecked")
     public T params(Map<String, String> params) {
-        if (params != null) {
-            this.params.putAll(params);
-        }
+        this.params.putAll(params);
         return (T) this;
     }
 
     public RequestCall build() {
-        Headers.Builder hb = new Headers.Builder();
-        for (Map.Entry<String, String> e : headers.entrySet()) {
-            if (e.getKey() != null && e.getValue() != null) {
-                hb.add(e.getKey(), e.getValue());
-            }
-        }
-        return new RequestCall(buildRequest(new Request.Builder().headers(hb.build())));
+        return new RequestCall(buildRequest(new Request.Builder().headers(Headers.of(headers))));
     }
 
     /** Sets url, method and body on the builder that already carries the headers. */

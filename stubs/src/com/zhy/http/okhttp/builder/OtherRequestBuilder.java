@@ -20,7 +20,6 @@ public class OtherRequestBuilder extends OkHttpRequestBuilder<OtherRequestBuilde
 
     @Override
     protected Request buildRequest(Request.Builder builder) {
-        RequestBody body = requestBody != null ? requestBody : RequestBody.create(null, new byte[0]);
-        return builder.url(url).method(method, body).build();
+        return builder.url(url).method(method, requestBody).build();
     }
 }

@@ -17,8 +17,6 @@ public class PostStringBuilder extends OkHttpRequestBuilder<PostStringBuilder> {
 
     @Override
     protected Request buildRequest(Request.Builder builder) {
-        RequestBody body = RequestBody.create(MEDIA_TYPE_PLAIN,
-                content == null ? "" : content);
-        return builder.url(url).post(body).build();
+        return builder.url(url).post(RequestBody.create(MEDIA_TYPE_PLAIN, content)).build();
     }
 }

@@ -34,10 +34,7 @@ public abstract class FileCallBack extends Callback<File> {
     /** Writes the body to the target file (appending after alreadyHave bytes when append is set). */
     protected File saveFile(Response response, boolean append, long alreadyHave) throws IOException {
         File file = targetFile();
-        File dir = file.getParentFile();
-        if (dir != null && !dir.exists() && !dir.mkdirs() && !dir.exists()) {
-            throw new IOException("cannot create " + dir);
-        }
+        file.getParentFile().mkdirs();
         long length = response.body().contentLength();
         final long total = length < 0 ? -1 : alreadyHave + length;
         long sum = alreadyHave;
@@ -53,7 +50,6 @@ public abstract class FileCallBack extends Callback<File> {
                     OkHttpUtils.getInstance().runOnMain(() -> inProgress(progress, total));
                 }
             }
-            fos.flush();
         }
         return file;
     }

@@ -17,7 +17,7 @@ public abstract class FileResumeCallBack extends FileCallBack {
     @Override
     public Request prepareRequest(Request request) {
         File file = targetFile();
-        if (file.isFile() && file.length() > 0) {
+        if (file.length() > 0) {
             return request.newBuilder().header("Range", "bytes=" + file.length() + "-").build();
         }
         return request;

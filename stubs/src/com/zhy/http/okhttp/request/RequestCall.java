@@ -53,9 +53,6 @@ public class RequestCall {
             @Override
             public void onResponse(final Call call, Response response) {
                 try {
-                    if (call.isCanceled()) {
-                        throw new IOException("Canceled!");
-                    }
                     if (!response.isSuccessful()) {
                         throw new IOException("request failed , reponse's code is : " + response.code());
                     }
@@ -64,9 +61,7 @@ public class RequestCall {
                 } catch (final Exception e) {
                     utils.runOnMain(() -> callback.onError(call, e, ID));
                 } finally {
-                    if (response.body() != null) {
-                        response.body().close();
-                    }
+                    response.close();
                 }
             }
         });

@@ -1,12 +1,8 @@
 package com.velberia.areyouokspeak.index.bean;
 
 /**
- * The whole reply of the recommend list; code 1 marks success.
+ * The reply of the recommend list, as SpecialRecommendViewModel maps it; nothing reads its fields
+ * (the recommend tab shows the web page instead).
  */
 public class SpecialRecommendBean {
-    private int code;
-
-    public int getCode() {
-        return code;
-    }
 }

@@ -46,8 +46,7 @@ public class RSABase {
     }
 
     private static byte[] encoded(Map<String, Object> keyMap, String name) {
-        Object key = keyMap == null ? null : keyMap.get(name);
-        return key instanceof Key ? ((Key) key).getEncoded() : null;
+        return ((Key) keyMap.get(name)).getEncoded();
     }
 
     public static byte[] encryptByPublicKey(byte[] data, byte[] pubKey) throws Exception {

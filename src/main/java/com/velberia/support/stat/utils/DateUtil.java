@@ -18,10 +18,6 @@ public final class DateUtil {
         Format(String pattern) {
             this.pattern = pattern;
         }
-
-        public String getPattern() {
-            return pattern;
-        }
     }
 
     private DateUtil() {
@@ -39,9 +35,6 @@ public final class DateUtil {
      * SimpleDateFormat不是线程安全的, 每次调用新建一个
      */
     public static String format(Date date, Format format) {
-        if (date == null || format == null) {
-            return "";
-        }
-        return new SimpleDateFormat(format.getPattern(), Locale.US).format(date);
+        return new SimpleDateFormat(format.pattern, Locale.US).format(date);
     }
 }

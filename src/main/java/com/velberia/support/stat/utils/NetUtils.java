@@ -14,13 +14,8 @@ public final class NetUtils {
     }
 
     private static NetworkInfo getActiveNetwork(Context context) {
-        try {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            return cm == null ? null : cm.getActiveNetworkInfo();
-        } catch (Exception e) {
-            LogUtil.e(e.getMessage(), e);
-        }
-        return null;
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm.getActiveNetworkInfo();
     }
 
     public static boolean isNetAvailable(Context context) {

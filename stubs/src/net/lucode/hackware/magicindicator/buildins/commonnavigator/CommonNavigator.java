@@ -34,24 +34,12 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
-        mTitleContainer.removeAllViews();
-        mTitles.clear();
-        if (mIndicator instanceof View) {
-            removeView((View) mIndicator);
-        }
-        mIndicator = null;
-        if (adapter == null) {
-            return;
-        }
         int count = adapter.getCount();
-        mCurrentIndex = Math.max(0, Math.min(mCurrentIndex, count - 1));
         for (int i = 0; i < count; i++) {
             IPagerTitleView title = adapter.getTitleView(getContext(), i);
             mTitles.add(title);
-            if (title instanceof View) {
-                mTitleContainer.addView((View) title,
-                        new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-            }
+            mTitleContainer.addView((View) title,
+                    new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
             if (i == mCurrentIndex) {
                 title.onSelected(i, count);
             } else {
@@ -59,18 +47,12 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             }
         }
         mIndicator = adapter.getIndicator(getContext());
-        if (mIndicator instanceof View) {
-            addView((View) mIndicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
-        requestLayout();
+        addView((View) mIndicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (mIndicator == null) {
-            return;
-        }
         List<Rect> positions = new ArrayList<>();
         for (int i = 0; i < mTitleContainer.getChildCount(); i++) {
             View v = mTitleContainer.getChildAt(i);
@@ -86,14 +68,12 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (mIndicator != null) {
-            mIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
-        }
+        mIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
         int count = mTitles.size();
         float offsetSum = position + positionOffset;
         boolean leftToRight = offsetSum >= mLastOffsetSum;
         mLastOffsetSum = offsetSum;
-        if (positionOffset > 0 && position >= 0 && position + 1 < count) {
+        if (positionOffset > 0) {
             // Moving to the right page the left tab is left and the right one entered; moving back,
             // the other way round.
             if (leftToRight) {
@@ -109,17 +89,14 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     @Override
     public void onPageSelected(int position) {
         int count = mTitles.size();
-        if (position < 0 || position >= count) {
-            return;
-        }
         int previous = mCurrentIndex;
         mCurrentIndex = position;
-        if (previous != position && previous >= 0 && previous < count) {
+        if (previous != position) {
             mTitles.get(previous).onDeselected(previous, count);
         }
         mTitles.get(position).onSelected(position, count);
         // A jump without scrolling (setCurrentItem(i, false) before layout) still moves the line.
-        if (mScrollState == ViewPager.SCROLL_STATE_IDLE && mIndicator != null) {
+        if (mScrollState == ViewPager.SCROLL_STATE_IDLE) {
             mIndicator.onPageScrolled(position, 0, 0);
         }
     }

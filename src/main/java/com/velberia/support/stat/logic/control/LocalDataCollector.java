@@ -1,7 +1,6 @@
 package com.velberia.support.stat.logic.control;
 
 import com.velberia.support.stat.config.FrequentAgent;
-import com.velberia.support.stat.logic.SessionMgr;
 import com.velberia.support.stat.logic.UrlExpressionSender;
 import com.velberia.support.stat.logic.event.EventPredefine;
 import com.velberia.support.stat.logic.event.EventSendBodyBuilder;
@@ -10,7 +9,6 @@ import com.velberia.support.stat.logic.model.ExceptionRecord;
 import com.velberia.support.stat.logic.model.dao.ExceptionDao;
 import com.velberia.support.stat.logic.task.ExecutorPool;
 import com.velberia.support.stat.utils.LogUtil;
-import com.velberia.support.stat.utils.Utils;
 
 import java.util.List;
 import java.util.Map;
@@ -51,27 +49,18 @@ class LocalDataCollector {
     }
 
     private void sendExceptions() {
-        if (FrequentAgent.mConf == null || FrequentAgent.mSendUrl == null) {
-            LogUtil.d("send exceptions, no config or send url.");
+        if (FrequentAgent.mSendUrl == null) {
+            LogUtil.d("send exceptions, no send url.");
             return;
         }
         String url = FrequentAgent.mConf.getDebug() ? FrequentAgent.mSendUrl.debugUrls : FrequentAgent.mSendUrl.urls;
-        if (Utils.isEmpty(url)) {
-            return;
-        }
         synchronized (LOCK) {
             Map<String, List<ExceptionRecord>> exceptions = ExceptionDao.getInstance().getAllExceptions();
             for (Map.Entry<String, List<ExceptionRecord>> en : exceptions.entrySet()) {
                 List<ExceptionRecord> exceptionList = en.getValue();
                 List<EventRecord> records = EventPredefine.eventExceptions(exceptionList);
-                if (Utils.isEmpty(records)) {
-                    continue;
-                }
                 for (EventRecord record : records) {
-                    record.mEventTime = FrequentAgent.regulateTime();
-                    record.mSessionId = SessionMgr.getInstance().getSessionId();
-                    record.mEventLogicId = Utils.uuid();
-                    record.mEventCount = 1;
+                    StatController.stamp(record);
                 }
                 String body = EventSendBodyBuilder.buildSendBody(records, en.getKey());
                 // same gzip rule as EventSender: always without transport control, else from gzipSize records on

@@ -89,7 +89,6 @@ class PageEventController {
         }
         LogUtil.d("page view: {}, use time: {}", page, record.useTime);
         StatController.getInstance().onEvent(EventPredefine.eventPageView(
-                record.title == null ? "" : record.title, page,
-                record.refer == null ? "" : record.refer, record.loadTime, record.useTime));
+                record.title, page, record.refer, record.loadTime, record.useTime));
     }
 }

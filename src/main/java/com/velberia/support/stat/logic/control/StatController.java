@@ -1,6 +1,5 @@
 package com.velberia.support.stat.logic.control;
 
-import android.content.Context;
 import android.os.Process;
 
 import com.velberia.support.stat.EventParcel;
@@ -46,33 +45,13 @@ public class StatController implements Controller {
         return true;
     }
 
-    /**
-     * The application the handlers and trackers were started for
-     */
-    private Context mAppContext;
-
-    /**
-     * The handlers and trackers are started once per application (once per process); a second
-     * call for the same application only replaces the config.
-     */
     @Override
     public void init(StatConfig conf) {
-        if (conf == null || conf.getContext() == null) {
-            LogUtil.e("stat sdk init failed, config or context is null.");
-            return;
-        }
         FrequentAgent.mConf = conf;
-        Context context = conf.getContext();
-        Context appContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
-        if (appContext == mAppContext) {
-            return;
-        }
-        mAppContext = appContext;
-
         CrashHandler.getInstance().init();
         PreUtils.putString(Constants.MAIN_PROCESS_ID, String.valueOf(Process.myPid()));
 
-        AppStatusTracker.getInstance().init(appContext);
+        AppStatusTracker.getInstance().init(conf.getContext());
 
         ApiManager.reqDynamicParams();
     }
@@ -97,12 +76,19 @@ public class StatController implements Controller {
             }
         }
         EventRecord record = EventRecord.wrapToEventParcel(parcel);
+        stamp(record);
+        record.mSendTimely = parcel.getSendTimely();
+        return record;
+    }
+
+    /**
+     * Time, session, logic id and count 1: what every record gets before it is stored or sent.
+     */
+    static void stamp(EventRecord record) {
         record.mEventTime = FrequentAgent.regulateTime();
         record.mSessionId = SessionMgr.getInstance().getSessionId();
         record.mEventLogicId = Utils.uuid();
         record.mEventCount = 1;
-        record.mSendTimely = parcel.getSendTimely();
-        return record;
     }
 
     @Override

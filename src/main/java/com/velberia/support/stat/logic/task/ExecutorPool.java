@@ -1,7 +1,5 @@
 package com.velberia.support.stat.logic.task;
 
-import com.velberia.support.stat.utils.LogUtil;
-
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -36,13 +34,6 @@ public final class ExecutorPool {
     }
 
     public static void execute(Runnable task) {
-        if (task == null) {
-            return;
-        }
-        try {
-            sExecutor.execute(task);
-        } catch (Exception e) {
-            LogUtil.e(e.getMessage(), e);
-        }
+        sExecutor.execute(task);
     }
 }

@@ -24,16 +24,13 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private float mLineWidth;
     private float mRoundRadius;
     private float mYOffset;
-    private List<Integer> mColors = new ArrayList<>();
+    private List<Integer> mColors;
     private final List<Rect> mPositions = new ArrayList<>();
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mLineRect = new RectF();
 
     public LinePagerIndicator(Context context) {
         super(context);
-        mPaint.setStyle(Paint.Style.FILL);
-        mLineHeight = 3 * context.getResources().getDisplayMetrics().density;
-        mLineWidth = 10 * context.getResources().getDisplayMetrics().density;
     }
 
     public void setMode(int mode) {
@@ -72,16 +69,13 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         if (mPositions.isEmpty()) {
             return;
         }
-        int last = mPositions.size() - 1;
-        Rect current = mPositions.get(Math.max(0, Math.min(position, last)));
-        Rect next = mPositions.get(Math.max(0, Math.min(position + 1, last)));
+        Rect current = mPositions.get(position);
+        Rect next = mPositions.get(Math.min(position + 1, mPositions.size() - 1));
         float left = lineLeft(current) + (lineLeft(next) - lineLeft(current)) * positionOffset;
         float right = lineRight(current) + (lineRight(next) - lineRight(current)) * positionOffset;
         float bottom = getHeight() - mYOffset;
         mLineRect.set(left, bottom - mLineHeight, right, bottom);
-        if (!mColors.isEmpty()) {
-            mPaint.setColor(mColors.get(Math.abs(position) % mColors.size()));
-        }
+        mPaint.setColor(mColors.get(position % mColors.size()));
         invalidate();
     }
 

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.velberia.support.stat.db.DBOpenHelper;
 import com.velberia.support.stat.logic.model.EventRecord;
 import com.velberia.support.stat.utils.LogUtil;
-import com.velberia.support.stat.utils.Utils;
 
 import java.util.List;
 
@@ -49,9 +48,6 @@ public abstract class BaseDao {
      * 按记录的 id 删除, 在一个事务中完成
      */
     protected void deleteList(String tableName, List<EventRecord> records) {
-        if (Utils.isEmpty(records)) {
-            return;
-        }
         SQLiteDatabase db = getWritableDB();
         db.beginTransaction();
         try {
