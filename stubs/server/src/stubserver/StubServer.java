@@ -159,7 +159,6 @@ public final class StubServer {
         get("/weixin/pt/camp/([^/]+)/train/([^/]+)/courseware", (r, m) -> ok(st().courseware(r.token(), m.group(1), m.group(2))));
         get("/weixin/pt/camp/([^/]+)/train/([^/]+)/share", (r, m) -> ok(st().share(r.token(), m.group(1), m.group(2))));
         get("/weixin/app/update/android", (r, m) -> ok(st().update(r.token(), r.p("version"))));
-        get("/weixin/recommend/android", (r, m) -> ok(st().recommend(r.token(), r.i("page", 1), r.i("size", 10))));
         get("/weixin/pt/remark/text", (r, m) -> ok(st().remarkText(r.token(), r.p("teacherId"))));
         post("/weixin/user/pt/remark", (r, m) -> ok(st().remark(r.token(), r.p("train_id"), r.p("camp_id"), r.i("score", 0),
                 r.p("suggest"), r.json.getAsJsonArray("remark"))));
