@@ -59,7 +59,7 @@ public class UserCenterTest {
         MainActivity main = mainOnUserCentre();
         assertEquals("Alice", ((TextView) main.findViewById(R.id.tv_nick_name)).getText().toString());
         TestSupport.waitFor("the avatar", () -> ((ImageView) main.findViewById(R.id.iv_avatar)).getDrawable() instanceof BitmapDrawable);
-        assertEquals("Version 1.0.0", ((TextView) main.findViewById(R.id.tv_version)).getText().toString());
+        assertEquals("当前版本 1.0.0", ((TextView) main.findViewById(R.id.tv_version)).getText().toString());
 
         main.findViewById(R.id.rl_qa).performClick();
         Intent faq = TestSupport.nextStarted(main);
