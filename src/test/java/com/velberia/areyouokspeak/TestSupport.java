@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velberia.areyouokspeak.application.Kapp;
 import com.velberia.areyouokspeak.util.SharedPreferencesUtil;
@@ -16,6 +17,7 @@ import com.velberia.areyouokspeak.util.SharedPreferencesUtil;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +85,13 @@ public final class TestSupport {
     /** The activity that the given one started last, or null. */
     public static Intent nextStarted(Activity activity) {
         return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** True when the last toast (CustomToast's layout) shows the text. */
+    public static boolean toastShows(String text) {
+        Toast toast = ShadowToast.getLatestToast();
+        View view = toast == null ? null : toast.getView();
+        return view != null && showsText(view, text);
     }
 
     /** True when a TextView under the view shows the text. */

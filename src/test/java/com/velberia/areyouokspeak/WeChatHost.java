@@ -9,8 +9,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
-import android.view.View;
-import android.widget.Toast;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -19,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -88,12 +85,5 @@ public final class WeChatHost {
         T activity = Robolectric.buildActivity(entry, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
-    }
-
-    /** True when the last toast (CustomToast's layout) shows the text. */
-    public static boolean toastShows(String text) {
-        Toast toast = ShadowToast.getLatestToast();
-        View view = toast == null ? null : toast.getView();
-        return view != null && TestSupport.showsText(view, text);
     }
 }

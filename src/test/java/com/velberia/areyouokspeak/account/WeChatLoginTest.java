@@ -100,12 +100,12 @@ public class WeChatLoginTest {
         SendAuth.Req req = tapLogin(login);
         assertEquals("snsapi_userinfo", req.scope);
         login.findViewById(R.id.btn_wx_login).performClick();
-        assertTrue(WeChatHost.toastShows(login.getString(R.string.str_is_logining_please_wait)));
+        assertTrue(TestSupport.toastShows(login.getString(R.string.str_is_logining_please_wait)));
 
         grant(req, "i3-grace-code-1");
         TestSupport.waitFor("the login reply", login::isFinishing);
         assertEquals(MainActivity.class.getName(), WeChatHost.nextStarted().getComponent().getClassName());
-        assertTrue(WeChatHost.toastShows("登录成功"));
+        assertTrue(TestSupport.toastShows("登录成功"));
         assertTrue(Utils.getUserToken().length() > 8);
         assertEquals("true", SharedPreferencesUtil.getString(login, "is_identity_choose", ""));
         assertTrue(SharedPreferencesUtil.getBoolean(login, "are_you_ok_mobile_bind", false));
@@ -117,11 +117,11 @@ public class WeChatLoginTest {
     public void loginIsRefusedWithoutWeChatOrNetwork() {
         LoginActivity login = openLogin().get();
         login.findViewById(R.id.btn_wx_login).performClick();
-        assertTrue(WeChatHost.toastShows(login.getString(R.string.str_wx_client_not_installed)));
+        assertTrue(TestSupport.toastShows(login.getString(R.string.str_wx_client_not_installed)));
         ConnectivityManager cm = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(null);
         login.findViewById(R.id.btn_wx_login).performClick();
-        assertTrue(WeChatHost.toastShows(login.getString(R.string.str_login_fail)));
+        assertTrue(TestSupport.toastShows(login.getString(R.string.str_login_fail)));
         assertNull(WeChatHost.nextStarted());
     }
 
@@ -175,7 +175,7 @@ public class WeChatLoginTest {
             ShadowLooper.idleMainLooper();
             assertTrue(entry.isFinishing());
             if (c[2] != null) {
-                assertTrue(c[2] + " toast", WeChatHost.toastShows((String) c[2]));
+                assertTrue(c[2] + " toast", TestSupport.toastShows((String) c[2]));
             }
             assertEquals(c[3] == null ? 0 : 1, received.size());
             if (c[3] != null) {

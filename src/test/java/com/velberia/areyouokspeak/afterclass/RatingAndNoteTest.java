@@ -101,7 +101,7 @@ public class RatingAndNoteTest {
         rate.findViewById(R.id.btn_send).performClick();
 
         TestSupport.waitFor("the rating is sent", () -> !rated.isEmpty());
-        assertTrue(WeChatHost.toastShows("评价成功"));
+        assertTrue(TestSupport.toastShows("评价成功"));
         Intent result = TestSupport.nextStarted(rate);
         assertEquals(TeacherEvaluationResultActivity.class.getName(), result.getComponent().getClassName());
         TestSupport.advance(1000);
@@ -123,7 +123,7 @@ public class RatingAndNoteTest {
         clickText(rate.findViewById(R.id.evaluation_layout), "耐心细致");
         rate.findViewById(R.id.btn_send).performClick();
         TestSupport.advance(100);
-        assertTrue(WeChatHost.toastShows("请给老师星级评价"));
+        assertTrue(TestSupport.toastShows("请给老师星级评价"));
         assertEquals(before, remarkPosts());
         assertNull(TestSupport.nextStarted(rate));
         assertFalse(rate.isFinishing());

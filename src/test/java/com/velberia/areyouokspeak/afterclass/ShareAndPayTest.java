@@ -84,7 +84,7 @@ public class ShareAndPayTest {
         File card = new File(Const.NET_DIRECTORY + MD5Calculator.calculateMD5("c100") + ".png");
         Intent[] toWeChat = new Intent[1];
         TestSupport.waitFor("the card goes to WeChat", () -> (toWeChat[0] = WeChatHost.nextStarted()) != null);
-        assertTrue(WeChatHost.toastShows("生成图片成功"));
+        assertTrue(TestSupport.toastShows("生成图片成功"));
         Bitmap drawn = BitmapFactory.decodeFile(card.getPath());
         assertEquals("drawn on the whole image", 1080, drawn.getWidth());
         assertEquals(WeChatHost.PACKAGE, toWeChat[0].getComponent().getPackageName());
@@ -96,7 +96,7 @@ public class ShareAndPayTest {
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.transaction = req.transaction;
         WXEntryActivity entry = WeChatHost.answer(WXEntryActivity.class, resp);
-        assertTrue(WeChatHost.toastShows("微信分享成功"));
+        assertTrue(TestSupport.toastShows("微信分享成功"));
         assertTrue(entry.isFinishing());
     }
 
@@ -157,7 +157,7 @@ public class ShareAndPayTest {
         weChatServerNotifies((String) order.get("orderId"), "SUCCESS");
         weChatPays(req, BaseResp.ErrCode.ERR_OK);
         TestSupport.waitFor("the order check", () -> !bought.isEmpty());
-        assertTrue(WeChatHost.toastShows(pay.get().getString(R.string.str_pay_success)));
+        assertTrue(TestSupport.toastShows(pay.get().getString(R.string.str_pay_success)));
         assertTrue(pay.get().isFinishing());
     }
 
@@ -167,7 +167,7 @@ public class ShareAndPayTest {
         String orderId = (String) lastOrder().get("orderId");
         weChatPays(req, code);
         TestSupport.waitFor(toast, () -> pay.get().isFinishing());
-        assertTrue(WeChatHost.toastShows(toast));
+        assertTrue(TestSupport.toastShows(toast));
         assertEquals("no status check", 0, statusChecks(orderId));
         assertTrue(bought.isEmpty());
     }
@@ -190,7 +190,7 @@ public class ShareAndPayTest {
         weChatPays(req, BaseResp.ErrCode.ERR_OK);
         TestSupport.waitFor("the order check", () -> pay.get().isFinishing());
         assertEquals(1, statusChecks(orderId));
-        assertTrue(WeChatHost.toastShows(pay.get().getString(R.string.str_pay_fail)));
+        assertTrue(TestSupport.toastShows(pay.get().getString(R.string.str_pay_fail)));
         assertTrue(bought.isEmpty());
         assertEquals("NOTPAY", lastOrder().get("state"));
     }

@@ -79,7 +79,7 @@ public class BookingTest {
         ChooseClassInfoActivity book = chooser(tab);
         book.findViewById(R.id.btn_ok).performClick();
         TestSupport.waitFor("the booking", book::isFinishing);
-        assertTrue(CourseTab.toastShows("预约上课时间成功"));
+        assertTrue(TestSupport.toastShows("预约上课时间成功"));
         assertEquals("[action_update_class_time]", got.toString());
         MyCourseFragment course = tab.course;
         TestSupport.waitFor("the booked class on the card", () -> course.mBinding.getBean() != null);
@@ -107,7 +107,7 @@ public class BookingTest {
         // The check fails: a toast, no screen.
         Utils.clearLoginState();
         frank.row(1, 0).findViewById(R.id.tv_booking).performClick();
-        TestSupport.waitFor("the failed check", () -> CourseTab.toastShows(frank.main.getString(R.string.net_error)));
+        TestSupport.waitFor("the failed check", () -> TestSupport.toastShows(frank.main.getString(R.string.net_error)));
         assertNull(TestSupport.nextStarted(frank.main));
     }
 

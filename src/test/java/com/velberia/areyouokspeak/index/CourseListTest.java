@@ -155,7 +155,7 @@ public class CourseListTest {
         assertTrue(TestSupport.showsText(empty, "暂无课程"));
         assertTrue("classes to book, so not the no-class picture", shown(course.mBinding.ivNoWaitingClass));
         course.mBinding.ivNoWaitingClass.performClick();
-        assertTrue(CourseTab.toastShows("请在未预约课表中先预约上课哦"));
+        assertTrue(TestSupport.toastShows("请在未预约课表中先预约上课哦"));
 
         course.mBinding.viewPager.setCurrentItem(2);
         tab.refresh();

@@ -21,7 +21,6 @@ import com.velberia.areyouokspeak.index.viewmodel.WaitingForClassViewModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -106,11 +105,6 @@ final class CourseTab {
     Intent started() {
         TestSupport.waitFor("a started screen", () -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
         return TestSupport.nextStarted(main);
-    }
-
-    /** True when the latest toast shows the text. */
-    static boolean toastShows(String text) {
-        return ShadowToast.getLatestToast() != null && TestSupport.showsText(ShadowToast.getLatestToast().getView(), text);
     }
 
     static String text(View root, int id) {

@@ -67,7 +67,7 @@ public class MainShellTest {
 
         tab.main.onBackPressed();
         assertFalse(tab.main.isFinishing());
-        assertTrue(CourseTab.toastShows("再按一次退出"));
+        assertTrue(TestSupport.toastShows("再按一次退出"));
         tab.main.onBackPressed();
         assertTrue("a second back within 2 s exits", tab.main.isFinishing());
     }
