@@ -95,9 +95,6 @@ public class PerfFileStore {
                 }
                 FileUtils.closeQuietly(randomFile);
                 FileUtils.closeQuietly(bw);
-                if (lockFile != null) {
-                    lockFile.delete();
-                }
             }
         }
         return result;
@@ -266,9 +263,9 @@ public class PerfFileStore {
             key.level = Integer.parseInt(arrs[2]);
             key.code = Integer.parseInt(arrs[3]);
         } catch (Exception e) {
-            // A number that fails to parse can leave a partly filled record, which is still
-            // returned.
+            // A number that fails to parse rejects the key, so the line is skipped.
             Logger.logMessage("parse per key error");
+            key = null;
         }
         return key;
     }

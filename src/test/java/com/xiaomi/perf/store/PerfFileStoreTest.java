@@ -14,7 +14,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 35: the perf counters add up in their file, written and read under the ".lock" file. */
@@ -43,6 +42,6 @@ public class PerfFileStoreTest {
         }
         assertEquals(new HashSet<>(Arrays.asList(record("net", 5, 170).serialize(), record("db", 1, 7).serialize())),
                 new HashSet<>(PerfFileStore.readRecords(RuntimeEnvironment.getApplication(), file)));
-        assertFalse(new File(file + ".lock").exists());
+        assertTrue("the shared lock file stays", new File(file + ".lock").exists());
     }
 }
