@@ -99,6 +99,8 @@ public class EvaluationTeacherActivity extends BaseActivity {
      */
     private void initView() {
         LinearLayout evaluationLayout = (LinearLayout) findViewById(R.id.evaluation_layout);
+        // A reload replaces the rows of the previous one.
+        evaluationLayout.removeAllViews();
         for (int i=0; i<list.size(); i=i+2) {
             LinearLayout linearLayout = createEvaluationLayout();
             evaluationLayout.addView(linearLayout);
@@ -190,9 +192,8 @@ public class EvaluationTeacherActivity extends BaseActivity {
                 try {
                     hideLoadingDialog();
                     JSONObject object = new JSONObject(response);
-                    // Only code 1 counts as success; any other code just hides the dialog. A
-                    // missing data, list or teacher object throws inside the try and is only
-                    // printed.
+                    // Only code 1 counts as success. Any other code, or a missing data, list or
+                    // teacher object, shows the no-network view with its retry.
                     if (1 == object.optInt("code")) {
                         JSONObject data = object.optJSONObject("data");
                         JSONArray listArray = data.optJSONArray("list");
@@ -207,9 +208,12 @@ public class EvaluationTeacherActivity extends BaseActivity {
                         teacherBean.title = teacher.optString("title");
                         teacherBean.avatar = teacher.optString("avatar");
                         initView();
+                    } else {
+                        setNoNet();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    setNoNet();
                 }
             }
         });

@@ -34,8 +34,8 @@ import com.zhy.http.okhttp.callback.FileCallBack;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -104,11 +104,11 @@ public class ShareActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 try {
-                    // Any parse failure is only logged, so the screen stays empty and sharing does
-                    // nothing.
+                    // A parse failure shows the same toast as a network error.
                     parseJson(response);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CustomToast.show(Kapp.getApplication(), R.string.net_error,1);
                 }
             }
         });
@@ -204,6 +204,8 @@ public class ShareActivity extends BaseActivity {
                                     Const.NET_DIRECTORY + MD5Calculator.calculateMD5(campId) + ".png");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            hideLoadingDialog();
+                            CustomToast.show(getApplicationContext(),R.string.net_error,1);
                         }
                     }
                 });
@@ -213,7 +215,7 @@ public class ShareActivity extends BaseActivity {
 
 
 
-    private void drawTextToImage(String bgPath, String iconPath) throws FileNotFoundException {
+    private void drawTextToImage(String bgPath, String iconPath) throws IOException {
         // Decoded bitmaps are immutable, so a mutable ARGB_8888 copy is needed for the Canvas to
         // draw on.
         Bitmap bitmap = BitmapFactory.decodeFile(bgPath).copy(Bitmap.Config.ARGB_8888, true);
@@ -258,8 +260,9 @@ public class ShareActivity extends BaseActivity {
         canvas.restore();
         // One file per camp, so every train in the same camp writes and shares this path,
         // replacing the previous card.
-        FileOutputStream out = new FileOutputStream(Const.NET_DIRECTORY + MD5Calculator.calculateMD5(campId) + ".png");
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        try (FileOutputStream out = new FileOutputStream(Const.NET_DIRECTORY + MD5Calculator.calculateMD5(campId) + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         bitmap.recycle();
         // Only success hides the dialog here, because the error callbacks hide it themselves.
         hideLoadingDialog();

@@ -80,7 +80,7 @@ public class TeacherCommentActivity extends BaseActivity {
         String teacherAvatar;
 
         /**
-         * Filled by appending the start and end times; it is never cleared here.
+         * Filled by appending the start and end times; parseJson empties it first.
          */
         StringBuilder strTime = new StringBuilder();
 
@@ -399,6 +399,10 @@ public class TeacherCommentActivity extends BaseActivity {
         // A missing code reads as 0, so any reply without code 1 shows the no-network state.
         int code = jsonObject.optInt("code");
         if(code==1){
+            // A reload after a failure starts from empty lists, so nothing is shown twice.
+            wordList.clear();
+            sentenceList.clear();
+            teacherBean.strTime.setLength(0);
             JSONObject dataObject = jsonObject.optJSONObject("data");
             strFeedback = dataObject.optString("feedback");
             JSONArray wordArray = dataObject.optJSONArray("vocabulary");
@@ -412,54 +416,52 @@ public class TeacherCommentActivity extends BaseActivity {
                     wordBean.enSpeakUrl = wordObject.optString("phEnMp3");
                     wordBean.usSpeakUrl = wordObject.optString("phAmMp3");
                     JSONArray partArray = wordObject.optJSONArray("parts");
-                    // Only the first part is used, and it must carry a means array. For part "n."
-                    // and means ["a", "b"] the text is "n.a; b; ".
+                    // Only the first part is used; without a means array it shows its label alone.
+                    // For part "n." and means ["a", "b"] the text is "n.a; b; ".
                     if(null!=partArray && partArray.length() > 0){
                         JSONObject partObject = partArray.getJSONObject(0);
                         wordBean.sbMeaning.append(partObject.optString("part"));
                         JSONArray meaningArray = partObject.optJSONArray("means");
-                        for(int j = 0; j < meaningArray.length(); j++){
+                        for(int j = 0; null!=meaningArray && j < meaningArray.length(); j++){
                             wordBean.sbMeaning.append(meaningArray.optString(j)).append("; ");
                         }
                     }
                     wordList.add(wordBean);
                 }
-
-                // Sentences, teacher and the header fields are read, and initView runs, only when
-                // the vocabulary array is present.
-                JSONArray sentenceArray = dataObject.optJSONArray("sentences");
-                if(null!=sentenceArray){
-                    for(int i = 0; i < sentenceArray.length(); i++){
-                        JSONObject sentenceObject = sentenceArray.getJSONObject(i);
-                        SentenceBean sentenceBean = new SentenceBean();
-                        sentenceBean.strCorrect = sentenceObject.optString("correct");
-                        sentenceBean.strError = sentenceObject.optString("error");
-                        sentenceList.add(sentenceBean);
-                    }
-                }
-
-                JSONObject teacherObject = dataObject.optJSONObject("teacher");
-                if(null!=teacherObject){
-                    teacherBean.teacherName = teacherObject.optString("title");
-                    teacherBean.teacherAvatar = teacherObject.optString("avatar");
-                }
-                teacherBean.strCampTitle = dataObject.optString("campTitle");
-                teacherBean.subTitle = dataObject.optString("title");
-
-                // ptStart and ptEnd are epoch milliseconds formatted in the default time zone; a
-                // missing field gives 0, the epoch itself.
-                Date date1 = new Date((dataObject.optLong("ptStart")));
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.CHINA);
-                teacherBean.strTime.append(simpleDateFormat.format(date1));
-
-                Date date2 = new Date((dataObject.optLong("ptEnd")));
-                // Only the end's time of day is appended, so the line reads like "yyyy.MM.dd
-                // HH:mm-HH:mm" even if the end falls on another day.
-                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("-HH:mm", Locale.CHINA);
-                teacherBean.strTime.append(simpleDateFormat2.format(date2));
-
-                initView();
             }
+
+            JSONArray sentenceArray = dataObject.optJSONArray("sentences");
+            if(null!=sentenceArray){
+                for(int i = 0; i < sentenceArray.length(); i++){
+                    JSONObject sentenceObject = sentenceArray.getJSONObject(i);
+                    SentenceBean sentenceBean = new SentenceBean();
+                    sentenceBean.strCorrect = sentenceObject.optString("correct");
+                    sentenceBean.strError = sentenceObject.optString("error");
+                    sentenceList.add(sentenceBean);
+                }
+            }
+
+            JSONObject teacherObject = dataObject.optJSONObject("teacher");
+            if(null!=teacherObject){
+                teacherBean.teacherName = teacherObject.optString("title");
+                teacherBean.teacherAvatar = teacherObject.optString("avatar");
+            }
+            teacherBean.strCampTitle = dataObject.optString("campTitle");
+            teacherBean.subTitle = dataObject.optString("title");
+
+            // ptStart and ptEnd are epoch milliseconds formatted in the default time zone; a
+            // missing field gives 0, the epoch itself.
+            Date date1 = new Date((dataObject.optLong("ptStart")));
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.CHINA);
+            teacherBean.strTime.append(simpleDateFormat.format(date1));
+
+            Date date2 = new Date((dataObject.optLong("ptEnd")));
+            // Only the end's time of day is appended, so the line reads like "yyyy.MM.dd
+            // HH:mm-HH:mm" even if the end falls on another day.
+            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("-HH:mm", Locale.CHINA);
+            teacherBean.strTime.append(simpleDateFormat2.format(date2));
+
+            initView();
         } else {
             setNoNet();
         }
@@ -467,6 +469,7 @@ public class TeacherCommentActivity extends BaseActivity {
 
     private void initView(){
         // Each section is added only when it has content, so an empty reply adds none.
+        llContent.removeAllViews();
         if(!TextUtils.isEmpty(strFeedback)){
             llContent.addView(createCommentLayout(strFeedback));
         }

@@ -176,7 +176,9 @@ public class ClassCardFragment extends BaseFragment implements IOnIndexRefreshLi
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mBinding.recyclerView.setAdapter(new DataAdapter(mContext, mList));
 
-        mViewModel.getClassDataList().observe(this, classBeans -> {
+        // The observer is added once: a view made again for the same fragment reuses it and
+        // starts again from page 1.
+        if (!mViewModel.getClassDataList().hasObservers()) mViewModel.getClassDataList().observe(this, classBeans -> {
             // This runs for every result, null included, so the load-more spinner always stops.
             mBinding.refreshLayout.finishLoadMore();
             if (classBeans != null) {
@@ -226,6 +228,7 @@ public class ClassCardFragment extends BaseFragment implements IOnIndexRefreshLi
                 }
             }
         });
+        mPage = 1;
         mViewModel.loadData(mPage);
     }
 
@@ -394,7 +397,7 @@ public class ClassCardFragment extends BaseFragment implements IOnIndexRefreshLi
                 // The old stars are cleared first so that rebinding does not stack them.
                 binding.llStar.removeAllViews();
                 // Lit stars first, then dark ones up to five. For example, a score of 3 gives 3
-                // lit and 2 dark.
+                // lit and 2 dark, and 4.5 gives 5 lit.
                 for (int i = 0; i < score; i++) {
                     ImageView iv = new ImageView(mContext);
                     iv.setImageResource(R.drawable.library_icon_03_lightstar);
@@ -402,7 +405,7 @@ public class ClassCardFragment extends BaseFragment implements IOnIndexRefreshLi
                     iv.setLayoutParams(See);
                     binding.llStar.addView(iv);
                 }
-                for (int i = 0; i < 5 - score; i++) {
+                for (int i = 0; i < 5 - Math.ceil(score); i++) {
                     ImageView iv = new ImageView(mContext);
                     iv.setImageResource(R.drawable.library_icon_03_darktstar);
                     ViewGroup.LayoutParams See = new ViewGroup.LayoutParams(Utils.dp2px(19), Utils.dp2px(19));

@@ -156,6 +156,8 @@ public class MyCourseFragment extends BaseNavigationFragment implements Handler.
     @Override
     public void onDestroy() {
         mLocalBroadcastManager.unregisterReceiver(mOnDataChangedReceiver);
+        // The countdown chain ends with the fragment.
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -414,8 +416,8 @@ public class MyCourseFragment extends BaseNavigationFragment implements Handler.
             mLeftTime -= 1000;
             mPastTime += 1000;
         }
-        // The repost is outside the isAdded check, so ticking continues while detached and only
-        // the rendering is skipped.
+        // The repost is outside the isAdded check, so ticking continues while detached (until
+        // onDestroy) and only the rendering is skipped.
         mHandler.sendEmptyMessageDelayed(WHAT_COUNTDOWN_TIME, 1000);
     }
 
@@ -530,7 +532,7 @@ public class MyCourseFragment extends BaseNavigationFragment implements Handler.
             // true. optInt gives 0 for a missing "code", which also yields true. Only a code equal
             // to CODE_NO_CLASS clears it.
             mBinding.setIsNoWaiting(true);
-            OkHttpUtils.get().url("http://api.example/weixin/pt/check")
+            OkHttpUtils.get().url("https://api.example/weixin/pt/check")
                     .headers(Utils.getRequestHeaders())
                     .params(Utils.getCommonParams())
                     .build().execute(new StringCallback() {
@@ -654,6 +656,18 @@ public class MyCourseFragment extends BaseNavigationFragment implements Handler.
         @Override
         public int getCount() {
             return mTabs.length;
+        }
+
+        /**
+         * After the activity is recreated the pager shows the fragments it restored, so those take
+         * the place of the new instances in both lists.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            ClassCardFragment fragment = (ClassCardFragment) super.instantiateItem(container, position);
+            mFragmentList.set(position, fragment);
+            mIOnIndexRefreshListeners.set(position, fragment);
+            return fragment;
         }
     }
 

@@ -160,8 +160,10 @@ public class UserCenterFragment extends BaseNavigationFragment {
     }
 
     private void loadData() {
-        // Reads the stored login state. The callback above reacts only if this changes the flag.
+        // Reads the stored login state. set notifies only on a change, and the flag starts false,
+        // so notifyChange makes sure the callback above runs for a logged-out user too.
         mIsLogin.set(Utils.isLogin());
+        mIsLogin.notifyChange();
     }
 
     private int mClicked = 0;

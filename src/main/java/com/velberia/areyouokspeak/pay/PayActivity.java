@@ -35,6 +35,7 @@ public class PayActivity extends BaseActivity {
     private ActivityPayBinding mBinding;
     private PayViewModel mPayViewModel;
     private JSONObject mJSONObject;
+    private boolean mIsPayStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +71,8 @@ public class PayActivity extends BaseActivity {
             e.printStackTrace();
         }
 
+        // A screen recreated by rotation gets the retained view model, whose order is under way.
+        mIsPayStarted = getLastNonConfigurationInstance() != null;
         // Good type and coupon id are always "0" from this screen.
         startPay(payViewModel, "0", mJSONObject.optString("campId"), "0");
     }
@@ -109,7 +112,9 @@ public class PayActivity extends BaseActivity {
                 }
             }
         });
-        mPayViewModel.doPay(goodType, goodId, couponId);
+        if (!mIsPayStarted) {
+            mPayViewModel.doPay(goodType, goodId, couponId);
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.velberia.areyouokspeak.pay;
 
+import android.app.Activity;
 import android.app.Application;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleOwner;
@@ -43,9 +44,10 @@ public class WeixinPayViewModel extends PayViewModel {
 
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(application);
         if (null != mReceiver) {
-            unregisterWxReceiver();
+            unregisterWxReceiver(null);
         }
-        // The receiver stays registered until unregisterWxReceiver runs on ON_DESTROY.
+        // The receiver stays registered until unregisterWxReceiver runs on ON_DESTROY of a screen
+        // that is not being recreated, so a screen recreated by rotation still gets the result.
         mReceiver = new WeixinPayReceiver();
         IntentFilter intentFilter = new IntentFilter("are_you_ok_pay_finish");
         mLocalBroadcastManager.registerReceiver(mReceiver, intentFilter);
@@ -135,10 +137,14 @@ public class WeixinPayViewModel extends PayViewModel {
 
     /**
      * Called on the owner's ON_DESTROY through the lifecycle adapter; it unregisters only when
-     * both fields are set.
+     * both fields are set and the owner is not an activity recreated for a configuration change,
+     * which keeps this view model.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    void unregisterWxReceiver() {
+    void unregisterWxReceiver(LifecycleOwner owner) {
+        if (owner instanceof Activity && ((Activity) owner).isChangingConfigurations()) {
+            return;
+        }
         if (null != mReceiver && null != mLocalBroadcastManager) {
             mLocalBroadcastManager.unregisterReceiver(mReceiver);
         }

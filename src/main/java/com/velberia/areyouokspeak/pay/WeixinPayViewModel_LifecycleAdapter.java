@@ -29,8 +29,8 @@ public class WeixinPayViewModel_LifecycleAdapter implements GeneratedAdapter {
         }
         // When a logger is given, the call runs only if the logger approves it.
         if (event == Lifecycle.Event.ON_DESTROY) {
-            if (!hasLogger || logger.approveCall("unregisterWxReceiver", 1)) {
-                mReceiver.unregisterWxReceiver();
+            if (!hasLogger || logger.approveCall("unregisterWxReceiver", 2)) {
+                mReceiver.unregisterWxReceiver(owner);
             }
             return;
         }

@@ -216,6 +216,22 @@ public class RatingAndNoteTest {
         assertEquals(dictionaryMain, TestSupport.nextStarted(note).getComponent());
     }
 
+    @Test
+    public void classNoteWithoutVocabularyOrMeanings() {
+        // A word whose part has no meanings shows the part alone.
+        View words = note("i6-cls2", "tr102").get().findViewById(R.id.ll_word_content);
+        assertTrue(TestSupport.showsText(words, "n.菜单; "));
+        assertTrue(TestSupport.showsText(words, "v."));
+
+        // Dave's note has feedback and sentences but no vocabulary.
+        TestSupport.loginAs("tok-dave", true);
+        TeacherCommentActivity note = note("cls514", "tr202").get();
+        ViewGroup content = note.findViewById(R.id.ll_content);
+        assertEquals("feedback and sentences", 2, content.getChildCount());
+        assertTrue(TestSupport.showsText(content, "Let's move on to the next item."));
+        assertEquals("Running a Meeting", ((TextView) note.findViewById(R.id.tv_sub_title)).getText().toString());
+    }
+
     private static void clickText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             root.performClick();

@@ -183,6 +183,17 @@ public class ShareAndPayTest {
     }
 
     @Test
+    public void rotatedPayScreenKeepsItsOrderAndGetsTheResult() {
+        PayReq req = startPay("c200");
+        int orders = StubServer.orders().size();
+        pay.recreate();
+        weChatPays(req, BaseResp.ErrCode.ERR_USER_CANCEL);
+        TestSupport.waitFor("the result", () -> pay.get().isFinishing());
+        assertTrue(TestSupport.toastShows("取消支付"));
+        assertEquals("no second order", orders, StubServer.orders().size());
+    }
+
+    @Test
     public void serverStillReportsUnpaid() {
         List<Intent> bought = TestSupport.listen("are_you_ok_buy_success");
         PayReq req = startPay("c200");

@@ -1,6 +1,7 @@
 package com.velberia.areyouokspeak.index;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -141,6 +143,23 @@ public class CourseListTest {
         assertFalse(shown(none.mBinding.ivNoWaitingClass));
         none.mBinding.ivNoClass.performClick();
         assertEquals(1, ((ViewPager) tab.main.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void recreatedScreenReloadsItsTabsAndItsCountdownEndsWithIt() {
+        CourseTab tab = CourseTab.open("tok-alice");
+        Object first = tab.answer(2);
+        CourseTab again = tab.recreate();
+        TestSupport.waitFor("the restored tabs load", () -> again.answer(2) != first);
+        TestSupport.advance(100); // a frame: the pager lays out the tabs it restored
+        Object loaded = again.answer(2);
+        LocalBroadcastManager.getInstance(again.main).sendBroadcast(new Intent("action_update_class_time"));
+        TestSupport.waitFor("the restored tabs reload", () -> again.answer(2) != loaded);
+
+        Handler ticks = ReflectionHelpers.getField(again.course, "mHandler");
+        assertTrue(ticks.hasMessages(1));
+        again.controller.pause().stop().destroy();
+        assertFalse("no tick left after the screen is gone", ticks.hasMessages(1));
     }
 
     @Test

@@ -21,17 +21,20 @@ import com.velberia.areyouokspeak.index.viewmodel.WaitingForClassViewModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
 /** The course tab as a user reaches it: the main screen of a seed user, its lists and rows. */
 final class CourseTab {
 
+    final ActivityController<MainActivity> controller;
     final MainActivity main;
     final MyCourseFragment course;
 
-    private CourseTab(MainActivity main) {
-        this.main = main;
+    private CourseTab(ActivityController<MainActivity> controller) {
+        this.controller = controller;
+        this.main = controller.get();
         MyCourseFragment found = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             found = f instanceof MyCourseFragment ? (MyCourseFragment) f : found;
@@ -43,7 +46,14 @@ final class CourseTab {
     static CourseTab open(String token) {
         Utils.clearLoginState();
         TestSupport.loginAs(token, true);
-        CourseTab tab = new CourseTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        CourseTab tab = new CourseTab(Robolectric.buildActivity(MainActivity.class).setup());
+        tab.waitLoaded();
+        return tab;
+    }
+
+    /** The same screen after the activity is recreated (as a rotation does), its lists loaded again. */
+    CourseTab recreate() {
+        CourseTab tab = new CourseTab(controller.recreate());
         tab.waitLoaded();
         return tab;
     }

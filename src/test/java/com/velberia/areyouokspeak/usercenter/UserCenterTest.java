@@ -93,5 +93,13 @@ public class UserCenterTest {
         assertEquals("", Utils.getUserAvatar());
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class.getName(), TestSupport.nextStarted(main).getComponent().getClassName());
+
+        // Logged out, the user centre's top row leads to the login screen.
+        MainActivity out = Robolectric.buildActivity(MainActivity.class).setup().get();
+        out.selectMainTab(2);
+        TestSupport.advance(10);
+        assertEquals("点击登录", ((TextView) out.findViewById(R.id.tv_nick_name)).getText().toString());
+        out.findViewById(R.id.ll_user_info).performClick();
+        assertEquals(LoginActivity.class.getName(), TestSupport.nextStarted(out).getComponent().getClassName());
     }
 }

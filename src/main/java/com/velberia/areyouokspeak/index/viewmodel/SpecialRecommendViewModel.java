@@ -4,6 +4,7 @@ import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.velberia.areyouokspeak.index.bean.SpecialRecommendBean;
 import com.velberia.areyouokspeak.util.Utils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -44,8 +45,14 @@ public class SpecialRecommendViewModel extends ViewModel {
                     public void onResponse(String response) {
                         Gson gson = new Gson();
                         // The whole body is mapped onto the bean and there is no code check, so
-                        // observers must check its fields to tell success from failure.
-                        SpecialRecommendBean bean = gson.fromJson(response, SpecialRecommendBean.class);
+                        // observers must check its fields to tell success from failure. A body
+                        // that is not JSON posts null, like a network error.
+                        SpecialRecommendBean bean = null;
+                        try {
+                            bean = gson.fromJson(response, SpecialRecommendBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
                         mLiveData.postValue(bean);
                     }
                 });
