@@ -6,14 +6,18 @@ import android.os.Process;
 import android.util.Base64;
 
 import com.velberia.areyouokspeak.MainActivity;
+import com.velberia.areyouokspeak.R;
 import com.velberia.areyouokspeak.TestSupport;
+import com.velberia.areyouokspeak.login.LoginActivity;
 import com.velberia.areyouokspeak.util.Const;
 import com.velberia.areyouokspeak.util.KsoStatic;
 import com.velberia.support.stat.config.Constants;
 import com.velberia.support.stat.config.FrequentAgent;
 import com.velberia.support.stat.logic.CrashHandler;
 import com.velberia.support.stat.logic.SessionMgr;
+import com.velberia.support.stat.logic.UrlExpressionSender;
 import com.velberia.support.stat.logic.dynamic.DynamicStore;
+import com.velberia.support.stat.logic.dynamic.JsonParser;
 import com.velberia.support.stat.logic.event.EventPredefine;
 import com.velberia.support.stat.logic.model.EventRecord;
 import com.velberia.support.stat.logic.model.ExceptionRecord;
@@ -23,6 +27,9 @@ import com.velberia.support.stat.logic.model.dao.ExceptionDao;
 import com.velberia.support.stat.net.NetReq;
 import com.velberia.support.stat.net.NetWorker;
 import com.velberia.support.stat.utils.PreUtils;
+import com.velberia.support.stat.utils.ScreenCaptureUtil;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -176,6 +185,16 @@ public class StatAgentTest {
     }
 
     @Test
+    public void anExpressionGivesItsLastResultAndCountsEarlierSends() {
+        String up = "http://dynamic-params.example/api/stat/v1/upload", debug = "http://dynamic-params.example/api/stat/v1/debug",
+                refused = "http://dynamic-params.example/api/stat/v1/refused", data = "{\"_events\":[]}";
+        assertTrue(new UrlExpressionSender("(" + up + " and " + debug + " and " + up + ")").send(data, false));
+        assertTrue(new UrlExpressionSender("(" + up + ") and (" + debug + ") and (" + up + ")").send(data, false));
+        // the or goes out, the and after it does not
+        assertFalse(new UrlExpressionSender("(" + refused + ") or (" + up + ") and (" + refused + ")").send(data, false));
+    }
+
+    @Test
     public void stopOnTheNextDayStartsASessionWithPageViewsAndUseTime() {
         TestSupport.loginAs("tok-alice", true);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -203,8 +222,11 @@ public class StatAgentTest {
         RuntimeException crash = new IllegalStateException("i7 crash");
         crash(crash);
         crash(crash);
+        crash(new IllegalArgumentException("i7 other crash"));
         List<ExceptionRecord> rows = storedCrashes("i7 crash");
         assertEquals(1, rows.size());
+        // a second key under the same app version is read too
+        assertEquals(1, storedCrashes("i7 other crash").size());
         assertEquals(2, rows.get(0).mExceptionCount);
         assertTrue(rows.get(0).mExceptionStack.contains("<br>"));
         TestSupport.loginAs("tok-alice", true);
@@ -243,9 +265,40 @@ public class StatAgentTest {
         String url = "http://i7-dns.example/proof.html";
         assertEquals("welcome", NetWorker.getInstance().request(new NetReq(url)).content);
         assertEquals("welcome", NetWorker.getInstance().request(new NetReq(url)).content);
+        // encoded separators stay encoded, "https" past the scheme is no https, params join the query
+        assertEquals("welcome", NetWorker.getInstance().request(new NetReq(url + "?to=a%2Fb%26c&from=https")
+                .setParams("n", "1")).content);
         assertEquals(1, count("GET 119.29.29.29/d?dn=i7-dns.example"));
         assertEquals(2, count("GET i7-dns.example/proof.html"));
+        assertEquals(1, count("GET i7-dns.example/proof.html?to=a%2Fb%26c&from=https&n=1"));
         assertTrue(PreUtils.getString("i7-dns.example", "").startsWith("127.0.0.1:"));
+    }
+
+    @Test
+    public void aSnapshotCarriesItsClickableViewsAndStaysOutOfTheLog() throws Exception {
+        JSONObject shot = ScreenCaptureUtil.getScreenSnapShotInfo(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        assertEquals(Const.STAT_APP_KEY, shot.getString("appKey"));
+        assertTrue(shot.getJSONArray("views").toString().contains("\"id\":" + R.id.btn_wx_login + ","));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg.contains(shot.getString("base64Image")));
+        }
+    }
+
+    public static class Stamped {
+        public long time;
+    }
+
+    @Test
+    public void serverTimeOutlivesARebootAndLongsParseWhole() throws Exception {
+        ShadowSystemClock.advanceBy(Duration.ofDays(1));
+        long server = System.currentTimeMillis() - 3600000;
+        FrequentAgent.setServerTime(server);
+        // the device restarts: elapsedRealtime starts again, and no server time has come yet
+        ShadowPausedSystemClock.reset();
+        FrequentAgent.mServerTime = 0;
+        assertEquals(server, FrequentAgent.regulateTime(), 60000);
+        Stamped stamped = JsonParser.parseObject(new JSONObject("{\"time\":4102444800000}"), Stamped.class);
+        assertEquals(4102444800000L, stamped.time);
     }
 
     // ------------------------------------------------------------------ helpers

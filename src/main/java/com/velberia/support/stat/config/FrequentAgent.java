@@ -35,7 +35,7 @@ public class FrequentAgent {
     public static DynamicParam.PowerRemain mPowerRemain = null;
 
     private static final String SERVER_TIME_KEY = "server_time_key";
-    private static final String BEGIN_CLOCK_TIME_KEY = "begin_clock_time_key";
+    private static final String BEGIN_CLOCK_TIME_KEY = "begin_wall_time_key";
 
     public static long mServerTime;
     public static long mBeginClockTime;
@@ -46,8 +46,9 @@ public class FrequentAgent {
 
     /**
      * A value of zero or below is ignored, so it never replaces a good server time. The
-     * elapsedRealtime value at receipt is saved with it and both are persisted, so regulateTime
-     * can still work after the process restarts.
+     * elapsedRealtime value at receipt is kept with it; the wall clock at receipt is persisted with
+     * it, as elapsedRealtime starts again at each boot, so regulateTime can still work after the
+     * process or the device restarts.
      */
     public static void setServerTime(long serverTime) {
         LogUtil.d("serverTime is : {}", serverTime);
@@ -56,7 +57,7 @@ public class FrequentAgent {
             mBeginClockTime = SystemClock.elapsedRealtime();
 
             PreUtils.putLong(SERVER_TIME_KEY, mServerTime);
-            PreUtils.putLong(BEGIN_CLOCK_TIME_KEY, mBeginClockTime);
+            PreUtils.putLong(BEGIN_CLOCK_TIME_KEY, System.currentTimeMillis());
         }
     }
 
@@ -74,6 +75,9 @@ public class FrequentAgent {
 
             if (st <= 0 || bt <= 0) {
                 st = System.currentTimeMillis();
+                bt = SystemClock.elapsedRealtime();
+            } else {
+                st += System.currentTimeMillis() - bt;
                 bt = SystemClock.elapsedRealtime();
             }
         }

@@ -236,9 +236,7 @@ public class UrlExpressionSender {
                 // ch2 was pushed first, so the left operand is passed first.
                 char r = op.operate(ch2, ch1, ch);
                 stack.push(r);
-                if (r == '+') {
-                    res = true;
-                }
+                res = r == '+';
 
             } else {
                 stack.push(ch);
@@ -251,7 +249,7 @@ public class UrlExpressionSender {
     /**
      * Operands are URL letters or earlier results. For '|', an operand already '+' short-circuits.
      * Otherwise the right URL is tried only if the left one failed. For '&', a '-' short-circuits.
-     * Otherwise both URLs are sent.
+     * Otherwise both URLs are sent, an earlier '+' counting as sent.
      */
     private class UrlOperateExp implements OperateExpression {
 
@@ -289,8 +287,8 @@ public class UrlExpressionSender {
                     String url1 = mExps.get(ch1);
                     String url2 = mExps.get(ch2);
 
-                    boolean r1 = false;
-                    boolean r2 = false;
+                    boolean r1 = ch1 == SEND_SUC;
+                    boolean r2 = ch2 == SEND_SUC;
 
                     if (url1 != null) {
                         r1 = sendByUrl(url1);
@@ -343,8 +341,8 @@ public class UrlExpressionSender {
                     String exp1 = mGroupExpMap.get(ch1);
                     String exp2 = mGroupExpMap.get(ch2);
 
-                    boolean r1 = false;
-                    boolean r2 = false;
+                    boolean r1 = ch1 == SEND_SUC;
+                    boolean r2 = ch2 == SEND_SUC;
 
                     if (exp1 != null) {
                         r1 = doSend(exp1);

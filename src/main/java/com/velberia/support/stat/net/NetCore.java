@@ -162,8 +162,8 @@ final class NetCore {
 
         URL url = new URL(urlStr);
         HttpURLConnection con;
-        // Matches "https" anywhere in the string, not only in the scheme.
-        if (urlStr.indexOf("https") >= 0) {
+        // Only the scheme decides, so "https" elsewhere in a plain-http URL opens a plain connection.
+        if ("https".equalsIgnoreCase(url.getProtocol())) {
             HttpsURLConnection cons = (HttpsURLConnection) url.openConnection();
             cons.setSSLSocketFactory(SecurityUtil.getSSLSocketFactory());
             cons.setHostnameVerifier(SecurityUtil.getHostnameVerifier());
@@ -183,18 +183,16 @@ final class NetCore {
                 con.setRequestMethod("GET");
                 break;
             case NetReq.METHOD_POST:
-                con.setRequestMethod("POST");
-                // Must agree with post(): the gzip headers apply only when post() actually sends a
-                // gzip body.
+            case NetReq.METHOD_PUT:
+                con.setRequestMethod(req.method == NetReq.METHOD_PUT ? "PUT" : "POST");
+                // Must agree with post(), which sends PUT too: the gzip headers apply only when
+                // post() actually sends a gzip body.
                 if (req.body.hashContent() && req.body.isCompress) {
                     con.setRequestProperty("Content-Encoding", "gzip");
                     con.setRequestProperty("Content-Type", "application/octet-stream");
                 } else {
                     con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 }
-                break;
-            case NetReq.METHOD_PUT:
-                con.setRequestMethod("PUT");
                 break;
             case NetReq.METHOD_DELETE:
                 con.setRequestMethod("DELETE");

@@ -137,7 +137,7 @@ public class NetReq {
         if (!Utils.isEmpty(params)) {
             int index = url.indexOf("?");
             if (index > 0) {
-                url = new StringBuilder().append(url).toString();
+                url = new StringBuilder().append(url).append("&").toString();
             } else {
                 url = new StringBuilder().append(url).append("?").toString();
             }

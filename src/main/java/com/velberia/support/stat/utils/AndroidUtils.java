@@ -305,7 +305,7 @@ public final class AndroidUtils {
      *
      * @param context 应用上下文
      * @param key     取值的键
-     * @return 取得的值的字符串形式，出错时返回null
+     * @return 取得的值的字符串形式，无此键或出错时返回null
      */
     public static String getAppMetaData(Context context, String key) {
         String r = null;
@@ -313,7 +313,8 @@ public final class AndroidUtils {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            r = String.valueOf(info.metaData.get(key));
+            Object value = info.metaData.get(key);
+            r = value == null ? null : String.valueOf(value);
         } catch (Exception ex) {
             LogUtil.e(ex.getMessage(), ex);
         }

@@ -60,9 +60,7 @@ public final class LogUtil {
     }
 
     public static void e(String msg, Throwable e, Object... obs) {
-        if (out) {
-            Log.e(tag, msg, e);
-        }
+        Log.e(tag, replace(msg, obs), e);
     }
 
     public static void w(String msg, Throwable e, Object... obs) {
@@ -87,7 +85,7 @@ public final class LogUtil {
                         } else {
                             replay = String.valueOf(obj);
                         }
-                        res = res.replaceFirst(regex, replay);
+                        res = res.replaceFirst(regex, Matcher.quoteReplacement(replay));
                     }
                     count++;
                 }

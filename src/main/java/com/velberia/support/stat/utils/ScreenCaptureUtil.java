@@ -55,8 +55,8 @@ public class ScreenCaptureUtil {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 20, bos);
         byte[] bytes = bos.toByteArray();
         String base64Image = Utils.base64Encode(bytes);
-        // Logs the whole encoded image at error level on every capture.
-        Log.e("android-sdk", "base64Image:" + base64Image);
+        // Logs only the encoded image's length, and only when log output is on.
+        LogUtil.d("base64Image length:{}", base64Image.length());
         return base64Image;
     }
 
@@ -137,6 +137,7 @@ public class ScreenCaptureUtil {
 
         try {
             field = Class.forName(viewStr).getDeclaredField("mOnClickListener");
+            field.setAccessible(true);
             retrievedListener = (OnClickListener) field.get(v);
         } catch (NoSuchFieldException ex) {
             Log.e("Reflection", "No Such Field.");
@@ -202,7 +203,7 @@ public class ScreenCaptureUtil {
             String md5Screen = Utils.stringMD5(base64Str);
             // A capture is reported only when its hash differs from the stored one. Otherwise an
             // empty object is returned.
-            if (snapShotMd5 != null && !snapShotMd5.equals(md5Screen)) {
+            if (!md5Screen.equals(snapShotMd5)) {
                 snapShotMd5 = md5Screen;
 
                 obj.put("appKey", FrequentAgent.mConf.getAppKey());
@@ -212,6 +213,7 @@ public class ScreenCaptureUtil {
                 JSONArray views = new JSONArray();
 
                 ScreenCaptureUtil.traversalViewGroup(view, views);
+                obj.put("views", views);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -228,10 +230,10 @@ public class ScreenCaptureUtil {
             req.setHeads("Content-Type", "application/json");
             req.body.setContent(sendMsg.toString());
             NetResp resp = NetWorker.getInstance().request(req);
-            if (resp.status == 200) {
-                LogUtil.d("android-sdk", "send screen snapshot success");
+            if (resp != null && resp.status == 200) {
+                LogUtil.d("send screen snapshot success");
             } else {
-                LogUtil.e("android-sdk", "send screen snapshot failure");
+                LogUtil.e("send screen snapshot failure");
             }
         }
     }

@@ -167,7 +167,7 @@ public class DynamicParamParser {
         for (int i = 0; i < len; i++) {
             JSONObject jo = events.optJSONObject(i);
             DynamicParam.Event event = JsonParser.parseObject(jo, DynamicParam.Event.class);
-            JSONArray encryptAttrs = jo.optJSONArray("encryptAttrs");
+            JSONArray encryptAttrs = jo == null ? null : jo.optJSONArray("encryptAttrs");
             if (encryptAttrs != null && event != null) {
                 int attrLen = encryptAttrs.length();
                 // Each entry goes in as a string, a missing entry as "", and duplicates collapse

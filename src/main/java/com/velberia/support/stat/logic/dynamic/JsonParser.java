@@ -52,7 +52,7 @@ public class JsonParser {
                     } else if ("Integer".equals(typeName) || "int".equals(typeName)) {
                         field.setInt(result, jo.optInt(name, 0));
                     } else if ("Long".equalsIgnoreCase(typeName)) {
-                        field.setLong(result, jo.optInt(name, 0));
+                        field.setLong(result, jo.optLong(name, 0));
                     } else if ("Boolean".equalsIgnoreCase(typeName)) {
                         field.setBoolean(result, jo.optBoolean(name, false));
                     }

@@ -215,6 +215,7 @@ class EventProducerImpl implements EventProducer
                 } catch (InterruptedException e) {
                     mRunning = false;
                 } catch (Throwable e) {
+                    LogUtil.e(e.getMessage(), e);
                     mRunning = false;
                 }
             }

@@ -30,8 +30,10 @@ public class DNSWorker {
             }
 
             URI res = new URI(tmp.getScheme(), tmp.getUserInfo(), transHost, tmp.getPort(),
-                    tmp.getPath(), tmp.getQuery(), tmp.getFragment());
-            return res.toString();
+                    null, null, null);
+            // The path, query and fragment follow as sent, so encoded separators stay encoded.
+            return res.toString() + tmp.getRawPath() + (tmp.getRawQuery() == null ? "" : "?" + tmp.getRawQuery())
+                    + (tmp.getRawFragment() == null ? "" : "#" + tmp.getRawFragment());
         } catch (Exception e) {
             LogUtil.e(e.getMessage(), e);
         }

@@ -110,7 +110,7 @@ public class ExceptionDao extends BaseDao {
         Map<String, List<ExceptionRecord>> rst = new HashMap<>();
         Cursor cursor = null;
         try {
-            cursor = getReadableDB().query("t_exception", COLUMNS, null, null, "app_version", null, null);
+            cursor = getReadableDB().query("t_exception", COLUMNS, null, null, null, null, "app_version");
             while (null != cursor && cursor.moveToNext()){
                 ExceptionRecord er = new ExceptionRecord();
                 parse(er, cursor);
