@@ -60,7 +60,7 @@ public class PerfFileStore {
             RandomAccessFile randomFile = null;
             FileLock lock = null;
             File lockFile = null;
-            BufferedReader bw = null;
+            BufferedReader reader = null;
             try {
                 // Locks a sibling ".lock" file, not the data file, so this read and saveRecords do
                 // not run at the same time.
@@ -68,19 +68,19 @@ public class PerfFileStore {
                 FileUtils.ensureFileExists(lockFile);
                 randomFile = new RandomAccessFile(lockFile, "rw");
                 lock = randomFile.getChannel().lock();
-                bw = new BufferedReader(new FileReader(file));
+                reader = new BufferedReader(new FileReader(file));
                 String content = null;
-                while ((content = bw.readLine()) != null) {
+                while ((content = reader.readLine()) != null) {
                     String[] contentArr = content.split("%%%");
                     if (contentArr.length < 2 || TextUtils.isEmpty(contentArr[0]) || TextUtils.isEmpty(contentArr[1])) {
                         continue;
                     }
                     PerfRecord keyObj = parseKey(contentArr[0]);
-                    PerfRecord k = applyTimes(keyObj, contentArr[1]);
-                    if (k == null) {
+                    PerfRecord record = applyTimes(keyObj, contentArr[1]);
+                    if (record == null) {
                         continue;
                     }
-                    result.add(k.serialize());
+                    result.add(record.serialize());
                 }
             } catch (Exception e) {
                 Logger.logException(e);
@@ -94,7 +94,7 @@ public class PerfFileStore {
                     }
                 }
                 FileUtils.closeQuietly(randomFile);
-                FileUtils.closeQuietly(bw);
+                FileUtils.closeQuietly(reader);
             }
         }
         return result;
@@ -180,9 +180,8 @@ public class PerfFileStore {
      * only the new pair is kept. Example: stored "3#120" plus count 2 and time 50 gives "5#170".
      */
     private static void accumulate(HashMap<String, String> map, String key,
-                                   long count, long TotalTime) {
+                                   long count, long totalTime) {
         String valStr = map.get(key);
-        StringBuilder sb = new StringBuilder();
         if (TextUtils.isEmpty(valStr)) {
 
         } else {
@@ -191,10 +190,10 @@ public class PerfFileStore {
                 // unusable stored value: keep only the new one
             } else {
                 count += value[0];
-                TotalTime += value[1];
+                totalTime += value[1];
             }
         }
-        map.put(key, sb.append(count).append("#").append(TotalTime).toString());
+        map.put(key, new StringBuilder().append(count).append("#").append(totalTime).toString());
     }
 
     /**
@@ -219,11 +218,11 @@ public class PerfFileStore {
     private static HashMap<String, String> readMap(String path) {
         HashMap<String, String> map = new HashMap<String, String>();
         if (!TextUtils.isEmpty(path) && new File(path).exists()) {
-            BufferedReader bw = null;
+            BufferedReader reader = null;
             try {
-                bw = new BufferedReader(new FileReader(path));
+                reader = new BufferedReader(new FileReader(path));
                 String content = null;
-                while ((content = bw.readLine()) != null) {
+                while ((content = reader.readLine()) != null) {
                     String[] contentArr = content.split("%%%");
                     if (contentArr.length < 2 || TextUtils.isEmpty(contentArr[0]) || TextUtils.isEmpty(contentArr[1])) {
                         continue;
@@ -233,7 +232,7 @@ public class PerfFileStore {
             } catch (Exception e) {
                 Logger.logException(e);
             } finally {
-                FileUtils.closeQuietly(bw);
+                FileUtils.closeQuietly(reader);
             }
         }
         return map;
