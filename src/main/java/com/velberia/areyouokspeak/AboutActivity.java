@@ -3,7 +3,6 @@ package com.velberia.areyouokspeak;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
-import android.widget.Toast;
 
 import com.velberia.areyouokspeak.util.CustomToast;
 import com.velberia.areyouokspeak.util.PowerThreadPool;
@@ -49,6 +48,6 @@ public class AboutActivity extends BaseActivity {
   protected void onReShow() {
     super.onReShow();
     // The base method puts back the saved layout before this toast appears.
-    CustomToast.show(mContext, "点击了重试", Toast.LENGTH_LONG);
+    CustomToast.show(mContext, "点击了重试", CustomToast.TYPE_FAIL);
   }
 }

@@ -120,7 +120,7 @@ public class BindMobileActivity extends BaseActivity {
                     .content(paramObject.toString()).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int i) {
-                    CustomToast.show(getApplicationContext(), "验证码获取失败，请重新获取", 1);
+                    CustomToast.show(getApplicationContext(), "验证码获取失败，请重新获取", CustomToast.TYPE_FAIL);
                 }
 
                 @Override
@@ -136,17 +136,17 @@ public class BindMobileActivity extends BaseActivity {
                             tvTime.setVisibility(View.VISIBLE);
                             startTimeCountdown(COUNTDOWN);
                         } else {
-                            CustomToast.show(getApplicationContext(), "验证码获取失败，请重新获取", 1);
+                            CustomToast.show(getApplicationContext(), "验证码获取失败，请重新获取", CustomToast.TYPE_FAIL);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        CustomToast.show(getApplicationContext(), "验证码获取失败，请重新获取", 1);
+                        CustomToast.show(getApplicationContext(), "验证码获取失败，请重新获取", CustomToast.TYPE_FAIL);
                     }
                 }
             });
         } catch (Exception ex) {
             ex.printStackTrace();
-            CustomToast.show(getApplicationContext(), "验证码获取失败，请重新获取", 1);
+            CustomToast.show(getApplicationContext(), "验证码获取失败，请重新获取", CustomToast.TYPE_FAIL);
         }
     }
 
@@ -197,7 +197,7 @@ public class BindMobileActivity extends BaseActivity {
                     .content(paramObject.toString()).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int i) {
-                    CustomToast.show(getApplicationContext(), "手机号验证失败，请重试", 1);
+                    CustomToast.show(getApplicationContext(), "手机号验证失败，请重试", CustomToast.TYPE_FAIL);
                     hideLoadingDialog();
                 }
 
@@ -211,7 +211,7 @@ public class BindMobileActivity extends BaseActivity {
                         if (jsonObject.optInt("code") == 1) {
                             warningView.setVisibility(View.INVISIBLE);
                             Utils.saveBindMobile(getApplicationContext(), true);
-                            CustomToast.show(getApplicationContext(), R.string.mobile_verify_success, 2);
+                            CustomToast.show(getApplicationContext(), R.string.mobile_verify_success, CustomToast.TYPE_SUCCESS);
                             // When true, this screen was opened from
                             // ChooseClassInfoActivity.startThisActivity, so booking continues with
                             // the original arguments. finish() runs either way.
@@ -227,13 +227,13 @@ public class BindMobileActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        CustomToast.show(getApplicationContext(), "手机号验证失败，请重试", 1);
+                        CustomToast.show(getApplicationContext(), "手机号验证失败，请重试", CustomToast.TYPE_FAIL);
                     }
                 }
             });
         } catch (Exception ex) {
             ex.printStackTrace();
-            CustomToast.show(getApplicationContext(), "手机号验证失败，请重试", 1);
+            CustomToast.show(getApplicationContext(), "手机号验证失败，请重试", CustomToast.TYPE_FAIL);
         }
     }
 

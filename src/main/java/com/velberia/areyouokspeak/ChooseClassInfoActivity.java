@@ -77,7 +77,7 @@ public class ChooseClassInfoActivity extends BaseActivity {
             } else if (isBind == 1) {
                 BindMobileActivity.startThisActivity(context, true, campId, trainId, isUpdate, startTime);
             } else if (isBind == -1) {
-                CustomToast.show(context, R.string.net_error, 1);
+                CustomToast.show(context, R.string.net_error, CustomToast.TYPE_FAIL);
             }
         });
     }
@@ -236,7 +236,7 @@ public class ChooseClassInfoActivity extends BaseActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-                CustomToast.show(getApplicationContext(), R.string.net_error, 1);
+                CustomToast.show(getApplicationContext(), R.string.net_error, CustomToast.TYPE_FAIL);
             }
 
             @Override
@@ -393,7 +393,7 @@ public class ChooseClassInfoActivity extends BaseActivity {
                         hideLoadingDialog();
                         JSONObject jsonObject = new JSONObject(s);
                         if (jsonObject.optInt("code") == 1) {
-                            CustomToast.show(getApplicationContext(), "预约上课时间成功", 1);
+                            CustomToast.show(getApplicationContext(), "预约上课时间成功", CustomToast.TYPE_FAIL);
                             // Sent only on success, so listeners for "action_update_class_time"
                             // can refresh. The analytics event name differs between booking and
                             // rescheduling.
@@ -445,7 +445,7 @@ public class ChooseClassInfoActivity extends BaseActivity {
                         hideLoadingDialog();
                         JSONObject jsonObject = new JSONObject(s);
                         if (jsonObject.optInt("code") == 1) {
-                            CustomToast.show(getApplicationContext(), "预约上课时间成功", 1);
+                            CustomToast.show(getApplicationContext(), "预约上课时间成功", CustomToast.TYPE_FAIL);
                             mLocalBroadcastManager.sendBroadcast(new Intent("action_update_class_time"));
                             KsoStatic.onEvent(EventParcel.newBuilder().eventName("course_waitforclass_modify_success")
                                     .eventType(EventType.GENERAL).build());

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.jakewharton.rxbinding2.view.RxView;
 import com.velberia.areyouokspeak.util.CustomToast;
@@ -265,7 +264,7 @@ public class EvaluationTeacherActivity extends BaseActivity {
     private void sendEvaluation() {
         // score stays 0 until a star is tapped, and submission is blocked until then.
         if (0 == score) {
-            CustomToast.show(getApplicationContext(), "请给老师星级评价", Toast.LENGTH_LONG);
+            CustomToast.show(getApplicationContext(), "请给老师星级评价", CustomToast.TYPE_FAIL);
             return;
         }
         // The body starts from the common params; the keys added below replace any of the same
@@ -292,7 +291,7 @@ public class EvaluationTeacherActivity extends BaseActivity {
             OkHttpUtils.postString().url(Utils.appendCommonParams(url)).headers(Utils.getRequestHeaders()).content(jsonObject.toString()).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    CustomToast.show(getApplicationContext(), R.string.net_error, Toast.LENGTH_LONG);
+                    CustomToast.show(getApplicationContext(), R.string.net_error, CustomToast.TYPE_FAIL);
                     hideLoadingDialog();
                 }
 
@@ -302,18 +301,18 @@ public class EvaluationTeacherActivity extends BaseActivity {
                         hideLoadingDialog();
                         JSONObject jsonObject = new JSONObject(response);
                         if (1 == jsonObject.optInt("code")) {
-                            CustomToast.show(getApplicationContext(), "评价成功", 2);
+                            CustomToast.show(getApplicationContext(), "评价成功", CustomToast.TYPE_SUCCESS);
                             // On success: open the result screen, tell listeners through a local
                             // broadcast, then close this screen after 1000 ms.
                             TeacherEvaluationResultActivity.startThisActivity(EvaluationTeacherActivity.this, teacherId, trainId, campId);
                             mLocalBroadcastManager.sendBroadcast(new Intent("action_evaluate_teacher_success"));
                             handler.postDelayed(() -> finish(), 1_000);
                         } else {
-                            CustomToast.show(getApplicationContext(), "评价失败，请重试", Toast.LENGTH_LONG);
+                            CustomToast.show(getApplicationContext(), "评价失败，请重试", CustomToast.TYPE_FAIL);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        CustomToast.show(getApplicationContext(), "评价失败，请重试", Toast.LENGTH_LONG);
+                        CustomToast.show(getApplicationContext(), "评价失败，请重试", CustomToast.TYPE_FAIL);
                     }
                 }
             });

@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
@@ -157,7 +156,7 @@ public class MainActivity extends BaseActivity implements OnMainPagerChangeListe
         mViewModel.getPlaybackUrlData().observe(this, uris -> {
             hideLoadingDialog();
             if(uris == null || uris.size() == 0) {
-                CustomToast.show(mContext, "查看回放错误", Toast.LENGTH_LONG);
+                CustomToast.show(mContext, "查看回放错误", CustomToast.TYPE_FAIL);
                 return;
             }
 
@@ -167,7 +166,7 @@ public class MainActivity extends BaseActivity implements OnMainPagerChangeListe
                     try {
                         Utils.enterPlayback(MainActivity.this,new URI(uris.get(which)).getQuery());
                     } catch (URISyntaxException e) {
-                        CustomToast.show(mContext, "查看回放错误", Toast.LENGTH_LONG);
+                        CustomToast.show(mContext, "查看回放错误", CustomToast.TYPE_FAIL);
                         e.printStackTrace();
                     }
                 }).show();
@@ -175,7 +174,7 @@ public class MainActivity extends BaseActivity implements OnMainPagerChangeListe
                 try {
                     Utils.enterPlayback(MainActivity.this,new URI(uris.get(0)).getQuery());
                 } catch (URISyntaxException e) {
-                    CustomToast.show(mContext, "查看回放错误", Toast.LENGTH_LONG);
+                    CustomToast.show(mContext, "查看回放错误", CustomToast.TYPE_FAIL);
                     e.printStackTrace();
                 }
             }
@@ -420,7 +419,7 @@ public class MainActivity extends BaseActivity implements OnMainPagerChangeListe
         if(System.currentTimeMillis() - mFirstTapBackTime  <= EXIT_DURATION){
             super.onBackPressed();
         }else{
-            CustomToast.show(mContext, "再按一次退出", Toast.LENGTH_LONG);
+            CustomToast.show(mContext, "再按一次退出", CustomToast.TYPE_FAIL);
             mFirstTapBackTime = System.currentTimeMillis();
         }
     }

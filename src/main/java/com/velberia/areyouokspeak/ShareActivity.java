@@ -98,7 +98,7 @@ public class ShareActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                CustomToast.show(Kapp.getApplication(), R.string.net_error,1);
+                CustomToast.show(Kapp.getApplication(), R.string.net_error, CustomToast.TYPE_FAIL);
             }
 
             @Override
@@ -108,7 +108,7 @@ public class ShareActivity extends BaseActivity {
                     parseJson(response);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CustomToast.show(Kapp.getApplication(), R.string.net_error,1);
+                    CustomToast.show(Kapp.getApplication(), R.string.net_error, CustomToast.TYPE_FAIL);
                 }
             }
         });
@@ -174,7 +174,7 @@ public class ShareActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoadingDialog();
-                CustomToast.show(getApplicationContext(),R.string.net_error,1);
+                CustomToast.show(getApplicationContext(),R.string.net_error, CustomToast.TYPE_FAIL);
                 e.printStackTrace();
             }
 
@@ -190,7 +190,7 @@ public class ShareActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         hideLoadingDialog();
-                        CustomToast.show(getApplicationContext(),R.string.net_error,1);
+                        CustomToast.show(getApplicationContext(),R.string.net_error, CustomToast.TYPE_FAIL);
                         e.printStackTrace();
                     }
 
@@ -205,7 +205,7 @@ public class ShareActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             hideLoadingDialog();
-                            CustomToast.show(getApplicationContext(),R.string.net_error,1);
+                            CustomToast.show(getApplicationContext(),R.string.net_error, CustomToast.TYPE_FAIL);
                         }
                     }
                 });
@@ -266,7 +266,7 @@ public class ShareActivity extends BaseActivity {
         bitmap.recycle();
         // Only success hides the dialog here, because the error callbacks hide it themselves.
         hideLoadingDialog();
-        CustomToast.show(this, "生成图片成功", 2);
+        CustomToast.show(this, "生成图片成功", CustomToast.TYPE_SUCCESS);
     }
 
     @Override

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.jakewharton.rxbinding2.view.RxView;
 import com.velberia.areyouokspeak.basecomponent.MediaLifecycleObserver;
@@ -230,7 +229,7 @@ public class TeacherCommentActivity extends BaseActivity {
                         .build());
             } catch (Exception e){
                 viewOpenCiba.setText(R.string.download_powerword);
-                CustomToast.show(mContext, R.string.open_powerword_fail, Toast.LENGTH_LONG);
+                CustomToast.show(mContext, R.string.open_powerword_fail, CustomToast.TYPE_FAIL);
                 // launching failed, fall back to the download page
                 Uri uri = Uri.parse("https://sj.qq.com/myapp/detail.htm?apkName=com.velberia");
                 intent = new Intent(Intent.ACTION_VIEW, uri);

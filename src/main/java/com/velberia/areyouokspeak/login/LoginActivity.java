@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                     SharedPreferencesUtil.saveString(mContext, "is_identity_choose", "true");
                 }
                 Utils.saveBindMobile(mContext, loginBean.isVerified);
-                CustomToast.show(mContext, "登录成功", 2);
+                CustomToast.show(mContext, "登录成功", CustomToast.TYPE_SUCCESS);
                 if (!loginBean.isNewUser) {
                     activity.startActivity(new Intent(mContext, MainActivity.class));
                 } else {
@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
         // An empty hint means the WeChat request went out. Any other text is shown as a toast.
         String hint = mLoginModel.sdkLogin();
         if (!hint.isEmpty()) {
-            CustomToast.show(mContext, hint, 1);
+            CustomToast.show(mContext, hint, CustomToast.TYPE_FAIL);
         }
     }
 

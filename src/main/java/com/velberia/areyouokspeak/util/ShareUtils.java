@@ -24,7 +24,7 @@ public class ShareUtils {
      */
     public static void shareImageToWeixin(Context context, boolean isFriend, String imagePath) {
         if (!Utils.isAppInstalled(TENCENT_WEIXIN_PACKAGENAME)) {
-            CustomToast.show(context, "微信客户端没有安装", 1);
+            CustomToast.show(context, "微信客户端没有安装", CustomToast.TYPE_FAIL);
         }
         String appId = "YOUR_WEIXIN_APP_ID";
         // The application context is passed, not the caller's context.

@@ -54,22 +54,22 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 if (resp.getType() == RETURN_MSG_TYPE_LOGIN) {
-                    CustomToast.show(this, "取消了微信登录", 1);
+                    CustomToast.show(this, "取消了微信登录", CustomToast.TYPE_FAIL);
                     sendWeixinLoginBroadcast(0,
                             ((SendAuth.Resp) resp).code);
                 } else {
-                    CustomToast.show(this, "分享取消", 1);
+                    CustomToast.show(this, "分享取消", CustomToast.TYPE_FAIL);
                 }
                 break;
 
             // A denied login is reported like a cancelled one: state 0.
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 if (resp.getType() == RETURN_MSG_TYPE_LOGIN) {
-                    CustomToast.show(this, "取消了微信登录", 1);
+                    CustomToast.show(this, "取消了微信登录", CustomToast.TYPE_FAIL);
                     sendWeixinLoginBroadcast(0,
                             ((SendAuth.Resp) resp).code);
                 } else {
-                    CustomToast.show(this, "分享失败,验证失败", 1);
+                    CustomToast.show(this, "分享失败,验证失败", CustomToast.TYPE_FAIL);
 
                 }
                 break;
@@ -79,18 +79,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     sendWeixinLoginBroadcast(1,
                             ((SendAuth.Resp) resp).code);
                 } else {
-                    CustomToast.show(this, "微信分享成功", 1);
+                    CustomToast.show(this, "微信分享成功", CustomToast.TYPE_FAIL);
                     onShareSuccess(false);
                 }
                 break;
 
             default:
                 if (resp.getType() == RETURN_MSG_TYPE_LOGIN) {
-                    CustomToast.show(this, "登录失败,未知失败", 1);
+                    CustomToast.show(this, "登录失败,未知失败", CustomToast.TYPE_FAIL);
                     sendWeixinLoginBroadcast(0,
                             ((SendAuth.Resp) resp).code);
                 } else {
-                    CustomToast.show(this, "分享失败,未知失败", 1);
+                    CustomToast.show(this, "分享失败,未知失败", CustomToast.TYPE_FAIL);
 
                 }
                 break;
