@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.jakewharton.rxbinding2.view.RxView;
+import com.velberia.areyouokspeak.interfaces.OnCheckMobileBindCallback;
 import com.velberia.areyouokspeak.util.CustomToast;
 import com.velberia.areyouokspeak.util.KsoStatic;
 import com.velberia.areyouokspeak.util.Utils;
@@ -66,17 +67,17 @@ public class ChooseClassInfoActivity extends BaseActivity {
      */
     public static void startThisActivity(final Context context, final String campId, final String trainId,
                                          final boolean isUpdate, final long startTime) {
-        Utils.checkMobileBind(context, isBind -> {
-            if (isBind == 0) {
+        Utils.checkMobileBind(context, status -> {
+            if (status == OnCheckMobileBindCallback.BIND_STATUS_BIND) {
                 Intent intent = new Intent(context, ChooseClassInfoActivity.class);
                 intent.putExtra("campId", campId);
                 intent.putExtra("trainId", trainId);
                 intent.putExtra("isUpdate", isUpdate);
                 intent.putExtra("startTime", startTime);
                 context.startActivity(intent);
-            } else if (isBind == 1) {
+            } else if (status == OnCheckMobileBindCallback.BIND_STATUS_NO_BIND) {
                 BindMobileActivity.startThisActivity(context, true, campId, trainId, isUpdate, startTime);
-            } else if (isBind == -1) {
+            } else if (status == OnCheckMobileBindCallback.BIND_STATUS_FAILED) {
                 CustomToast.show(context, R.string.net_error, CustomToast.TYPE_FAIL);
             }
         });
