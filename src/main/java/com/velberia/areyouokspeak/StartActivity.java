@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.velberia.areyouokspeak.identity.IdentityActivity;
 import com.velberia.areyouokspeak.login.LoginActivity;
+import com.velberia.areyouokspeak.util.Const;
 import com.velberia.areyouokspeak.util.PowerThreadPool;
 import com.velberia.areyouokspeak.util.SharedPreferencesUtil;
 import com.velberia.areyouokspeak.util.Utils;
@@ -22,7 +23,7 @@ public class StartActivity extends BaseActivity {
         PowerThreadPool.mainThreadDelay(() -> {
             if (Utils.isLogin()) {
                 // Only the key's presence counts, not its stored value.
-                if (SharedPreferencesUtil.isContainKey(mContext, "is_identity_choose")) {
+                if (SharedPreferencesUtil.isContainKey(mContext, Const.KEY_IDENTITY_CHOOSE)) {
                     Intent intent = new Intent(mContext, MainActivity.class);
                     this.startActivity(intent);
                 } else {

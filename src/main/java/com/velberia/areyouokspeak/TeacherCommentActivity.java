@@ -22,6 +22,7 @@ import com.velberia.areyouokspeak.basecomponent.MediaLifecycleObserver;
 import com.velberia.areyouokspeak.util.CustomToast;
 import com.velberia.areyouokspeak.util.ImageLoaderUtils;
 import com.velberia.areyouokspeak.util.KsoStatic;
+import com.velberia.areyouokspeak.util.UrlConst;
 import com.velberia.areyouokspeak.util.Utils;
 import com.velberia.support.stat.EventParcel;
 import com.velberia.support.stat.EventType;
@@ -231,7 +232,7 @@ public class TeacherCommentActivity extends BaseActivity {
                 viewOpenCiba.setText(R.string.download_powerword);
                 CustomToast.show(mContext, R.string.open_powerword_fail, CustomToast.TYPE_FAIL);
                 // launching failed, fall back to the download page
-                Uri uri = Uri.parse("https://sj.qq.com/myapp/detail.htm?apkName=com.velberia");
+                Uri uri = Uri.parse(UrlConst.DOWNLOAD_CIBA_URL);
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
                 KsoStatic.onEvent(EventParcel.newBuilder()
@@ -243,7 +244,7 @@ public class TeacherCommentActivity extends BaseActivity {
 
         } else {
             viewOpenCiba.setText(R.string.download_powerword);
-            Uri uri = Uri.parse("https://sj.qq.com/myapp/detail.htm?apkName=com.velberia");
+            Uri uri = Uri.parse(UrlConst.DOWNLOAD_CIBA_URL);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
             KsoStatic.onEvent(EventParcel.newBuilder()

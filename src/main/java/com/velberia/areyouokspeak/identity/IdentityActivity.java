@@ -15,6 +15,7 @@ import com.velberia.areyouokspeak.BaseActivity;
 import com.velberia.areyouokspeak.MainActivity;
 import com.velberia.areyouokspeak.R;
 import com.velberia.areyouokspeak.databinding.ActivityIdentityBinding;
+import com.velberia.areyouokspeak.util.Const;
 import com.velberia.areyouokspeak.util.PowerThreadPool;
 import com.velberia.areyouokspeak.util.SharedPreferencesUtil;
 import com.velberia.areyouokspeak.util.Utils;
@@ -191,7 +192,7 @@ public class IdentityActivity extends BaseActivity implements IdentityFragment.O
             // as "true" whether or not the upload succeeds.
             startActivity(new Intent(mContext, MainActivity.class));
             uploadData();
-            SharedPreferencesUtil.saveString(mContext, "is_identity_choose", "true");
+            SharedPreferencesUtil.saveString(mContext, Const.KEY_IDENTITY_CHOOSE, "true");
             finish();
         }
     }

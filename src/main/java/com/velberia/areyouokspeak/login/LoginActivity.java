@@ -26,6 +26,7 @@ import com.velberia.areyouokspeak.databinding.ActivityLoginBinding;
 import com.velberia.areyouokspeak.identity.IdentityActivity;
 import com.velberia.areyouokspeak.login.bean.LoginBean;
 import com.velberia.areyouokspeak.login.interfaces.LoginModel;
+import com.velberia.areyouokspeak.util.Const;
 import com.velberia.areyouokspeak.util.CustomToast;
 import com.velberia.areyouokspeak.util.SharedPreferencesUtil;
 import com.velberia.areyouokspeak.util.Utils;
@@ -89,11 +90,11 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
         mLoginData.observe(this, loginBean -> {
             activity.mLoginModel.setIsLogging(false);
             if (loginBean != null) {
-                SharedPreferencesUtil.saveString(mContext, "are_you_ok_user_id", loginBean.token);
-                SharedPreferencesUtil.saveString(mContext, "are_you_ok_user_avatar", loginBean.avatarUrl);
-                SharedPreferencesUtil.saveString(mContext, "are_you_ok_user_name", loginBean.nickName);
+                SharedPreferencesUtil.saveString(mContext, Const.KEY_USER_TOKEN, loginBean.token);
+                SharedPreferencesUtil.saveString(mContext, Const.KEY_USER_AVATAR, loginBean.avatarUrl);
+                SharedPreferencesUtil.saveString(mContext, Const.KEY_USER_NAME, loginBean.nickName);
                 if (!loginBean.isNewUser) {
-                    SharedPreferencesUtil.saveString(mContext, "is_identity_choose", "true");
+                    SharedPreferencesUtil.saveString(mContext, Const.KEY_IDENTITY_CHOOSE, "true");
                 }
                 Utils.saveBindMobile(mContext, loginBean.isVerified);
                 CustomToast.show(mContext, "登录成功", CustomToast.TYPE_SUCCESS);

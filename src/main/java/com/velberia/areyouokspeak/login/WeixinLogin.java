@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.velberia.areyouokspeak.R;
 import com.velberia.areyouokspeak.login.bean.LoginBean;
 import com.velberia.areyouokspeak.login.interfaces.LoginModel;
+import com.velberia.areyouokspeak.util.ShareUtils;
 import com.velberia.areyouokspeak.util.Utils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -84,7 +85,7 @@ public class WeixinLogin extends AndroidViewModel implements LoginModel {
             // Both install checks must pass before a request is sent.
             if (!api.isWXAppInstalled()) {
                 return getApplication().getString(R.string.str_wx_client_not_installed);
-            } else if (!Utils.isAppInstalled("com.tencent.mm")) {
+            } else if (!Utils.isAppInstalled(ShareUtils.TENCENT_WEIXIN_PACKAGENAME)) {
                 return getApplication().getString(R.string.str_wx_client_not_installed);
             } else if (mIsLogging) {
                 return getApplication().getString(R.string.str_is_logining_please_wait);
