@@ -19,21 +19,21 @@ public class AboutActivity extends BaseActivity {
 
     setTitle("关于");
 
-    Button mMineFragmentOfferRewardButton = findViewById(R.id.choose_class);
-    mMineFragmentOfferRewardButton.setOnClickListener(v -> ShareActivity.startThisActivity(AboutActivity.this, "5aa0eed1bdeacb1b200c8ed2", "5b2d4af4fa8ef53dbdd8c225"));
+    Button shareButton = findViewById(R.id.choose_class);
+    shareButton.setOnClickListener(v -> ShareActivity.startThisActivity(AboutActivity.this, "5aa0eed1bdeacb1b200c8ed2", "5b2d4af4fa8ef53dbdd8c225"));
 
-    Button mMineFragmentOfferReward1Button = findViewById(R.id.bind_mobile);
-    mMineFragmentOfferReward1Button.setOnClickListener(v -> {
+    Button bookButton = findViewById(R.id.bind_mobile);
+    bookButton.setOnClickListener(v -> {
       Intent intent = new Intent(AboutActivity.this, ChooseClassInfoActivity.class);
       startActivity(intent);
     });
-    Button mMineFragmentOfferReward2Button = findViewById(R.id.evaluation_teacher);
-    mMineFragmentOfferReward2Button.setOnClickListener(v -> {
+    Button rateButton = findViewById(R.id.evaluation_teacher);
+    rateButton.setOnClickListener(v -> {
       Intent intent = new Intent(AboutActivity.this, EvaluationTeacherActivity.class);
       startActivity(intent);
     });
-    Button mMineFragmentMyRewardButton = findViewById(R.id.view_comment);
-    mMineFragmentMyRewardButton.setOnClickListener(v -> TeacherCommentActivity.startThisActivity(this, "0", "5aa0eed1bdeacb1b200c8ed2", "5b2d4af4fa8ef53dbdd8c225", "2128"));
+    Button noteButton = findViewById(R.id.view_comment);
+    noteButton.setOnClickListener(v -> TeacherCommentActivity.startThisActivity(this, "0", "5aa0eed1bdeacb1b200c8ed2", "5b2d4af4fa8ef53dbdd8c225", "2128"));
 
     // The loading dialog is shown now and hidden after 2000 ms. At that point the content is
     // swapped for the no-network view, so the retry button has something to restore.

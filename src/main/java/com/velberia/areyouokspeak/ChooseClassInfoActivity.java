@@ -105,7 +105,7 @@ public class ChooseClassInfoActivity extends BaseActivity {
         // Gives the wheel one item before the response arrives, so index 0 exists for
         // createChildDatas(0).
         DateBean dateBean = new DateBean();
-        dateBean.dataStr = DEFAULT_DATE;
+        dateBean.dateStr = DEFAULT_DATE;
         dateList.add(dateBean);
         mainWheelView.setWheelData(dateList);
         mainWheelView.setWheelSize(5);
@@ -163,9 +163,9 @@ public class ChooseClassInfoActivity extends BaseActivity {
     private void setCurrentTime(long startTime) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(startTime);
-        SimpleDateFormat forma1t = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
         Date date = new Date(calendar.getTimeInMillis());
-        String strCurrentTime = forma1t.format(date);
+        String strCurrentTime = dateFormat.format(date);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         calendar.add(Calendar.MINUTE, 25);
@@ -206,7 +206,7 @@ public class ChooseClassInfoActivity extends BaseActivity {
                             DateBean dateBean = new DateBean();
                             // Each entry is kept raw as a "yyyy-MM-dd" string. DateBean.toString
                             // parses it only for display, while send() posts it unchanged.
-                            dateBean.dataStr = dataArray.getString(i);
+                            dateBean.dateStr = dataArray.getString(i);
                             dateList.add(dateBean);
                         }
                         mainWheelView.setWheelData(dateList);
@@ -225,14 +225,14 @@ public class ChooseClassInfoActivity extends BaseActivity {
      */
     private void createChildDatas(int position) {
         DateBean dateBean = dateList.get(position);
-        if (DEFAULT_DATE.equals(dateBean.dataStr)) {
+        if (DEFAULT_DATE.equals(dateBean.dateStr)) {
             return;
         }
         String url = "https://speak-lesson.example/weixin/pt/available/time";
         Map<String, String> params = new HashMap<>();
         params.putAll(Utils.getCommonParams());
         params.put("campId", campId);
-        params.put("date", dateBean.dataStr);
+        params.put("date", dateBean.dateStr);
         OkHttpUtils.get().url(url).params(params).headers(Utils.getRequestHeaders())
                 .build().execute(new StringCallback() {
             @Override
@@ -288,31 +288,31 @@ public class ChooseClassInfoActivity extends BaseActivity {
     }
 
     /**
-     * dataStr is sent as-is. toString only formats the display, as "MM月dd日 " plus the weekday
+     * dateStr is sent as-is. toString only formats the display, as "MM月dd日 " plus the weekday
      * name.
      */
     class DateBean {
-        String dataStr;
+        String dateStr;
 
         @Override
         public String toString() {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
             Date d = null;
             try {
-                d = format.parse(dataStr);
+                d = format.parse(dateStr);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             Calendar calendar = Calendar.getInstance();
-            // An unparsable dataStr falls back to the current date for display.
+            // An unparsable dateStr falls back to the current date for display.
             if (d != null) {
                 calendar.setTime(d);
             }
             // Calendar numbers Sunday as 1 through Saturday as 7, which is the mapping getWeekDay
             // expects.
-            int weekStr = calendar.get(Calendar.DAY_OF_WEEK);
-            SimpleDateFormat forma1t = new SimpleDateFormat("MM月dd日 ", Locale.CHINA);
-            return forma1t.format(new Date(calendar.getTimeInMillis())) + getWeekDay(weekStr);
+            int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+            SimpleDateFormat displayFormat = new SimpleDateFormat("MM月dd日 ", Locale.CHINA);
+            return displayFormat.format(new Date(calendar.getTimeInMillis())) + getWeekDay(dayOfWeek);
         }
     }
 
@@ -374,7 +374,7 @@ public class ChooseClassInfoActivity extends BaseActivity {
             JSONObject paramObject = new JSONObject(Utils.getCommonParams());
             // Uses the current wheel positions. Both lists must hold an item at those positions,
             // otherwise the catch below only logs and nothing is sent.
-            paramObject.put("date", dateList.get(mainWheelView.getCurrentPosition()).dataStr);
+            paramObject.put("date", dateList.get(mainWheelView.getCurrentPosition()).dateStr);
             paramObject.put("time", timeList.get(subWheelView.getCurrentPosition()).toString());
             showLoadingDialog();
             OkHttpUtils.postString().url(Utils.appendCommonParams(url.toString()))
@@ -423,7 +423,7 @@ public class ChooseClassInfoActivity extends BaseActivity {
         url.append("weixin/pt/train/" + trainId);
         try {
             JSONObject paramObject = new JSONObject(Utils.getCommonParams());
-            paramObject.put("date", dateList.get(mainWheelView.getCurrentPosition()).dataStr);
+            paramObject.put("date", dateList.get(mainWheelView.getCurrentPosition()).dateStr);
             paramObject.put("time", timeList.get(subWheelView.getCurrentPosition()).toString());
             // The PUT body is built by hand with an explicit JSON UTF-8 media type. The POST
             // variant passes a string instead.

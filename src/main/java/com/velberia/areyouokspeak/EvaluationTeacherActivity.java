@@ -41,7 +41,7 @@ public class EvaluationTeacherActivity extends BaseActivity {
 
     private ArrayList<EvaluationBean> list = new ArrayList<>();
 
-    private TearcherBean teacherBean = new TearcherBean();
+    private TeacherBean teacherBean = new TeacherBean();
 
     private int score = 0;
 
@@ -336,7 +336,7 @@ public class EvaluationTeacherActivity extends BaseActivity {
         boolean isSelected;
     }
 
-    class TearcherBean {
+    class TeacherBean {
         String title;
         String avatar;
     }

@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity implements OnMainPagerChangeListe
 
     private MyCourseViewModel mViewModel;
     private MutableLiveData<AppUpdateBean> mAppUpdateData = new MutableLiveData<>();
-    private MutableLiveData<Boolean> mUserInfo = new MutableLiveData<>();
+    private MutableLiveData<Boolean> mLoginInvalid = new MutableLiveData<>();
     private List<OnNewIntentListener> mOnNewIntentListeners = new ArrayList<>();
 
     public static int sArrangeTime = 3*60*60;
@@ -87,17 +87,17 @@ public class MainActivity extends BaseActivity implements OnMainPagerChangeListe
 
         setContentView(R.layout.activity_main);
 
-        AHBottomNavigationItem  mine = new AHBottomNavigationItem(getString(R.string.str_first_tab), R.drawable.library_icon_tabbar_recommendationdark, R.drawable.library_icon_tabbar_recommendationlight);
-        mine.type = 1;
-        AHBottomNavigationItem recommend = new AHBottomNavigationItem(getString(R.string.str_second_tab), R.drawable.library_icon_tabbar_timetablingdark, R.drawable.library_icon_tabbar_timetablinglight);
-        recommend.type = 2;
-        AHBottomNavigationItem mCenterTab = new AHBottomNavigationItem(getString(R.string.str_third_tab), R.drawable.library_icon_tabbar_personalinfodark, R.drawable.library_icon_tabbar_personalinfolight);
-        mCenterTab.type = 3;
+        AHBottomNavigationItem  recommendTab = new AHBottomNavigationItem(getString(R.string.str_first_tab), R.drawable.library_icon_tabbar_recommendationdark, R.drawable.library_icon_tabbar_recommendationlight);
+        recommendTab.type = 1;
+        AHBottomNavigationItem courseTab = new AHBottomNavigationItem(getString(R.string.str_second_tab), R.drawable.library_icon_tabbar_timetablingdark, R.drawable.library_icon_tabbar_timetablinglight);
+        courseTab.type = 2;
+        AHBottomNavigationItem userCenterTab = new AHBottomNavigationItem(getString(R.string.str_third_tab), R.drawable.library_icon_tabbar_personalinfodark, R.drawable.library_icon_tabbar_personalinfolight);
+        userCenterTab.type = 3;
 
 
-        bottomNavigationItems.add(recommend);
-        bottomNavigationItems.add(mine);
-        bottomNavigationItems.add(mCenterTab);
+        bottomNavigationItems.add(courseTab);
+        bottomNavigationItems.add(recommendTab);
+        bottomNavigationItems.add(userCenterTab);
 
         adapter = new NavigationViewPagerAdapter(getSupportFragmentManager());
         viewPager = (AHBottomNavigationViewPager) findViewById(R.id.view_pager);
@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements OnMainPagerChangeListe
 
             switch (position) {
                 case 0:
-                    //我的
+                    //课程
                     KsoStatic.onEvent(EventParcel.newBuilder().eventName("course_show").eventType(EventType.GENERAL).build());
                     break;
                 case 1:
@@ -182,9 +182,9 @@ public class MainActivity extends BaseActivity implements OnMainPagerChangeListe
 
         handlePush(getIntent());
 
-        mUserInfo.observe(this, data -> {
-            if(data != null) {
-                if (data ) {
+        mLoginInvalid.observe(this, loginInvalid -> {
+            if(loginInvalid != null) {
+                if (loginInvalid) {
                     Utils.clearLoginState();
                     MainActivity.this.finish();
                     LoginActivity.startActivity(mContext);
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity implements OnMainPagerChangeListe
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        mUserInfo.postValue(false);
+                        mLoginInvalid.postValue(false);
                     }
 
                     @Override
@@ -289,13 +289,13 @@ public class MainActivity extends BaseActivity implements OnMainPagerChangeListe
                         try {
                             JSONObject o = new JSONObject(response);
                             if (o.optInt("code") == 1) {
-                                mUserInfo.postValue(false);
+                                mLoginInvalid.postValue(false);
                             } else {
-                                mUserInfo.postValue(true);
+                                mLoginInvalid.postValue(true);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            mUserInfo.postValue(false);
+                            mLoginInvalid.postValue(false);
                         }
                     }
                 });

@@ -220,34 +220,34 @@ public class ShareActivity extends BaseActivity {
         // draw on.
         Bitmap bitmap = BitmapFactory.decodeFile(bgPath).copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(bitmap);
-        Bitmap iconBitmp = BitmapFactory.decodeFile(iconPath);
-        iconBitmp = Utils.toRoundBitmap(iconBitmp);
-        Rect src = new Rect(0, 0, iconBitmp.getWidth(), iconBitmp.getHeight());
+        Bitmap iconBitmap = BitmapFactory.decodeFile(iconPath);
+        iconBitmap = Utils.toRoundBitmap(iconBitmap);
+        Rect src = new Rect(0, 0, iconBitmap.getWidth(), iconBitmap.getHeight());
         // The avatar is scaled into a fixed 180x180 square at (220,220) in background pixels,
         // whatever its source size.
-        Rect desc = new Rect(220, 220, 400, 400);
-        canvas.drawBitmap(iconBitmp, src, desc, null);
+        Rect dest = new Rect(220, 220, 400, 400);
+        canvas.drawBitmap(iconBitmap, src, dest, null);
         TextPaint textPaint = new TextPaint();
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.parseColor("#222222"));
         paint.setTextSize(60);
         paint.setDither(true);
         paint.setFilterBitmap(true);
-        Typeface font = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
-        paint.setTypeface(font);
+        Typeface nameFont = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
+        paint.setTypeface(nameFont);
         // y is the text baseline: the name sits at 292 and the time below it at 368. x of 440
         // leaves 40 px after the avatar's right edge at 400.
         canvas.drawText(shareBean.nickName, 440, 292, paint);
         paint.setColor(Color.parseColor("#BFBFBF"));
         paint.setTextSize(52);
-        Typeface font1 = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
-        paint.setTypeface(font1);
+        Typeface timeFont = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
+        paint.setTypeface(timeFont);
         canvas.drawText(shareBean.strTime, 440, 368, paint);
         textPaint.setColor(Color.parseColor("#333333"));
         textPaint.setTextSize(60);
         textPaint.setAntiAlias(true);
-        Typeface font2 = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
-        textPaint.setTypeface(font2);
+        Typeface replyFont = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
+        textPaint.setTypeface(replyFont);
         textPaint.setDither(true);
         textPaint.setFilterBitmap(true);
         // Wraps the reply at 510 px with no extra line spacing, and lines past the image bottom

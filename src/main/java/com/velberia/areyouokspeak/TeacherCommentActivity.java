@@ -157,8 +157,8 @@ public class TeacherCommentActivity extends BaseActivity {
                 // The fade distance is 213dp minus the title bar height. For example, at density 3
                 // with a 72px status bar, the bar is 72 + 126 = 198px and 213dp is 639px, so the
                 // distance is 441px; scrollY 220 gives alpha of about 0.5.
-                float greenHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 213, activity.getResources().getDisplayMetrics()) - titleBar.getLayoutParams().height;
-                float alpha = scrollY / greenHeight;
+                float fadeDistance = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 213, activity.getResources().getDisplayMetrics()) - titleBar.getLayoutParams().height;
+                float alpha = scrollY / fadeDistance;
                 // Past the fade distance the ratio exceeds 1, so it is capped to keep the bar
                 // fully opaque from there on.
                 if (alpha > 1) {
@@ -451,15 +451,15 @@ public class TeacherCommentActivity extends BaseActivity {
 
             // ptStart and ptEnd are epoch milliseconds formatted in the default time zone; a
             // missing field gives 0, the epoch itself.
-            Date date1 = new Date((dataObject.optLong("ptStart")));
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.CHINA);
-            teacherBean.strTime.append(simpleDateFormat.format(date1));
+            Date startDate = new Date((dataObject.optLong("ptStart")));
+            SimpleDateFormat startTimeFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.CHINA);
+            teacherBean.strTime.append(startTimeFormat.format(startDate));
 
-            Date date2 = new Date((dataObject.optLong("ptEnd")));
+            Date endDate = new Date((dataObject.optLong("ptEnd")));
             // Only the end's time of day is appended, so the line reads like "yyyy.MM.dd
             // HH:mm-HH:mm" even if the end falls on another day.
-            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("-HH:mm", Locale.CHINA);
-            teacherBean.strTime.append(simpleDateFormat2.format(date2));
+            SimpleDateFormat endTimeFormat = new SimpleDateFormat("-HH:mm", Locale.CHINA);
+            teacherBean.strTime.append(endTimeFormat.format(endDate));
 
             initView();
         } else {

@@ -160,10 +160,10 @@ public class IdentityActivity extends BaseActivity implements IdentityFragment.O
     {
         if (ACTION_SELECTED.equals(uri.getQueryParameter("action")))
         {
-            int c = mBinding.viewPager.getCurrentItem();
+            int page = mBinding.viewPager.getCurrentItem();
             // The answer slot follows the pager's current item, not the "page" query parameter.
             // This assumes the sending page is the visible one. Any other index is ignored.
-            switch (c)
+            switch (page)
             {
                 case 0:
                     mIdentity = uri.getQueryParameter("selected");
@@ -178,7 +178,7 @@ public class IdentityActivity extends BaseActivity implements IdentityFragment.O
             // The holder gives the delayed lambda a counter it can increment. Unless this is the
             // last page, the pager advances 500 ms after a choice. For example, a choice on page 1
             // moves to page 2, and a choice on page 2 stays put.
-            AtomicInteger currentItem = new AtomicInteger(c);
+            AtomicInteger currentItem = new AtomicInteger(page);
             if (currentItem.get() < mFragments.size() - 1)
             {
                 PowerThreadPool.mainThreadDelay(() -> {

@@ -36,7 +36,7 @@ public class IdentityFragment extends BaseFragment
      * The page index travels under this key; page 0, 1 and 2 select the identity, target and level
      * lists.
      */
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PAGE = "param1";
     private static final String ARG_PARAM2 = "param2";
 
     private FragmentIdentityBinding mBinding;
@@ -49,11 +49,11 @@ public class IdentityFragment extends BaseFragment
     /**
      * The option list order matches the page index used for mList.
      */
-    private List<String> mIdentity0 = Arrays.asList("中学生", "大学生", "研究生", "留学生", "上班族", "其他");
+    private List<String> mIdentityOptions = Arrays.asList("中学生", "大学生", "研究生", "留学生", "上班族", "其他");
 
-    private List<String> mIdentity1 = Arrays.asList("CET4/CET6口语考试等", "雅思/托福/GRE等", "职场英语", "出国旅行", "兴趣爱好", "其他");
+    private List<String> mTargetOptions = Arrays.asList("CET4/CET6口语考试等", "雅思/托福/GRE等", "职场英语", "出国旅行", "兴趣爱好", "其他");
 
-    private List<String> mIdentity2 = Arrays.asList("口语零基础", "不太有自信开口去说", "勉强能用英语交流", "基本能用英语流利交流", "能无障碍英语交流");
+    private List<String> mLevelOptions = Arrays.asList("口语零基础", "不太有自信开口去说", "勉强能用英语交流", "基本能用英语流利交流", "能无障碍英语交流");
 
     /**
      * Indexed by page. Each inner list is the same bean list the RecyclerView shows, so changing a
@@ -80,7 +80,7 @@ public class IdentityFragment extends BaseFragment
     {
         IdentityFragment fragment = new IdentityFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, page);
+        args.putInt(ARG_PAGE, page);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -92,7 +92,7 @@ public class IdentityFragment extends BaseFragment
         super.onCreate(savedInstanceState);
         if (getArguments() != null)
         {
-            mPage = getArguments().getInt(ARG_PARAM1);
+            mPage = getArguments().getInt(ARG_PAGE);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
 
@@ -104,14 +104,14 @@ public class IdentityFragment extends BaseFragment
         mTitleList.add(pair0);
         mTitleList.add(pair1);
         mTitleList.add(pair2);
-        mList.add(buildBean(mIdentity0));
-        mList.add(buildBean(mIdentity1));
-        mList.add(buildBean(mIdentity2));
+        mList.add(buildBean(mIdentityOptions));
+        mList.add(buildBean(mTargetOptions));
+        mList.add(buildBean(mLevelOptions));
     }
 
     private List<IdentityBean> buildBean(List<String> inList)
     {
-        List<IdentityBean> temList = new ArrayList<>();
+        List<IdentityBean> beanList = new ArrayList<>();
         for(String s : inList)
         {
             IdentityBean identityBean = new IdentityBean();
@@ -119,9 +119,9 @@ public class IdentityFragment extends BaseFragment
             // Each list here has distinct entries.
             identityBean.id = inList.indexOf(s);
             identityBean.name = s;
-            temList.add(identityBean);
+            beanList.add(identityBean);
         }
-        return temList;
+        return beanList;
     }
 
     @Override

@@ -257,7 +257,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                     ViewPager.class.getDeclaredField("sInterpolator");
             sInterpolatorField.setAccessible(true);
 
-            Scroller mScroller = new Scroller(this, (Interpolator) sInterpolatorField.get(null)) {
+            Scroller scroller = new Scroller(this, (Interpolator) sInterpolatorField.get(null)) {
                 @Override
                 public void startScroll(int startX, int startY, int dx, int dy, int duration) {
                     // Ignores the duration ViewPager computes.
@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                 }
             };
 
-            mScrollerField.set(mBinding.viewPager, mScroller);
+            mScrollerField.set(mBinding.viewPager, scroller);
         } catch (NoSuchFieldException e) {
         } catch (IllegalAccessException e) {
         }
