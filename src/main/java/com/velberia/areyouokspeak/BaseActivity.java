@@ -70,7 +70,7 @@ public class BaseActivity extends AppCompatActivity {
    * are dropped. That saved child is what onReShow puts back.
    */
   protected void setNoNet() {
-    ViewGroup content = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+    ViewGroup content = getWindow().getDecorView().findViewById(android.R.id.content);
     mTempView = content.getChildAt(0);
     content.removeAllViews();
     content.addView(mNoNetView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -80,18 +80,18 @@ public class BaseActivity extends AppCompatActivity {
    * This must follow setNoNet. Before that, mTempView is null and cannot be added.
    */
   protected void onReShow() {
-    ViewGroup content = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+    ViewGroup content = getWindow().getDecorView().findViewById(android.R.id.content);
     content.removeAllViews();
     content.addView(mTempView);
   }
 
   public void setActivityNoPadding() {
-    ViewGroup content = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+    ViewGroup content = getWindow().getDecorView().findViewById(android.R.id.content);
     content.setPadding(0, 0, 0, 0);
   }
 
   public void setActivityPadding() {
-    View content = ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content));
+    View content = getWindow().getDecorView().findViewById(android.R.id.content);
     content.setPadding(0, Utils.getStatusBarHeight(this), 0, 0);
   }
 

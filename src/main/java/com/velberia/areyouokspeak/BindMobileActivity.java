@@ -73,9 +73,9 @@ public class BindMobileActivity extends BaseActivity {
         mStartTime = getIntent().getLongExtra("startTime", 0);
         setContentView(R.layout.activity_bind_mobile);
         setTitle("");
-        etMobileNum = (EditText) findViewById(R.id.et_mobile_num);
-        etSmsNum = (EditText) findViewById(R.id.et_sms_num);
-        btnGetCode = (Button) findViewById(R.id.btn_get_code);
+        etMobileNum = findViewById(R.id.et_mobile_num);
+        etSmsNum = findViewById(R.id.et_sms_num);
+        btnGetCode = findViewById(R.id.btn_get_code);
         final BindMobileActivity that = this;
         // throttleFirst drops further taps within one second, so a double tap sends only one SMS
         // request.
@@ -86,10 +86,10 @@ public class BindMobileActivity extends BaseActivity {
                         that.getCode(that.etMobileNum.getText().toString());
                     }
                 });
-        tvTime = (TextView) findViewById(R.id.tv_time);
+        tvTime = findViewById(R.id.tv_time);
         warningView = findViewById(R.id.warning_layout);
-        tvWarning = (TextView) findViewById(R.id.tv_warning);
-        btnVerify = (Button) findViewById(R.id.btn_verify);
+        tvWarning = findViewById(R.id.tv_warning);
+        btnVerify = findViewById(R.id.btn_verify);
         RxView.clicks(btnVerify).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override

@@ -93,10 +93,10 @@ public class ChooseClassInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_choose_class_info);
         setTitle("");
         errorView = findViewById(R.id.warning_layout);
-        tvError = (TextView) findViewById(R.id.tv_warning);
-        tvCurrentTime = (TextView) findViewById(R.id.tv_current_time);
+        tvError = findViewById(R.id.tv_warning);
+        tvCurrentTime = findViewById(R.id.tv_current_time);
 
-        mainWheelView = (WheelView) findViewById(R.id.main_wheelview);
+        mainWheelView = findViewById(R.id.main_wheelview);
         mainWheelView.setWheelAdapter(new ArrayWheelAdapter(this));
         mainWheelView.setSkin(WheelView.Skin.Holo);
         // The request is asynchronous. Its success handler clears dateList, replacing the
@@ -116,7 +116,7 @@ public class ChooseClassInfoActivity extends BaseActivity {
         style.selectedTextColor = getResources().getColor(R.color.wheel_selected_text_color);
         style.holoBorderColor = getResources().getColor(R.color.wheel_line_color);
         mainWheelView.setStyle(style);
-        subWheelView = (WheelView) findViewById(R.id.sub_wheelview);
+        subWheelView = findViewById(R.id.sub_wheelview);
         subWheelView.setWheelAdapter(new ArrayWheelAdapter(this));
         subWheelView.setSkin(WheelView.Skin.Holo);
         subWheelView.setWheelSize(5);
@@ -147,7 +147,7 @@ public class ChooseClassInfoActivity extends BaseActivity {
         if (startTime > 0) {
             setCurrentTime(startTime);
         }
-        Button btnOk = (Button) findViewById(R.id.btn_ok);
+        Button btnOk = findViewById(R.id.btn_ok);
         RxView.clicks(btnOk).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override

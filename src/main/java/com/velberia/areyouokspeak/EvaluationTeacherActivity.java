@@ -71,13 +71,13 @@ public class EvaluationTeacherActivity extends BaseActivity {
         setTitle(R.string.class_evaluation);
 
         ivStars = new ImageView[5];
-        ivStars[0] = (ImageView) findViewById(R.id.iv_star_1);
-        ivStars[1] = (ImageView) findViewById(R.id.iv_star_2);
-        ivStars[2] = (ImageView) findViewById(R.id.iv_star_3);
-        ivStars[3] = (ImageView) findViewById(R.id.iv_star_4);
-        ivStars[4] = (ImageView) findViewById(R.id.iv_star_5);
+        ivStars[0] = findViewById(R.id.iv_star_1);
+        ivStars[1] = findViewById(R.id.iv_star_2);
+        ivStars[2] = findViewById(R.id.iv_star_3);
+        ivStars[3] = findViewById(R.id.iv_star_4);
+        ivStars[4] = findViewById(R.id.iv_star_5);
 
-        etSuggest = (EditText) findViewById(R.id.et_suggest);
+        etSuggest = findViewById(R.id.et_suggest);
 
         for (int i=0; i<ivStars.length; ++i) {
             // The lambda can only capture an effectively final local, so the loop index is copied
@@ -85,7 +85,7 @@ public class EvaluationTeacherActivity extends BaseActivity {
             int finalI = i;
             ivStars[i].setOnClickListener(v -> clickStar(finalI));
         }
-        Button btnSend = (Button) findViewById(R.id.btn_send);
+        Button btnSend = findViewById(R.id.btn_send);
         // throttleFirst keeps the first tap and drops any others within one second, so a quick
         // double tap sends one request.
         RxView.clicks(btnSend).throttleFirst(1, TimeUnit.SECONDS).subscribe(aVoid -> sendEvaluation());
@@ -97,7 +97,7 @@ public class EvaluationTeacherActivity extends BaseActivity {
      * label plus a spacer.
      */
     private void initView() {
-        LinearLayout evaluationLayout = (LinearLayout) findViewById(R.id.evaluation_layout);
+        LinearLayout evaluationLayout = findViewById(R.id.evaluation_layout);
         // A reload replaces the rows of the previous one.
         evaluationLayout.removeAllViews();
         for (int i=0; i<list.size(); i=i+2) {
@@ -128,9 +128,9 @@ public class EvaluationTeacherActivity extends BaseActivity {
             }
         }
 
-        ImageView ivAvatar = (ImageView) findViewById(R.id.image_teacher_avatar);
+        ImageView ivAvatar = findViewById(R.id.image_teacher_avatar);
         ImageLoaderUtils.loadImage(ivAvatar, teacherBean.avatar, true);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_teacher_name);
+        TextView tvTitle = findViewById(R.id.tv_teacher_name);
         tvTitle.setText(teacherBean.title);
     }
 

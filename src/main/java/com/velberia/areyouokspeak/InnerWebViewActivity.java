@@ -70,10 +70,10 @@ public class InnerWebViewActivity extends BaseActivity {
   @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_inner_web_view_layout);
-    mWebView = (BaseWebView) findViewById(R.id.web_view);
+    mWebView = findViewById(R.id.web_view);
     // Lifecycle is bound before any URL is loaded.
     mWebView.initLifeCycle(this);
-    title = (RelativeLayout) findViewById(R.id.include);
+    title = findViewById(R.id.include);
     url = getIntent().getStringExtra("web_url");
     fromType = getIntent().getStringExtra("web_from_type");
     setTitle(getIntent().getStringExtra("web_title"));
@@ -90,7 +90,7 @@ public class InnerWebViewActivity extends BaseActivity {
     // activity.
     mLocalBroadcastManager.registerReceiver(broadCast, intentFilter);
 
-    progressBar = (ProgressBar) findViewById(R.id.progressbar);
+    progressBar = findViewById(R.id.progressbar);
     mWebView.setResourceClient(new XWalkResourceClient(mWebView) {
       @Override public void onProgressChanged(XWalkView view, int newProgress) {
         // 100 hides the bar. Any lower value shows it again, so a new load after a finished one

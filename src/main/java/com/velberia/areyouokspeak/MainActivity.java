@@ -100,9 +100,9 @@ public class MainActivity extends BaseActivity implements OnMainPagerChangeListe
         bottomNavigationItems.add(userCenterTab);
 
         adapter = new NavigationViewPagerAdapter(getSupportFragmentManager());
-        viewPager = (AHBottomNavigationViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(adapter);
-        bottomNavigation = (AHBottomNavigation) findViewById(R.id.bottom_navigation);
+        bottomNavigation = findViewById(R.id.bottom_navigation);
         bottomNavigation.addItems(bottomNavigationItems);
 
         bottomNavigation.setTranslucentNavigationEnabled(false);

@@ -139,14 +139,14 @@ public class ShareActivity extends BaseActivity {
         if (shareBean == null) {
             return;
         }
-        TextView tvFinishCount = (TextView) findViewById(R.id.tv_finish_count);
+        TextView tvFinishCount = findViewById(R.id.tv_finish_count);
         tvFinishCount.setText(getString(R.string.finish_class_count, shareBean.studyCount));
-        TextView tvTime = (TextView) findViewById(R.id.tv_time);
+        TextView tvTime = findViewById(R.id.tv_time);
         tvTime.setText(shareBean.strTime);
-        etReply = (EditText) findViewById(R.id.et_reply);
+        etReply = findViewById(R.id.et_reply);
         etReply.setText(shareBean.replyText);
         etReply.setSelection(etReply.getText().toString().length());
-        ImageView ivBackground = (ImageView) findViewById(R.id.iv_background);
+        ImageView ivBackground = findViewById(R.id.iv_background);
         ImageLoaderUtils.loadImage(ivBackground, shareBean.imageUrl);
     }
 

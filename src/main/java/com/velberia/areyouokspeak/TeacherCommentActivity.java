@@ -140,13 +140,13 @@ public class TeacherCommentActivity extends BaseActivity {
         titleBar.getLayoutParams().height = (int) (Utils.getStatusBarHeight(this) + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 42, getResources().getDisplayMetrics()));
 
         // llContent must be set before loadData, whose callback adds sections to it.
-        llContent = (LinearLayout) findViewById(R.id.ll_content);
+        llContent = findViewById(R.id.ll_content);
 
         TeacherCommentActivity activity = TeacherCommentActivity.this;
 
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
+        ImageView ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(v -> activity.finish());
-        ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_view);
+        ScrollView scrollView = findViewById(R.id.scroll_view);
         // Content starts below the overlaid title bar by padding the scroll view by the bar's full
         // height.
         scrollView.setPadding(0, titleBar.getLayoutParams().height, 0, 0);
@@ -186,14 +186,14 @@ public class TeacherCommentActivity extends BaseActivity {
         // Inflating with a null parent drops the root's XML layout params; the LinearLayout
         // applies its defaults when the view is added.
         View commentLayout = LayoutInflater.from(this).inflate(R.layout.teacher_comment_comment_layout, null);
-        TextView tvComment = (TextView) commentLayout.findViewById(R.id.tv_teacher_comment);
+        TextView tvComment = commentLayout.findViewById(R.id.tv_teacher_comment);
         tvComment.setText(comment);
         return commentLayout;
     }
 
     private View createWordLayout(ArrayList<WordBean> wordList){
         View wordLayout = LayoutInflater.from(this).inflate(R.layout.teacher_comment_word_layout, null);
-        TextView viewOpenCiba = (TextView) wordLayout.findViewById(R.id.tv_open_ciba);
+        TextView viewOpenCiba = wordLayout.findViewById(R.id.tv_open_ciba);
         // The label reflects install state when the layout is built; openPowerword corrects it on
         // click.
         if(Utils.isAppInstalled("com.velberia")){
@@ -206,7 +206,7 @@ public class TeacherCommentActivity extends BaseActivity {
             openPowerword(viewOpenCiba);
         });
 
-        LinearLayout llWordContent = (LinearLayout) wordLayout.findViewById(R.id.ll_word_content);
+        LinearLayout llWordContent = wordLayout.findViewById(R.id.ll_word_content);
         for(int i = 0; i < wordList.size(); i++){
             llWordContent.addView(createWordItem(wordList.get(i)));
         }
@@ -256,13 +256,13 @@ public class TeacherCommentActivity extends BaseActivity {
 
     private View createWordItem(WordBean wordBean){
         View wordItem = LayoutInflater.from(this).inflate(R.layout.teacher_comment_word_item, null);
-        TextView tvWord = (TextView) wordItem.findViewById(R.id.tv_word);
+        TextView tvWord = wordItem.findViewById(R.id.tv_word);
         tvWord.setText(wordBean.word);
 
-        LinearLayout llFirstSymbol = (LinearLayout) wordItem.findViewById(R.id.ll_first_symbol);
-        LinearLayout llSecondSymbol = (LinearLayout) wordItem.findViewById(R.id.ll_second_symbol);
+        LinearLayout llFirstSymbol = wordItem.findViewById(R.id.ll_first_symbol);
+        LinearLayout llSecondSymbol = wordItem.findViewById(R.id.ll_second_symbol);
 
-        TextView tvFirstSymbol = (TextView) wordItem.findViewById(R.id.tv_first_symbol);
+        TextView tvFirstSymbol = wordItem.findViewById(R.id.tv_first_symbol);
         if (TextUtils.isEmpty(wordBean.enSymbol)){
             llFirstSymbol.setVisibility(View.GONE);
         } else {
@@ -270,7 +270,7 @@ public class TeacherCommentActivity extends BaseActivity {
             tvFirstSymbol.setText(getString(R.string.symbol_en, wordBean.enSymbol));
         }
 
-        TextView tvSecondSymbol = (TextView) wordItem.findViewById(R.id.tv_second_symbol);
+        TextView tvSecondSymbol = wordItem.findViewById(R.id.tv_second_symbol);
         if (TextUtils.isEmpty(wordBean.usSymbol)){
             llSecondSymbol.setVisibility(View.GONE);
         } else {
@@ -278,7 +278,7 @@ public class TeacherCommentActivity extends BaseActivity {
             llSecondSymbol.setVisibility(View.VISIBLE);
         }
 
-        ImageView ivFirstSymbol = (ImageView) wordItem.findViewById(R.id.iv_first_symbol);
+        ImageView ivFirstSymbol = wordItem.findViewById(R.id.iv_first_symbol);
         if (TextUtils.isEmpty(wordBean.enSpeakUrl)){
             ivFirstSymbol.setVisibility(View.GONE);
         } else {
@@ -290,7 +290,7 @@ public class TeacherCommentActivity extends BaseActivity {
             });
         }
 
-        ImageView ivSecondSymbol = (ImageView) wordItem.findViewById(R.id.iv_second_symbol);
+        ImageView ivSecondSymbol = wordItem.findViewById(R.id.iv_second_symbol);
         if (TextUtils.isEmpty(wordBean.usSpeakUrl)){
             ivSecondSymbol.setVisibility(View.GONE);
         } else {
@@ -305,7 +305,7 @@ public class TeacherCommentActivity extends BaseActivity {
         llFirstSymbol.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         llSecondSymbol.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
-        LinearLayout llSymbol = (LinearLayout) wordItem.findViewById(R.id.ll_symbol);
+        LinearLayout llSymbol = wordItem.findViewById(R.id.ll_symbol);
         // If both pronunciations side by side would exceed the screen width minus 60dp, they are
         // stacked instead of sharing one line.
         if (llFirstSymbol.getMeasuredWidth() + llSecondSymbol.getMeasuredWidth() > Utils.getScreenMetrics(this).widthPixels - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics())){
@@ -315,7 +315,7 @@ public class TeacherCommentActivity extends BaseActivity {
         }
 
 
-        TextView tvMeaning = (TextView) wordItem.findViewById(R.id.tv_meaning);
+        TextView tvMeaning = wordItem.findViewById(R.id.tv_meaning);
         tvMeaning.setText(wordBean.sbMeaning.toString());
 
         return wordItem;
@@ -323,7 +323,7 @@ public class TeacherCommentActivity extends BaseActivity {
 
     private View createSentenceLayout(ArrayList<SentenceBean> sentenceList){
         View sentenceLayout = LayoutInflater.from(this).inflate(R.layout.teacher_comment_sentence_layout, null);
-        LinearLayout llSentenceContent = (LinearLayout) sentenceLayout.findViewById(R.id.ll_sentence_content);
+        LinearLayout llSentenceContent = sentenceLayout.findViewById(R.id.ll_sentence_content);
         for(int i = 0; i < sentenceList.size(); i++){
             llSentenceContent.addView(createSentenceItem(sentenceList.get(i)));
         }
@@ -332,12 +332,12 @@ public class TeacherCommentActivity extends BaseActivity {
 
     private View createSentenceItem(SentenceBean sentenceBean){
         View sentenceItem = LayoutInflater.from(this).inflate(R.layout.teacher_comment_sentence_item, null);
-        TextView tvRight = (TextView) sentenceItem.findViewById(R.id.tv_right_content);
+        TextView tvRight = sentenceItem.findViewById(R.id.tv_right_content);
         // Both texts are parsed as HTML, so markup sent by the server is rendered rather than
         // shown literally.
         tvRight.setText(Html.fromHtml(sentenceBean.strCorrect));
 
-        TextView tvWrong = (TextView) sentenceItem.findViewById(R.id.tv_wrong_content);
+        TextView tvWrong = sentenceItem.findViewById(R.id.tv_wrong_content);
         tvWrong.setText(Html.fromHtml(sentenceBean.strError));
 
         return sentenceItem;
@@ -482,19 +482,19 @@ public class TeacherCommentActivity extends BaseActivity {
             llContent.addView(createSentenceLayout(sentenceList));
         }
 
-        ImageView ivAvatar = (ImageView) findViewById(R.id.iv_teacher_avatar);
+        ImageView ivAvatar = findViewById(R.id.iv_teacher_avatar);
         ImageLoaderUtils.loadImage(ivAvatar, teacherBean.teacherAvatar, true);
 
-        TextView tvTeacherName = (TextView) findViewById(R.id.tv_teacher_name);
+        TextView tvTeacherName = findViewById(R.id.tv_teacher_name);
         tvTeacherName.setText(teacherBean.teacherName);
 
-        TextView tvSubTitle = (TextView) findViewById(R.id.tv_sub_title);
+        TextView tvSubTitle = findViewById(R.id.tv_sub_title);
         tvSubTitle.setText(teacherBean.subTitle);
 
-        TextView tvTime = (TextView) findViewById(R.id.tv_time);
+        TextView tvTime = findViewById(R.id.tv_time);
         tvTime.setText(teacherBean.strTime.toString());
 
-        TextView tvCampTitle = (TextView) findViewById(R.id.tv_remark);
+        TextView tvCampTitle = findViewById(R.id.tv_remark);
         tvCampTitle.setText(teacherBean.strCampTitle);
     }
 }

@@ -103,12 +103,12 @@ public class TeacherEvaluationResultActivity extends BaseActivity {
 
     private void showResult(JSONObject data) throws JSONException {
         JSONObject teacher = data.getJSONObject("teacher");
-        ImageLoaderUtils.loadImage((ImageView) findViewById(R.id.image_teacher_avatar), teacher.optString("avatar"), true);
+        ImageLoaderUtils.loadImage(findViewById(R.id.image_teacher_avatar), teacher.optString("avatar"), true);
         ((TextView) findViewById(R.id.tv_teacher_name)).setText(teacher.optString("title"));
 
         // Lit stars up to the score, dark ones after, five in all. A score of 3 gives 3 lit, 2 dark.
         int score = data.optInt("score");
-        LinearLayout llStar = (LinearLayout) findViewById(R.id.ll_star);
+        LinearLayout llStar = findViewById(R.id.ll_star);
         llStar.removeAllViews();
         for (int i = 0; i < 5; i++) {
             ImageView iv = new ImageView(this);
@@ -121,7 +121,7 @@ public class TeacherEvaluationResultActivity extends BaseActivity {
         }
 
         // The chosen labels, two per row, drawn like selected labels on the rating screen.
-        LinearLayout evaluationLayout = (LinearLayout) findViewById(R.id.evaluation_layout);
+        LinearLayout evaluationLayout = findViewById(R.id.evaluation_layout);
         evaluationLayout.removeAllViews();
         JSONArray remark = data.optJSONArray("remark");
         int count = remark == null ? 0 : remark.length();
@@ -142,7 +142,7 @@ public class TeacherEvaluationResultActivity extends BaseActivity {
             row.addView(createLabelView("", false, false));
         }
 
-        TextView tvSuggest = (TextView) findViewById(R.id.tv_suggest);
+        TextView tvSuggest = findViewById(R.id.tv_suggest);
         String suggest = data.optString("suggest");
         tvSuggest.setText(suggest);
         tvSuggest.setVisibility(TextUtils.isEmpty(suggest) ? View.GONE : View.VISIBLE);
