@@ -76,14 +76,13 @@ public class BindMobileActivity extends BaseActivity {
         etMobileNum = findViewById(R.id.et_mobile_num);
         etSmsNum = findViewById(R.id.et_sms_num);
         btnGetCode = findViewById(R.id.btn_get_code);
-        final BindMobileActivity that = this;
         // throttleFirst drops further taps within one second, so a double tap sends only one SMS
         // request.
         RxView.clicks(btnGetCode).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        that.getCode(that.etMobileNum.getText().toString());
+                        getCode(etMobileNum.getText().toString());
                     }
                 });
         tvTime = findViewById(R.id.tv_time);
@@ -94,7 +93,7 @@ public class BindMobileActivity extends BaseActivity {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        that.verifyMobile(that.etMobileNum.getText().toString(), that.etSmsNum.getText().toString());
+                        verifyMobile(etMobileNum.getText().toString(), etSmsNum.getText().toString());
                     }
                 });
     }
@@ -155,20 +154,19 @@ public class BindMobileActivity extends BaseActivity {
      */
     private void startTimeCountdown(final int i) {
         tvTime.setText(i + "s");
-        final BindMobileActivity that = this;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Stops the chain once the activity is destroyed, so no views of a finished screen
                 // are touched.
-                if (that.isDestroy) {
+                if (isDestroy) {
                     return;
                 }
                 if (i - 1 > 0) {
-                    that.startTimeCountdown(i - 1);
+                    startTimeCountdown(i - 1);
                 } else {
-                    that.btnGetCode.setVisibility(View.VISIBLE);
-                    that.tvTime.setVisibility(View.GONE);
+                    btnGetCode.setVisibility(View.VISIBLE);
+                    tvTime.setVisibility(View.GONE);
                 }
             }
         }, 1000);

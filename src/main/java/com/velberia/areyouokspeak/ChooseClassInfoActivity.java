@@ -136,11 +136,10 @@ public class ChooseClassInfoActivity extends BaseActivity {
         subStyle.holoBorderColor = getResources().getColor(R.color.wheel_line_color);
         subWheelView.setStyle(subStyle);
 
-        final ChooseClassInfoActivity that = this;
         mainWheelView.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int position, Object o) {
-                that.createChildDatas(position);
+                createChildDatas(position);
             }
         });
         // 0, the default when the extra is missing, means there is no current booking to show.
@@ -152,7 +151,7 @@ public class ChooseClassInfoActivity extends BaseActivity {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        that.send();
+                        send();
                     }
                 });
     }

@@ -142,10 +142,8 @@ public class TeacherCommentActivity extends BaseActivity {
         // llContent must be set before loadData, whose callback adds sections to it.
         llContent = findViewById(R.id.ll_content);
 
-        TeacherCommentActivity activity = TeacherCommentActivity.this;
-
         ImageView ivBack = findViewById(R.id.iv_back);
-        ivBack.setOnClickListener(v -> activity.finish());
+        ivBack.setOnClickListener(v -> finish());
         ScrollView scrollView = findViewById(R.id.scroll_view);
         // Content starts below the overlaid title bar by padding the scroll view by the bar's full
         // height.
@@ -157,7 +155,7 @@ public class TeacherCommentActivity extends BaseActivity {
                 // The fade distance is 213dp minus the title bar height. For example, at density 3
                 // with a 72px status bar, the bar is 72 + 126 = 198px and 213dp is 639px, so the
                 // distance is 441px; scrollY 220 gives alpha of about 0.5.
-                float fadeDistance = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 213, activity.getResources().getDisplayMetrics()) - titleBar.getLayoutParams().height;
+                float fadeDistance = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 213, getResources().getDisplayMetrics()) - titleBar.getLayoutParams().height;
                 float alpha = scrollY / fadeDistance;
                 // Past the fade distance the ratio exceeds 1, so it is capped to keep the bar
                 // fully opaque from there on.
@@ -169,7 +167,7 @@ public class TeacherCommentActivity extends BaseActivity {
                 // The status bar turns white with the same opacity as the title bar background,
                 // read back from the view just set.
                 int color = Color.argb((int) (ivTitlebarBg.getAlpha() * 255), 255, 255, 255);
-                activity.getWindow().setStatusBarColor(color);
+                getWindow().setStatusBarColor(color);
                 ivBack.setAlpha(alpha);
             });
         }

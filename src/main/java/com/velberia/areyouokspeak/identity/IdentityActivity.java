@@ -53,7 +53,6 @@ public class IdentityActivity extends BaseActivity implements IdentityFragment.O
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        IdentityActivity activity = this;
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_identity);
         mBinding.tvBack.setVisibility(View.GONE);
         for (int i = 0; i < 3; i++)
@@ -83,11 +82,11 @@ public class IdentityActivity extends BaseActivity implements IdentityFragment.O
             }
         });
         mBinding.tvBack.setOnClickListener(v -> {
-            int currentItem = activity.mBinding.viewPager.getCurrentItem();
+            int currentItem = mBinding.viewPager.getCurrentItem();
             // On the first page, back does nothing.
             if (currentItem > 0)
             {
-                activity.mBinding.viewPager.setCurrentItem(currentItem - 1);
+                mBinding.viewPager.setCurrentItem(currentItem - 1);
             }
         });
     }

@@ -84,11 +84,10 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_login);
-        final LoginActivity activity = this;
         // LiveData delivers results on the main thread. A null result only clears the logging
         // flag, which lets the button start a new attempt.
         mLoginData.observe(this, loginBean -> {
-            activity.mLoginModel.setIsLogging(false);
+            mLoginModel.setIsLogging(false);
             if (loginBean != null) {
                 SharedPreferencesUtil.saveString(mContext, Const.KEY_USER_TOKEN, loginBean.token);
                 SharedPreferencesUtil.saveString(mContext, Const.KEY_USER_AVATAR, loginBean.avatarUrl);
@@ -99,19 +98,19 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                 Utils.saveBindMobile(mContext, loginBean.isVerified);
                 CustomToast.show(mContext, "登录成功", CustomToast.TYPE_SUCCESS);
                 if (!loginBean.isNewUser) {
-                    activity.startActivity(new Intent(mContext, MainActivity.class));
+                    startActivity(new Intent(mContext, MainActivity.class));
                 } else {
                     IdentityActivity.startActivity(mContext);
                 }
                 Utils.uploadConfig("login");
-                activity.finish();
+                finish();
             }
         });
         mBinding.btnWxLogin.setOnClickListener(v -> {
             // The ViewModel is scoped to this activity, so repeated taps reuse one WeixinLogin.
             // Its logging flag then rejects overlapping requests.
-            activity.mLoginModel = ViewModelProviders.of(activity).get(WeixinLogin.class);
-            activity.startLogin(activity.mLoginModel);
+            mLoginModel = ViewModelProviders.of(this).get(WeixinLogin.class);
+            startLogin(mLoginModel);
         });
         // Must run before any page change so that every slide uses TRANS_DURATION.
         setViewPagerScroller();
