@@ -142,7 +142,7 @@ public class ForceUpdateDialogFragment extends DialogFragment {
 
     final void startInstall(final File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri uri = FileProvider.getUriForFile(mContext, "com.velberia.areyouokspeak.fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//Granting Temporary Permissions to a URI
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
