@@ -32,7 +32,7 @@ public class BaseActivity extends AppCompatActivity {
   protected LoadingDialogFragment mLoadingDialogFragment;
   protected LocalBroadcastManager mLocalBroadcastManager;
   private View mNoNetView;
-  private View mTempView;
+  private View mSavedContentView;
 
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -71,18 +71,18 @@ public class BaseActivity extends AppCompatActivity {
    */
   protected void setNoNet() {
     ViewGroup content = getWindow().getDecorView().findViewById(android.R.id.content);
-    mTempView = content.getChildAt(0);
+    mSavedContentView = content.getChildAt(0);
     content.removeAllViews();
     content.addView(mNoNetView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
   }
 
   /**
-   * This must follow setNoNet. Before that, mTempView is null and cannot be added.
+   * This must follow setNoNet. Before that, mSavedContentView is null and cannot be added.
    */
   protected void onReShow() {
     ViewGroup content = getWindow().getDecorView().findViewById(android.R.id.content);
     content.removeAllViews();
-    content.addView(mTempView);
+    content.addView(mSavedContentView);
   }
 
   public void setActivityNoPadding() {

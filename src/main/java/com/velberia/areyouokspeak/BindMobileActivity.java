@@ -152,8 +152,8 @@ public class BindMobileActivity extends BaseActivity {
     /**
      * 每秒刷新一次倒计时，结束后重新显示获取验证码按钮
      */
-    private void startTimeCountdown(final int i) {
-        tvTime.setText(i + "s");
+    private void startTimeCountdown(final int secondsLeft) {
+        tvTime.setText(secondsLeft + "s");
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -162,8 +162,8 @@ public class BindMobileActivity extends BaseActivity {
                 if (isDestroy) {
                     return;
                 }
-                if (i - 1 > 0) {
-                    startTimeCountdown(i - 1);
+                if (secondsLeft - 1 > 0) {
+                    startTimeCountdown(secondsLeft - 1);
                 } else {
                     btnGetCode.setVisibility(View.VISIBLE);
                     tvTime.setVisibility(View.GONE);
