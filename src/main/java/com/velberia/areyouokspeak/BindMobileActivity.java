@@ -73,28 +73,27 @@ public class BindMobileActivity extends BaseActivity {
         mStartTime = getIntent().getLongExtra("startTime", 0);
         setContentView(R.layout.activity_bind_mobile);
         setTitle("");
-        etMobileNum = (EditText) findViewById(R.id.et_mobile_num);
-        etSmsNum = (EditText) findViewById(R.id.et_sms_num);
-        btnGetCode = (Button) findViewById(R.id.btn_get_code);
-        final BindMobileActivity that = this;
+        etMobileNum = findViewById(R.id.et_mobile_num);
+        etSmsNum = findViewById(R.id.et_sms_num);
+        btnGetCode = findViewById(R.id.btn_get_code);
         // throttleFirst drops further taps within one second, so a double tap sends only one SMS
         // request.
         RxView.clicks(btnGetCode).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        that.getCode(that.etMobileNum.getText().toString());
+                        getCode(etMobileNum.getText().toString());
                     }
                 });
-        tvTime = (TextView) findViewById(R.id.tv_time);
+        tvTime = findViewById(R.id.tv_time);
         warningView = findViewById(R.id.warning_layout);
-        tvWarning = (TextView) findViewById(R.id.tv_warning);
-        btnVerify = (Button) findViewById(R.id.btn_verify);
+        tvWarning = findViewById(R.id.tv_warning);
+        btnVerify = findViewById(R.id.btn_verify);
         RxView.clicks(btnVerify).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        that.verifyMobile(that.etMobileNum.getText().toString(), that.etSmsNum.getText().toString());
+                        verifyMobile(etMobileNum.getText().toString(), etSmsNum.getText().toString());
                     }
                 });
     }
@@ -120,7 +119,7 @@ public class BindMobileActivity extends BaseActivity {
                     .content(paramObject.toString()).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int i) {
-                    CustomToast.show(getApplicationContext(), "验证码获取失败，请重新获取", 1);
+                    CustomToast.show(getApplicationContext(), "验证码获取失败，请重新获取", CustomToast.TYPE_FAIL);
                 }
 
                 @Override
@@ -136,39 +135,38 @@ public class BindMobileActivity extends BaseActivity {
                             tvTime.setVisibility(View.VISIBLE);
                             startTimeCountdown(COUNTDOWN);
                         } else {
-                            CustomToast.show(getApplicationContext(), "验证码获取失败，请重新获取", 1);
+                            CustomToast.show(getApplicationContext(), "验证码获取失败，请重新获取", CustomToast.TYPE_FAIL);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        CustomToast.show(getApplicationContext(), "验证码获取失败，请重新获取", 1);
+                        CustomToast.show(getApplicationContext(), "验证码获取失败，请重新获取", CustomToast.TYPE_FAIL);
                     }
                 }
             });
         } catch (Exception ex) {
             ex.printStackTrace();
-            CustomToast.show(getApplicationContext(), "验证码获取失败，请重新获取", 1);
+            CustomToast.show(getApplicationContext(), "验证码获取失败，请重新获取", CustomToast.TYPE_FAIL);
         }
     }
 
     /**
      * 每秒刷新一次倒计时，结束后重新显示获取验证码按钮
      */
-    private void startTimeCountdown(final int i) {
-        tvTime.setText(i + "s");
-        final BindMobileActivity that = this;
+    private void startTimeCountdown(final int secondsLeft) {
+        tvTime.setText(secondsLeft + "s");
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Stops the chain once the activity is destroyed, so no views of a finished screen
                 // are touched.
-                if (that.isDestroy) {
+                if (isDestroy) {
                     return;
                 }
-                if (i - 1 > 0) {
-                    that.startTimeCountdown(i - 1);
+                if (secondsLeft - 1 > 0) {
+                    startTimeCountdown(secondsLeft - 1);
                 } else {
-                    that.btnGetCode.setVisibility(View.VISIBLE);
-                    that.tvTime.setVisibility(View.GONE);
+                    btnGetCode.setVisibility(View.VISIBLE);
+                    tvTime.setVisibility(View.GONE);
                 }
             }
         }, 1000);
@@ -197,7 +195,7 @@ public class BindMobileActivity extends BaseActivity {
                     .content(paramObject.toString()).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int i) {
-                    CustomToast.show(getApplicationContext(), "手机号验证失败，请重试", 1);
+                    CustomToast.show(getApplicationContext(), "手机号验证失败，请重试", CustomToast.TYPE_FAIL);
                     hideLoadingDialog();
                 }
 
@@ -211,7 +209,7 @@ public class BindMobileActivity extends BaseActivity {
                         if (jsonObject.optInt("code") == 1) {
                             warningView.setVisibility(View.INVISIBLE);
                             Utils.saveBindMobile(getApplicationContext(), true);
-                            CustomToast.show(getApplicationContext(), R.string.mobile_verify_success, 2);
+                            CustomToast.show(getApplicationContext(), R.string.mobile_verify_success, CustomToast.TYPE_SUCCESS);
                             // When true, this screen was opened from
                             // ChooseClassInfoActivity.startThisActivity, so booking continues with
                             // the original arguments. finish() runs either way.
@@ -227,13 +225,13 @@ public class BindMobileActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        CustomToast.show(getApplicationContext(), "手机号验证失败，请重试", 1);
+                        CustomToast.show(getApplicationContext(), "手机号验证失败，请重试", CustomToast.TYPE_FAIL);
                     }
                 }
             });
         } catch (Exception ex) {
             ex.printStackTrace();
-            CustomToast.show(getApplicationContext(), "手机号验证失败，请重试", 1);
+            CustomToast.show(getApplicationContext(), "手机号验证失败，请重试", CustomToast.TYPE_FAIL);
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.jakewharton.rxbinding2.view.RxView;
+import com.velberia.areyouokspeak.interfaces.OnCheckMobileBindCallback;
 import com.velberia.areyouokspeak.util.CustomToast;
 import com.velberia.areyouokspeak.util.KsoStatic;
 import com.velberia.areyouokspeak.util.Utils;
@@ -66,18 +67,18 @@ public class ChooseClassInfoActivity extends BaseActivity {
      */
     public static void startThisActivity(final Context context, final String campId, final String trainId,
                                          final boolean isUpdate, final long startTime) {
-        Utils.checkMobileBind(context, isBind -> {
-            if (isBind == 0) {
+        Utils.checkMobileBind(context, status -> {
+            if (status == OnCheckMobileBindCallback.BIND_STATUS_BIND) {
                 Intent intent = new Intent(context, ChooseClassInfoActivity.class);
                 intent.putExtra("campId", campId);
                 intent.putExtra("trainId", trainId);
                 intent.putExtra("isUpdate", isUpdate);
                 intent.putExtra("startTime", startTime);
                 context.startActivity(intent);
-            } else if (isBind == 1) {
+            } else if (status == OnCheckMobileBindCallback.BIND_STATUS_NO_BIND) {
                 BindMobileActivity.startThisActivity(context, true, campId, trainId, isUpdate, startTime);
-            } else if (isBind == -1) {
-                CustomToast.show(context, R.string.net_error, 1);
+            } else if (status == OnCheckMobileBindCallback.BIND_STATUS_FAILED) {
+                CustomToast.show(context, R.string.net_error, CustomToast.TYPE_FAIL);
             }
         });
     }
@@ -92,10 +93,10 @@ public class ChooseClassInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_choose_class_info);
         setTitle("");
         errorView = findViewById(R.id.warning_layout);
-        tvError = (TextView) findViewById(R.id.tv_warning);
-        tvCurrentTime = (TextView) findViewById(R.id.tv_current_time);
+        tvError = findViewById(R.id.tv_warning);
+        tvCurrentTime = findViewById(R.id.tv_current_time);
 
-        mainWheelView = (WheelView) findViewById(R.id.main_wheelview);
+        mainWheelView = findViewById(R.id.main_wheelview);
         mainWheelView.setWheelAdapter(new ArrayWheelAdapter(this));
         mainWheelView.setSkin(WheelView.Skin.Holo);
         // The request is asynchronous. Its success handler clears dateList, replacing the
@@ -104,7 +105,7 @@ public class ChooseClassInfoActivity extends BaseActivity {
         // Gives the wheel one item before the response arrives, so index 0 exists for
         // createChildDatas(0).
         DateBean dateBean = new DateBean();
-        dateBean.dataStr = DEFAULT_DATE;
+        dateBean.dateStr = DEFAULT_DATE;
         dateList.add(dateBean);
         mainWheelView.setWheelData(dateList);
         mainWheelView.setWheelSize(5);
@@ -115,7 +116,7 @@ public class ChooseClassInfoActivity extends BaseActivity {
         style.selectedTextColor = getResources().getColor(R.color.wheel_selected_text_color);
         style.holoBorderColor = getResources().getColor(R.color.wheel_line_color);
         mainWheelView.setStyle(style);
-        subWheelView = (WheelView) findViewById(R.id.sub_wheelview);
+        subWheelView = findViewById(R.id.sub_wheelview);
         subWheelView.setWheelAdapter(new ArrayWheelAdapter(this));
         subWheelView.setSkin(WheelView.Skin.Holo);
         subWheelView.setWheelSize(5);
@@ -135,23 +136,22 @@ public class ChooseClassInfoActivity extends BaseActivity {
         subStyle.holoBorderColor = getResources().getColor(R.color.wheel_line_color);
         subWheelView.setStyle(subStyle);
 
-        final ChooseClassInfoActivity that = this;
         mainWheelView.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int position, Object o) {
-                that.createChildDatas(position);
+                createChildDatas(position);
             }
         });
         // 0, the default when the extra is missing, means there is no current booking to show.
         if (startTime > 0) {
             setCurrentTime(startTime);
         }
-        Button btnOk = (Button) findViewById(R.id.btn_ok);
+        Button btnOk = findViewById(R.id.btn_ok);
         RxView.clicks(btnOk).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        that.send();
+                        send();
                     }
                 });
     }
@@ -162,9 +162,9 @@ public class ChooseClassInfoActivity extends BaseActivity {
     private void setCurrentTime(long startTime) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(startTime);
-        SimpleDateFormat forma1t = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
         Date date = new Date(calendar.getTimeInMillis());
-        String strCurrentTime = forma1t.format(date);
+        String strCurrentTime = dateFormat.format(date);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         calendar.add(Calendar.MINUTE, 25);
@@ -205,7 +205,7 @@ public class ChooseClassInfoActivity extends BaseActivity {
                             DateBean dateBean = new DateBean();
                             // Each entry is kept raw as a "yyyy-MM-dd" string. DateBean.toString
                             // parses it only for display, while send() posts it unchanged.
-                            dateBean.dataStr = dataArray.getString(i);
+                            dateBean.dateStr = dataArray.getString(i);
                             dateList.add(dateBean);
                         }
                         mainWheelView.setWheelData(dateList);
@@ -224,19 +224,19 @@ public class ChooseClassInfoActivity extends BaseActivity {
      */
     private void createChildDatas(int position) {
         DateBean dateBean = dateList.get(position);
-        if (DEFAULT_DATE.equals(dateBean.dataStr)) {
+        if (DEFAULT_DATE.equals(dateBean.dateStr)) {
             return;
         }
         String url = "https://speak-lesson.example/weixin/pt/available/time";
         Map<String, String> params = new HashMap<>();
         params.putAll(Utils.getCommonParams());
         params.put("campId", campId);
-        params.put("date", dateBean.dataStr);
+        params.put("date", dateBean.dateStr);
         OkHttpUtils.get().url(url).params(params).headers(Utils.getRequestHeaders())
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-                CustomToast.show(getApplicationContext(), R.string.net_error, 1);
+                CustomToast.show(getApplicationContext(), R.string.net_error, CustomToast.TYPE_FAIL);
             }
 
             @Override
@@ -287,31 +287,31 @@ public class ChooseClassInfoActivity extends BaseActivity {
     }
 
     /**
-     * dataStr is sent as-is. toString only formats the display, as "MM月dd日 " plus the weekday
+     * dateStr is sent as-is. toString only formats the display, as "MM月dd日 " plus the weekday
      * name.
      */
     class DateBean {
-        String dataStr;
+        String dateStr;
 
         @Override
         public String toString() {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
             Date d = null;
             try {
-                d = format.parse(dataStr);
+                d = format.parse(dateStr);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             Calendar calendar = Calendar.getInstance();
-            // An unparsable dataStr falls back to the current date for display.
+            // An unparsable dateStr falls back to the current date for display.
             if (d != null) {
                 calendar.setTime(d);
             }
             // Calendar numbers Sunday as 1 through Saturday as 7, which is the mapping getWeekDay
             // expects.
-            int weekStr = calendar.get(Calendar.DAY_OF_WEEK);
-            SimpleDateFormat forma1t = new SimpleDateFormat("MM月dd日 ", Locale.CHINA);
-            return forma1t.format(new Date(calendar.getTimeInMillis())) + getWeekDay(weekStr);
+            int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+            SimpleDateFormat displayFormat = new SimpleDateFormat("MM月dd日 ", Locale.CHINA);
+            return displayFormat.format(new Date(calendar.getTimeInMillis())) + getWeekDay(dayOfWeek);
         }
     }
 
@@ -373,7 +373,7 @@ public class ChooseClassInfoActivity extends BaseActivity {
             JSONObject paramObject = new JSONObject(Utils.getCommonParams());
             // Uses the current wheel positions. Both lists must hold an item at those positions,
             // otherwise the catch below only logs and nothing is sent.
-            paramObject.put("date", dateList.get(mainWheelView.getCurrentPosition()).dataStr);
+            paramObject.put("date", dateList.get(mainWheelView.getCurrentPosition()).dateStr);
             paramObject.put("time", timeList.get(subWheelView.getCurrentPosition()).toString());
             showLoadingDialog();
             OkHttpUtils.postString().url(Utils.appendCommonParams(url.toString()))
@@ -393,7 +393,7 @@ public class ChooseClassInfoActivity extends BaseActivity {
                         hideLoadingDialog();
                         JSONObject jsonObject = new JSONObject(s);
                         if (jsonObject.optInt("code") == 1) {
-                            CustomToast.show(getApplicationContext(), "预约上课时间成功", 1);
+                            CustomToast.show(getApplicationContext(), "预约上课时间成功", CustomToast.TYPE_FAIL);
                             // Sent only on success, so listeners for "action_update_class_time"
                             // can refresh. The analytics event name differs between booking and
                             // rescheduling.
@@ -422,7 +422,7 @@ public class ChooseClassInfoActivity extends BaseActivity {
         url.append("weixin/pt/train/" + trainId);
         try {
             JSONObject paramObject = new JSONObject(Utils.getCommonParams());
-            paramObject.put("date", dateList.get(mainWheelView.getCurrentPosition()).dataStr);
+            paramObject.put("date", dateList.get(mainWheelView.getCurrentPosition()).dateStr);
             paramObject.put("time", timeList.get(subWheelView.getCurrentPosition()).toString());
             // The PUT body is built by hand with an explicit JSON UTF-8 media type. The POST
             // variant passes a string instead.
@@ -445,7 +445,7 @@ public class ChooseClassInfoActivity extends BaseActivity {
                         hideLoadingDialog();
                         JSONObject jsonObject = new JSONObject(s);
                         if (jsonObject.optInt("code") == 1) {
-                            CustomToast.show(getApplicationContext(), "预约上课时间成功", 1);
+                            CustomToast.show(getApplicationContext(), "预约上课时间成功", CustomToast.TYPE_FAIL);
                             mLocalBroadcastManager.sendBroadcast(new Intent("action_update_class_time"));
                             KsoStatic.onEvent(EventParcel.newBuilder().eventName("course_waitforclass_modify_success")
                                     .eventType(EventType.GENERAL).build());

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.jakewharton.rxbinding2.view.RxView;
 import com.velberia.areyouokspeak.util.CustomToast;
@@ -42,7 +41,7 @@ public class EvaluationTeacherActivity extends BaseActivity {
 
     private ArrayList<EvaluationBean> list = new ArrayList<>();
 
-    private TearcherBean teacherBean = new TearcherBean();
+    private TeacherBean teacherBean = new TeacherBean();
 
     private int score = 0;
 
@@ -72,13 +71,13 @@ public class EvaluationTeacherActivity extends BaseActivity {
         setTitle(R.string.class_evaluation);
 
         ivStars = new ImageView[5];
-        ivStars[0] = (ImageView) findViewById(R.id.iv_star_1);
-        ivStars[1] = (ImageView) findViewById(R.id.iv_star_2);
-        ivStars[2] = (ImageView) findViewById(R.id.iv_star_3);
-        ivStars[3] = (ImageView) findViewById(R.id.iv_star_4);
-        ivStars[4] = (ImageView) findViewById(R.id.iv_star_5);
+        ivStars[0] = findViewById(R.id.iv_star_1);
+        ivStars[1] = findViewById(R.id.iv_star_2);
+        ivStars[2] = findViewById(R.id.iv_star_3);
+        ivStars[3] = findViewById(R.id.iv_star_4);
+        ivStars[4] = findViewById(R.id.iv_star_5);
 
-        etSuggest = (EditText) findViewById(R.id.et_suggest);
+        etSuggest = findViewById(R.id.et_suggest);
 
         for (int i=0; i<ivStars.length; ++i) {
             // The lambda can only capture an effectively final local, so the loop index is copied
@@ -86,7 +85,7 @@ public class EvaluationTeacherActivity extends BaseActivity {
             int finalI = i;
             ivStars[i].setOnClickListener(v -> clickStar(finalI));
         }
-        Button btnSend = (Button) findViewById(R.id.btn_send);
+        Button btnSend = findViewById(R.id.btn_send);
         // throttleFirst keeps the first tap and drops any others within one second, so a quick
         // double tap sends one request.
         RxView.clicks(btnSend).throttleFirst(1, TimeUnit.SECONDS).subscribe(aVoid -> sendEvaluation());
@@ -98,7 +97,7 @@ public class EvaluationTeacherActivity extends BaseActivity {
      * label plus a spacer.
      */
     private void initView() {
-        LinearLayout evaluationLayout = (LinearLayout) findViewById(R.id.evaluation_layout);
+        LinearLayout evaluationLayout = findViewById(R.id.evaluation_layout);
         // A reload replaces the rows of the previous one.
         evaluationLayout.removeAllViews();
         for (int i=0; i<list.size(); i=i+2) {
@@ -129,9 +128,9 @@ public class EvaluationTeacherActivity extends BaseActivity {
             }
         }
 
-        ImageView ivAvatar = (ImageView) findViewById(R.id.image_teacher_avatar);
+        ImageView ivAvatar = findViewById(R.id.image_teacher_avatar);
         ImageLoaderUtils.loadImage(ivAvatar, teacherBean.avatar, true);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_teacher_name);
+        TextView tvTitle = findViewById(R.id.tv_teacher_name);
         tvTitle.setText(teacherBean.title);
     }
 
@@ -265,7 +264,7 @@ public class EvaluationTeacherActivity extends BaseActivity {
     private void sendEvaluation() {
         // score stays 0 until a star is tapped, and submission is blocked until then.
         if (0 == score) {
-            CustomToast.show(getApplicationContext(), "请给老师星级评价", Toast.LENGTH_LONG);
+            CustomToast.show(getApplicationContext(), "请给老师星级评价", CustomToast.TYPE_FAIL);
             return;
         }
         // The body starts from the common params; the keys added below replace any of the same
@@ -292,7 +291,7 @@ public class EvaluationTeacherActivity extends BaseActivity {
             OkHttpUtils.postString().url(Utils.appendCommonParams(url)).headers(Utils.getRequestHeaders()).content(jsonObject.toString()).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    CustomToast.show(getApplicationContext(), R.string.net_error, Toast.LENGTH_LONG);
+                    CustomToast.show(getApplicationContext(), R.string.net_error, CustomToast.TYPE_FAIL);
                     hideLoadingDialog();
                 }
 
@@ -302,18 +301,18 @@ public class EvaluationTeacherActivity extends BaseActivity {
                         hideLoadingDialog();
                         JSONObject jsonObject = new JSONObject(response);
                         if (1 == jsonObject.optInt("code")) {
-                            CustomToast.show(getApplicationContext(), "评价成功", 2);
+                            CustomToast.show(getApplicationContext(), "评价成功", CustomToast.TYPE_SUCCESS);
                             // On success: open the result screen, tell listeners through a local
                             // broadcast, then close this screen after 1000 ms.
                             TeacherEvaluationResultActivity.startThisActivity(EvaluationTeacherActivity.this, teacherId, trainId, campId);
                             mLocalBroadcastManager.sendBroadcast(new Intent("action_evaluate_teacher_success"));
                             handler.postDelayed(() -> finish(), 1_000);
                         } else {
-                            CustomToast.show(getApplicationContext(), "评价失败，请重试", Toast.LENGTH_LONG);
+                            CustomToast.show(getApplicationContext(), "评价失败，请重试", CustomToast.TYPE_FAIL);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        CustomToast.show(getApplicationContext(), "评价失败，请重试", Toast.LENGTH_LONG);
+                        CustomToast.show(getApplicationContext(), "评价失败，请重试", CustomToast.TYPE_FAIL);
                     }
                 }
             });
@@ -337,7 +336,7 @@ public class EvaluationTeacherActivity extends BaseActivity {
         boolean isSelected;
     }
 
-    class TearcherBean {
+    class TeacherBean {
         String title;
         String avatar;
     }

@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
@@ -62,7 +61,7 @@ public class MainActivity extends BaseActivity implements OnMainPagerChangeListe
 
     private MyCourseViewModel mViewModel;
     private MutableLiveData<AppUpdateBean> mAppUpdateData = new MutableLiveData<>();
-    private MutableLiveData<Boolean> mUserInfo = new MutableLiveData<>();
+    private MutableLiveData<Boolean> mLoginInvalid = new MutableLiveData<>();
     private List<OnNewIntentListener> mOnNewIntentListeners = new ArrayList<>();
 
     public static int sArrangeTime = 3*60*60;
@@ -88,22 +87,22 @@ public class MainActivity extends BaseActivity implements OnMainPagerChangeListe
 
         setContentView(R.layout.activity_main);
 
-        AHBottomNavigationItem  mine = new AHBottomNavigationItem(getString(R.string.str_first_tab), R.drawable.library_icon_tabbar_recommendationdark, R.drawable.library_icon_tabbar_recommendationlight);
-        mine.type = 1;
-        AHBottomNavigationItem recommend = new AHBottomNavigationItem(getString(R.string.str_second_tab), R.drawable.library_icon_tabbar_timetablingdark, R.drawable.library_icon_tabbar_timetablinglight);
-        recommend.type = 2;
-        AHBottomNavigationItem mCenterTab = new AHBottomNavigationItem(getString(R.string.str_third_tab), R.drawable.library_icon_tabbar_personalinfodark, R.drawable.library_icon_tabbar_personalinfolight);
-        mCenterTab.type = 3;
+        AHBottomNavigationItem  recommendTab = new AHBottomNavigationItem(getString(R.string.str_first_tab), R.drawable.library_icon_tabbar_recommendationdark, R.drawable.library_icon_tabbar_recommendationlight);
+        recommendTab.type = 1;
+        AHBottomNavigationItem courseTab = new AHBottomNavigationItem(getString(R.string.str_second_tab), R.drawable.library_icon_tabbar_timetablingdark, R.drawable.library_icon_tabbar_timetablinglight);
+        courseTab.type = 2;
+        AHBottomNavigationItem userCenterTab = new AHBottomNavigationItem(getString(R.string.str_third_tab), R.drawable.library_icon_tabbar_personalinfodark, R.drawable.library_icon_tabbar_personalinfolight);
+        userCenterTab.type = 3;
 
 
-        bottomNavigationItems.add(recommend);
-        bottomNavigationItems.add(mine);
-        bottomNavigationItems.add(mCenterTab);
+        bottomNavigationItems.add(courseTab);
+        bottomNavigationItems.add(recommendTab);
+        bottomNavigationItems.add(userCenterTab);
 
         adapter = new NavigationViewPagerAdapter(getSupportFragmentManager());
-        viewPager = (AHBottomNavigationViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(adapter);
-        bottomNavigation = (AHBottomNavigation) findViewById(R.id.bottom_navigation);
+        bottomNavigation = findViewById(R.id.bottom_navigation);
         bottomNavigation.addItems(bottomNavigationItems);
 
         bottomNavigation.setTranslucentNavigationEnabled(false);
@@ -115,7 +114,7 @@ public class MainActivity extends BaseActivity implements OnMainPagerChangeListe
 
             switch (position) {
                 case 0:
-                    //我的
+                    //课程
                     KsoStatic.onEvent(EventParcel.newBuilder().eventName("course_show").eventType(EventType.GENERAL).build());
                     break;
                 case 1:
@@ -157,7 +156,7 @@ public class MainActivity extends BaseActivity implements OnMainPagerChangeListe
         mViewModel.getPlaybackUrlData().observe(this, uris -> {
             hideLoadingDialog();
             if(uris == null || uris.size() == 0) {
-                CustomToast.show(mContext, "查看回放错误", Toast.LENGTH_LONG);
+                CustomToast.show(mContext, "查看回放错误", CustomToast.TYPE_FAIL);
                 return;
             }
 
@@ -167,7 +166,7 @@ public class MainActivity extends BaseActivity implements OnMainPagerChangeListe
                     try {
                         Utils.enterPlayback(MainActivity.this,new URI(uris.get(which)).getQuery());
                     } catch (URISyntaxException e) {
-                        CustomToast.show(mContext, "查看回放错误", Toast.LENGTH_LONG);
+                        CustomToast.show(mContext, "查看回放错误", CustomToast.TYPE_FAIL);
                         e.printStackTrace();
                     }
                 }).show();
@@ -175,7 +174,7 @@ public class MainActivity extends BaseActivity implements OnMainPagerChangeListe
                 try {
                     Utils.enterPlayback(MainActivity.this,new URI(uris.get(0)).getQuery());
                 } catch (URISyntaxException e) {
-                    CustomToast.show(mContext, "查看回放错误", Toast.LENGTH_LONG);
+                    CustomToast.show(mContext, "查看回放错误", CustomToast.TYPE_FAIL);
                     e.printStackTrace();
                 }
             }
@@ -183,9 +182,9 @@ public class MainActivity extends BaseActivity implements OnMainPagerChangeListe
 
         handlePush(getIntent());
 
-        mUserInfo.observe(this, data -> {
-            if(data != null) {
-                if (data ) {
+        mLoginInvalid.observe(this, loginInvalid -> {
+            if(loginInvalid != null) {
+                if (loginInvalid) {
                     Utils.clearLoginState();
                     MainActivity.this.finish();
                     LoginActivity.startActivity(mContext);
@@ -282,7 +281,7 @@ public class MainActivity extends BaseActivity implements OnMainPagerChangeListe
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        mUserInfo.postValue(false);
+                        mLoginInvalid.postValue(false);
                     }
 
                     @Override
@@ -290,13 +289,13 @@ public class MainActivity extends BaseActivity implements OnMainPagerChangeListe
                         try {
                             JSONObject o = new JSONObject(response);
                             if (o.optInt("code") == 1) {
-                                mUserInfo.postValue(false);
+                                mLoginInvalid.postValue(false);
                             } else {
-                                mUserInfo.postValue(true);
+                                mLoginInvalid.postValue(true);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            mUserInfo.postValue(false);
+                            mLoginInvalid.postValue(false);
                         }
                     }
                 });
@@ -420,7 +419,7 @@ public class MainActivity extends BaseActivity implements OnMainPagerChangeListe
         if(System.currentTimeMillis() - mFirstTapBackTime  <= EXIT_DURATION){
             super.onBackPressed();
         }else{
-            CustomToast.show(mContext, "再按一次退出", Toast.LENGTH_LONG);
+            CustomToast.show(mContext, "再按一次退出", CustomToast.TYPE_FAIL);
             mFirstTapBackTime = System.currentTimeMillis();
         }
     }

@@ -98,7 +98,7 @@ public class ShareActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                CustomToast.show(Kapp.getApplication(), R.string.net_error,1);
+                CustomToast.show(Kapp.getApplication(), R.string.net_error, CustomToast.TYPE_FAIL);
             }
 
             @Override
@@ -108,7 +108,7 @@ public class ShareActivity extends BaseActivity {
                     parseJson(response);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CustomToast.show(Kapp.getApplication(), R.string.net_error,1);
+                    CustomToast.show(Kapp.getApplication(), R.string.net_error, CustomToast.TYPE_FAIL);
                 }
             }
         });
@@ -139,14 +139,14 @@ public class ShareActivity extends BaseActivity {
         if (shareBean == null) {
             return;
         }
-        TextView tvFinishCount = (TextView) findViewById(R.id.tv_finish_count);
+        TextView tvFinishCount = findViewById(R.id.tv_finish_count);
         tvFinishCount.setText(getString(R.string.finish_class_count, shareBean.studyCount));
-        TextView tvTime = (TextView) findViewById(R.id.tv_time);
+        TextView tvTime = findViewById(R.id.tv_time);
         tvTime.setText(shareBean.strTime);
-        etReply = (EditText) findViewById(R.id.et_reply);
+        etReply = findViewById(R.id.et_reply);
         etReply.setText(shareBean.replyText);
         etReply.setSelection(etReply.getText().toString().length());
-        ImageView ivBackground = (ImageView) findViewById(R.id.iv_background);
+        ImageView ivBackground = findViewById(R.id.iv_background);
         ImageLoaderUtils.loadImage(ivBackground, shareBean.imageUrl);
     }
 
@@ -174,7 +174,7 @@ public class ShareActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoadingDialog();
-                CustomToast.show(getApplicationContext(),R.string.net_error,1);
+                CustomToast.show(getApplicationContext(),R.string.net_error, CustomToast.TYPE_FAIL);
                 e.printStackTrace();
             }
 
@@ -190,7 +190,7 @@ public class ShareActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         hideLoadingDialog();
-                        CustomToast.show(getApplicationContext(),R.string.net_error,1);
+                        CustomToast.show(getApplicationContext(),R.string.net_error, CustomToast.TYPE_FAIL);
                         e.printStackTrace();
                     }
 
@@ -205,7 +205,7 @@ public class ShareActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             hideLoadingDialog();
-                            CustomToast.show(getApplicationContext(),R.string.net_error,1);
+                            CustomToast.show(getApplicationContext(),R.string.net_error, CustomToast.TYPE_FAIL);
                         }
                     }
                 });
@@ -220,34 +220,34 @@ public class ShareActivity extends BaseActivity {
         // draw on.
         Bitmap bitmap = BitmapFactory.decodeFile(bgPath).copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(bitmap);
-        Bitmap iconBitmp = BitmapFactory.decodeFile(iconPath);
-        iconBitmp = Utils.toRoundBitmap(iconBitmp);
-        Rect src = new Rect(0, 0, iconBitmp.getWidth(), iconBitmp.getHeight());
+        Bitmap iconBitmap = BitmapFactory.decodeFile(iconPath);
+        iconBitmap = Utils.toRoundBitmap(iconBitmap);
+        Rect src = new Rect(0, 0, iconBitmap.getWidth(), iconBitmap.getHeight());
         // The avatar is scaled into a fixed 180x180 square at (220,220) in background pixels,
         // whatever its source size.
-        Rect desc = new Rect(220, 220, 400, 400);
-        canvas.drawBitmap(iconBitmp, src, desc, null);
+        Rect dest = new Rect(220, 220, 400, 400);
+        canvas.drawBitmap(iconBitmap, src, dest, null);
         TextPaint textPaint = new TextPaint();
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.parseColor("#222222"));
         paint.setTextSize(60);
         paint.setDither(true);
         paint.setFilterBitmap(true);
-        Typeface font = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
-        paint.setTypeface(font);
+        Typeface nameFont = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
+        paint.setTypeface(nameFont);
         // y is the text baseline: the name sits at 292 and the time below it at 368. x of 440
         // leaves 40 px after the avatar's right edge at 400.
         canvas.drawText(shareBean.nickName, 440, 292, paint);
         paint.setColor(Color.parseColor("#BFBFBF"));
         paint.setTextSize(52);
-        Typeface font1 = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
-        paint.setTypeface(font1);
+        Typeface timeFont = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
+        paint.setTypeface(timeFont);
         canvas.drawText(shareBean.strTime, 440, 368, paint);
         textPaint.setColor(Color.parseColor("#333333"));
         textPaint.setTextSize(60);
         textPaint.setAntiAlias(true);
-        Typeface font2 = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
-        textPaint.setTypeface(font2);
+        Typeface replyFont = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
+        textPaint.setTypeface(replyFont);
         textPaint.setDither(true);
         textPaint.setFilterBitmap(true);
         // Wraps the reply at 510 px with no extra line spacing, and lines past the image bottom
@@ -266,7 +266,7 @@ public class ShareActivity extends BaseActivity {
         bitmap.recycle();
         // Only success hides the dialog here, because the error callbacks hide it themselves.
         hideLoadingDialog();
-        CustomToast.show(this, "生成图片成功", 2);
+        CustomToast.show(this, "生成图片成功", CustomToast.TYPE_SUCCESS);
     }
 
     @Override

@@ -16,13 +16,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.jakewharton.rxbinding2.view.RxView;
 import com.velberia.areyouokspeak.basecomponent.MediaLifecycleObserver;
 import com.velberia.areyouokspeak.util.CustomToast;
 import com.velberia.areyouokspeak.util.ImageLoaderUtils;
 import com.velberia.areyouokspeak.util.KsoStatic;
+import com.velberia.areyouokspeak.util.UrlConst;
 import com.velberia.areyouokspeak.util.Utils;
 import com.velberia.support.stat.EventParcel;
 import com.velberia.support.stat.EventType;
@@ -140,13 +140,11 @@ public class TeacherCommentActivity extends BaseActivity {
         titleBar.getLayoutParams().height = (int) (Utils.getStatusBarHeight(this) + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 42, getResources().getDisplayMetrics()));
 
         // llContent must be set before loadData, whose callback adds sections to it.
-        llContent = (LinearLayout) findViewById(R.id.ll_content);
+        llContent = findViewById(R.id.ll_content);
 
-        TeacherCommentActivity activity = TeacherCommentActivity.this;
-
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
-        ivBack.setOnClickListener(v -> activity.finish());
-        ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_view);
+        ImageView ivBack = findViewById(R.id.iv_back);
+        ivBack.setOnClickListener(v -> finish());
+        ScrollView scrollView = findViewById(R.id.scroll_view);
         // Content starts below the overlaid title bar by padding the scroll view by the bar's full
         // height.
         scrollView.setPadding(0, titleBar.getLayoutParams().height, 0, 0);
@@ -157,8 +155,8 @@ public class TeacherCommentActivity extends BaseActivity {
                 // The fade distance is 213dp minus the title bar height. For example, at density 3
                 // with a 72px status bar, the bar is 72 + 126 = 198px and 213dp is 639px, so the
                 // distance is 441px; scrollY 220 gives alpha of about 0.5.
-                float greenHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 213, activity.getResources().getDisplayMetrics()) - titleBar.getLayoutParams().height;
-                float alpha = scrollY / greenHeight;
+                float fadeDistance = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 213, getResources().getDisplayMetrics()) - titleBar.getLayoutParams().height;
+                float alpha = scrollY / fadeDistance;
                 // Past the fade distance the ratio exceeds 1, so it is capped to keep the bar
                 // fully opaque from there on.
                 if (alpha > 1) {
@@ -169,7 +167,7 @@ public class TeacherCommentActivity extends BaseActivity {
                 // The status bar turns white with the same opacity as the title bar background,
                 // read back from the view just set.
                 int color = Color.argb((int) (ivTitlebarBg.getAlpha() * 255), 255, 255, 255);
-                activity.getWindow().setStatusBarColor(color);
+                getWindow().setStatusBarColor(color);
                 ivBack.setAlpha(alpha);
             });
         }
@@ -186,14 +184,14 @@ public class TeacherCommentActivity extends BaseActivity {
         // Inflating with a null parent drops the root's XML layout params; the LinearLayout
         // applies its defaults when the view is added.
         View commentLayout = LayoutInflater.from(this).inflate(R.layout.teacher_comment_comment_layout, null);
-        TextView tvComment = (TextView) commentLayout.findViewById(R.id.tv_teacher_comment);
+        TextView tvComment = commentLayout.findViewById(R.id.tv_teacher_comment);
         tvComment.setText(comment);
         return commentLayout;
     }
 
     private View createWordLayout(ArrayList<WordBean> wordList){
         View wordLayout = LayoutInflater.from(this).inflate(R.layout.teacher_comment_word_layout, null);
-        TextView viewOpenCiba = (TextView) wordLayout.findViewById(R.id.tv_open_ciba);
+        TextView viewOpenCiba = wordLayout.findViewById(R.id.tv_open_ciba);
         // The label reflects install state when the layout is built; openPowerword corrects it on
         // click.
         if(Utils.isAppInstalled("com.velberia")){
@@ -206,7 +204,7 @@ public class TeacherCommentActivity extends BaseActivity {
             openPowerword(viewOpenCiba);
         });
 
-        LinearLayout llWordContent = (LinearLayout) wordLayout.findViewById(R.id.ll_word_content);
+        LinearLayout llWordContent = wordLayout.findViewById(R.id.ll_word_content);
         for(int i = 0; i < wordList.size(); i++){
             llWordContent.addView(createWordItem(wordList.get(i)));
         }
@@ -230,9 +228,9 @@ public class TeacherCommentActivity extends BaseActivity {
                         .build());
             } catch (Exception e){
                 viewOpenCiba.setText(R.string.download_powerword);
-                CustomToast.show(mContext, R.string.open_powerword_fail, Toast.LENGTH_LONG);
+                CustomToast.show(mContext, R.string.open_powerword_fail, CustomToast.TYPE_FAIL);
                 // launching failed, fall back to the download page
-                Uri uri = Uri.parse("https://sj.qq.com/myapp/detail.htm?apkName=com.velberia");
+                Uri uri = Uri.parse(UrlConst.DOWNLOAD_CIBA_URL);
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
                 KsoStatic.onEvent(EventParcel.newBuilder()
@@ -244,7 +242,7 @@ public class TeacherCommentActivity extends BaseActivity {
 
         } else {
             viewOpenCiba.setText(R.string.download_powerword);
-            Uri uri = Uri.parse("https://sj.qq.com/myapp/detail.htm?apkName=com.velberia");
+            Uri uri = Uri.parse(UrlConst.DOWNLOAD_CIBA_URL);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
             KsoStatic.onEvent(EventParcel.newBuilder()
@@ -256,13 +254,13 @@ public class TeacherCommentActivity extends BaseActivity {
 
     private View createWordItem(WordBean wordBean){
         View wordItem = LayoutInflater.from(this).inflate(R.layout.teacher_comment_word_item, null);
-        TextView tvWord = (TextView) wordItem.findViewById(R.id.tv_word);
+        TextView tvWord = wordItem.findViewById(R.id.tv_word);
         tvWord.setText(wordBean.word);
 
-        LinearLayout llFirstSymbol = (LinearLayout) wordItem.findViewById(R.id.ll_first_symbol);
-        LinearLayout llSecondSymbol = (LinearLayout) wordItem.findViewById(R.id.ll_second_symbol);
+        LinearLayout llFirstSymbol = wordItem.findViewById(R.id.ll_first_symbol);
+        LinearLayout llSecondSymbol = wordItem.findViewById(R.id.ll_second_symbol);
 
-        TextView tvFirstSymbol = (TextView) wordItem.findViewById(R.id.tv_first_symbol);
+        TextView tvFirstSymbol = wordItem.findViewById(R.id.tv_first_symbol);
         if (TextUtils.isEmpty(wordBean.enSymbol)){
             llFirstSymbol.setVisibility(View.GONE);
         } else {
@@ -270,7 +268,7 @@ public class TeacherCommentActivity extends BaseActivity {
             tvFirstSymbol.setText(getString(R.string.symbol_en, wordBean.enSymbol));
         }
 
-        TextView tvSecondSymbol = (TextView) wordItem.findViewById(R.id.tv_second_symbol);
+        TextView tvSecondSymbol = wordItem.findViewById(R.id.tv_second_symbol);
         if (TextUtils.isEmpty(wordBean.usSymbol)){
             llSecondSymbol.setVisibility(View.GONE);
         } else {
@@ -278,7 +276,7 @@ public class TeacherCommentActivity extends BaseActivity {
             llSecondSymbol.setVisibility(View.VISIBLE);
         }
 
-        ImageView ivFirstSymbol = (ImageView) wordItem.findViewById(R.id.iv_first_symbol);
+        ImageView ivFirstSymbol = wordItem.findViewById(R.id.iv_first_symbol);
         if (TextUtils.isEmpty(wordBean.enSpeakUrl)){
             ivFirstSymbol.setVisibility(View.GONE);
         } else {
@@ -290,7 +288,7 @@ public class TeacherCommentActivity extends BaseActivity {
             });
         }
 
-        ImageView ivSecondSymbol = (ImageView) wordItem.findViewById(R.id.iv_second_symbol);
+        ImageView ivSecondSymbol = wordItem.findViewById(R.id.iv_second_symbol);
         if (TextUtils.isEmpty(wordBean.usSpeakUrl)){
             ivSecondSymbol.setVisibility(View.GONE);
         } else {
@@ -305,7 +303,7 @@ public class TeacherCommentActivity extends BaseActivity {
         llFirstSymbol.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         llSecondSymbol.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
-        LinearLayout llSymbol = (LinearLayout) wordItem.findViewById(R.id.ll_symbol);
+        LinearLayout llSymbol = wordItem.findViewById(R.id.ll_symbol);
         // If both pronunciations side by side would exceed the screen width minus 60dp, they are
         // stacked instead of sharing one line.
         if (llFirstSymbol.getMeasuredWidth() + llSecondSymbol.getMeasuredWidth() > Utils.getScreenMetrics(this).widthPixels - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics())){
@@ -315,7 +313,7 @@ public class TeacherCommentActivity extends BaseActivity {
         }
 
 
-        TextView tvMeaning = (TextView) wordItem.findViewById(R.id.tv_meaning);
+        TextView tvMeaning = wordItem.findViewById(R.id.tv_meaning);
         tvMeaning.setText(wordBean.sbMeaning.toString());
 
         return wordItem;
@@ -323,7 +321,7 @@ public class TeacherCommentActivity extends BaseActivity {
 
     private View createSentenceLayout(ArrayList<SentenceBean> sentenceList){
         View sentenceLayout = LayoutInflater.from(this).inflate(R.layout.teacher_comment_sentence_layout, null);
-        LinearLayout llSentenceContent = (LinearLayout) sentenceLayout.findViewById(R.id.ll_sentence_content);
+        LinearLayout llSentenceContent = sentenceLayout.findViewById(R.id.ll_sentence_content);
         for(int i = 0; i < sentenceList.size(); i++){
             llSentenceContent.addView(createSentenceItem(sentenceList.get(i)));
         }
@@ -332,12 +330,12 @@ public class TeacherCommentActivity extends BaseActivity {
 
     private View createSentenceItem(SentenceBean sentenceBean){
         View sentenceItem = LayoutInflater.from(this).inflate(R.layout.teacher_comment_sentence_item, null);
-        TextView tvRight = (TextView) sentenceItem.findViewById(R.id.tv_right_content);
+        TextView tvRight = sentenceItem.findViewById(R.id.tv_right_content);
         // Both texts are parsed as HTML, so markup sent by the server is rendered rather than
         // shown literally.
         tvRight.setText(Html.fromHtml(sentenceBean.strCorrect));
 
-        TextView tvWrong = (TextView) sentenceItem.findViewById(R.id.tv_wrong_content);
+        TextView tvWrong = sentenceItem.findViewById(R.id.tv_wrong_content);
         tvWrong.setText(Html.fromHtml(sentenceBean.strError));
 
         return sentenceItem;
@@ -451,15 +449,15 @@ public class TeacherCommentActivity extends BaseActivity {
 
             // ptStart and ptEnd are epoch milliseconds formatted in the default time zone; a
             // missing field gives 0, the epoch itself.
-            Date date1 = new Date((dataObject.optLong("ptStart")));
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.CHINA);
-            teacherBean.strTime.append(simpleDateFormat.format(date1));
+            Date startDate = new Date((dataObject.optLong("ptStart")));
+            SimpleDateFormat startTimeFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.CHINA);
+            teacherBean.strTime.append(startTimeFormat.format(startDate));
 
-            Date date2 = new Date((dataObject.optLong("ptEnd")));
+            Date endDate = new Date((dataObject.optLong("ptEnd")));
             // Only the end's time of day is appended, so the line reads like "yyyy.MM.dd
             // HH:mm-HH:mm" even if the end falls on another day.
-            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("-HH:mm", Locale.CHINA);
-            teacherBean.strTime.append(simpleDateFormat2.format(date2));
+            SimpleDateFormat endTimeFormat = new SimpleDateFormat("-HH:mm", Locale.CHINA);
+            teacherBean.strTime.append(endTimeFormat.format(endDate));
 
             initView();
         } else {
@@ -482,19 +480,19 @@ public class TeacherCommentActivity extends BaseActivity {
             llContent.addView(createSentenceLayout(sentenceList));
         }
 
-        ImageView ivAvatar = (ImageView) findViewById(R.id.iv_teacher_avatar);
+        ImageView ivAvatar = findViewById(R.id.iv_teacher_avatar);
         ImageLoaderUtils.loadImage(ivAvatar, teacherBean.teacherAvatar, true);
 
-        TextView tvTeacherName = (TextView) findViewById(R.id.tv_teacher_name);
+        TextView tvTeacherName = findViewById(R.id.tv_teacher_name);
         tvTeacherName.setText(teacherBean.teacherName);
 
-        TextView tvSubTitle = (TextView) findViewById(R.id.tv_sub_title);
+        TextView tvSubTitle = findViewById(R.id.tv_sub_title);
         tvSubTitle.setText(teacherBean.subTitle);
 
-        TextView tvTime = (TextView) findViewById(R.id.tv_time);
+        TextView tvTime = findViewById(R.id.tv_time);
         tvTime.setText(teacherBean.strTime.toString());
 
-        TextView tvCampTitle = (TextView) findViewById(R.id.tv_remark);
+        TextView tvCampTitle = findViewById(R.id.tv_remark);
         tvCampTitle.setText(teacherBean.strCampTitle);
     }
 }

@@ -15,6 +15,7 @@ import com.velberia.areyouokspeak.BaseActivity;
 import com.velberia.areyouokspeak.MainActivity;
 import com.velberia.areyouokspeak.R;
 import com.velberia.areyouokspeak.databinding.ActivityIdentityBinding;
+import com.velberia.areyouokspeak.util.Const;
 import com.velberia.areyouokspeak.util.PowerThreadPool;
 import com.velberia.areyouokspeak.util.SharedPreferencesUtil;
 import com.velberia.areyouokspeak.util.Utils;
@@ -52,7 +53,6 @@ public class IdentityActivity extends BaseActivity implements IdentityFragment.O
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        IdentityActivity activity = this;
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_identity);
         mBinding.tvBack.setVisibility(View.GONE);
         for (int i = 0; i < 3; i++)
@@ -82,11 +82,11 @@ public class IdentityActivity extends BaseActivity implements IdentityFragment.O
             }
         });
         mBinding.tvBack.setOnClickListener(v -> {
-            int currentItem = activity.mBinding.viewPager.getCurrentItem();
+            int currentItem = mBinding.viewPager.getCurrentItem();
             // On the first page, back does nothing.
             if (currentItem > 0)
             {
-                activity.mBinding.viewPager.setCurrentItem(currentItem - 1);
+                mBinding.viewPager.setCurrentItem(currentItem - 1);
             }
         });
     }
@@ -159,10 +159,10 @@ public class IdentityActivity extends BaseActivity implements IdentityFragment.O
     {
         if (ACTION_SELECTED.equals(uri.getQueryParameter("action")))
         {
-            int c = mBinding.viewPager.getCurrentItem();
+            int page = mBinding.viewPager.getCurrentItem();
             // The answer slot follows the pager's current item, not the "page" query parameter.
             // This assumes the sending page is the visible one. Any other index is ignored.
-            switch (c)
+            switch (page)
             {
                 case 0:
                     mIdentity = uri.getQueryParameter("selected");
@@ -177,7 +177,7 @@ public class IdentityActivity extends BaseActivity implements IdentityFragment.O
             // The holder gives the delayed lambda a counter it can increment. Unless this is the
             // last page, the pager advances 500 ms after a choice. For example, a choice on page 1
             // moves to page 2, and a choice on page 2 stays put.
-            AtomicInteger currentItem = new AtomicInteger(c);
+            AtomicInteger currentItem = new AtomicInteger(page);
             if (currentItem.get() < mFragments.size() - 1)
             {
                 PowerThreadPool.mainThreadDelay(() -> {
@@ -191,7 +191,7 @@ public class IdentityActivity extends BaseActivity implements IdentityFragment.O
             // as "true" whether or not the upload succeeds.
             startActivity(new Intent(mContext, MainActivity.class));
             uploadData();
-            SharedPreferencesUtil.saveString(mContext, "is_identity_choose", "true");
+            SharedPreferencesUtil.saveString(mContext, Const.KEY_IDENTITY_CHOOSE, "true");
             finish();
         }
     }

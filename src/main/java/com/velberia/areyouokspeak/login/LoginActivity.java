@@ -26,6 +26,7 @@ import com.velberia.areyouokspeak.databinding.ActivityLoginBinding;
 import com.velberia.areyouokspeak.identity.IdentityActivity;
 import com.velberia.areyouokspeak.login.bean.LoginBean;
 import com.velberia.areyouokspeak.login.interfaces.LoginModel;
+import com.velberia.areyouokspeak.util.Const;
 import com.velberia.areyouokspeak.util.CustomToast;
 import com.velberia.areyouokspeak.util.SharedPreferencesUtil;
 import com.velberia.areyouokspeak.util.Utils;
@@ -83,34 +84,33 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_login);
-        final LoginActivity activity = this;
         // LiveData delivers results on the main thread. A null result only clears the logging
         // flag, which lets the button start a new attempt.
         mLoginData.observe(this, loginBean -> {
-            activity.mLoginModel.setIsLogging(false);
+            mLoginModel.setIsLogging(false);
             if (loginBean != null) {
-                SharedPreferencesUtil.saveString(mContext, "are_you_ok_user_id", loginBean.token);
-                SharedPreferencesUtil.saveString(mContext, "are_you_ok_user_avatar", loginBean.avatarUrl);
-                SharedPreferencesUtil.saveString(mContext, "are_you_ok_user_name", loginBean.nickName);
+                SharedPreferencesUtil.saveString(mContext, Const.KEY_USER_TOKEN, loginBean.token);
+                SharedPreferencesUtil.saveString(mContext, Const.KEY_USER_AVATAR, loginBean.avatarUrl);
+                SharedPreferencesUtil.saveString(mContext, Const.KEY_USER_NAME, loginBean.nickName);
                 if (!loginBean.isNewUser) {
-                    SharedPreferencesUtil.saveString(mContext, "is_identity_choose", "true");
+                    SharedPreferencesUtil.saveString(mContext, Const.KEY_IDENTITY_CHOOSE, "true");
                 }
                 Utils.saveBindMobile(mContext, loginBean.isVerified);
-                CustomToast.show(mContext, "登录成功", 2);
+                CustomToast.show(mContext, "登录成功", CustomToast.TYPE_SUCCESS);
                 if (!loginBean.isNewUser) {
-                    activity.startActivity(new Intent(mContext, MainActivity.class));
+                    startActivity(new Intent(mContext, MainActivity.class));
                 } else {
                     IdentityActivity.startActivity(mContext);
                 }
                 Utils.uploadConfig("login");
-                activity.finish();
+                finish();
             }
         });
         mBinding.btnWxLogin.setOnClickListener(v -> {
             // The ViewModel is scoped to this activity, so repeated taps reuse one WeixinLogin.
             // Its logging flag then rejects overlapping requests.
-            activity.mLoginModel = ViewModelProviders.of(activity).get(WeixinLogin.class);
-            activity.startLogin(activity.mLoginModel);
+            mLoginModel = ViewModelProviders.of(this).get(WeixinLogin.class);
+            startLogin(mLoginModel);
         });
         // Must run before any page change so that every slide uses TRANS_DURATION.
         setViewPagerScroller();
@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
         // An empty hint means the WeChat request went out. Any other text is shown as a toast.
         String hint = mLoginModel.sdkLogin();
         if (!hint.isEmpty()) {
-            CustomToast.show(mContext, hint, 1);
+            CustomToast.show(mContext, hint, CustomToast.TYPE_FAIL);
         }
     }
 
@@ -256,7 +256,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                     ViewPager.class.getDeclaredField("sInterpolator");
             sInterpolatorField.setAccessible(true);
 
-            Scroller mScroller = new Scroller(this, (Interpolator) sInterpolatorField.get(null)) {
+            Scroller scroller = new Scroller(this, (Interpolator) sInterpolatorField.get(null)) {
                 @Override
                 public void startScroll(int startX, int startY, int dx, int dy, int duration) {
                     // Ignores the duration ViewPager computes.
@@ -264,7 +264,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                 }
             };
 
-            mScrollerField.set(mBinding.viewPager, mScroller);
+            mScrollerField.set(mBinding.viewPager, scroller);
         } catch (NoSuchFieldException e) {
         } catch (IllegalAccessException e) {
         }
