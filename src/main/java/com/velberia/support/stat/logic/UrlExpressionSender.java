@@ -104,12 +104,12 @@ public class UrlExpressionSender {
         m.appendTail(sb);
         if (sb.length() > 0) {
             //删除符号
-            String tmp = sb.toString().replaceAll("\\(", "").replaceAll("\\)", "").replaceAll("and", "&").replaceAll("or", "|");
+            String shortExp = sb.toString().replaceAll("\\(", "").replaceAll("\\)", "").replaceAll("and", "&").replaceAll("or", "|");
             // Only 'A'..'Z', '&' and '|' are kept, so spaces and other text are dropped. Groups
             // lettered past 'Z' are left out of the expression.
-            int len = tmp.length();
+            int len = shortExp.length();
             for (int i = 0; i < len; i++) {
-                char c = tmp.charAt(i);
+                char c = shortExp.charAt(i);
                 if (c == '|' || c == '&') {
                     res.append(String.valueOf(c));
                 } else {
@@ -176,11 +176,11 @@ public class UrlExpressionSender {
             } else if (')' == ch) {
                 // An unmatched ')' empties the whole stack into the output.
                 while (!stack.isEmpty()) {
-                    char tmp = stack.pop();
-                    if ('(' == tmp) {
+                    char top = stack.pop();
+                    if ('(' == top) {
                         break;
                     }
-                    out.add(tmp);
+                    out.add(top);
                 }
             } else if ('&' == ch || '|' == ch) {
                 if (stack.isEmpty()) {
@@ -220,23 +220,23 @@ public class UrlExpressionSender {
         for (int index = 0; index < size; index++) {
             char ch = exp.get(index);
             if ('&' == ch || '|' == ch) {
-                char ch1 = 0;
-                char ch2 = 0;
+                char right = 0;
+                char left = 0;
                 int count = 0;
                 while (!stack.isEmpty() && count < 2) {
                     if (count == 0) {
-                        ch1 = stack.pop();
+                        right = stack.pop();
                     } else {
-                        ch2 = stack.pop();
+                        left = stack.pop();
                     }
 
                     count++;
                 }
 
-                // ch2 was pushed first, so the left operand is passed first.
-                char r = op.operate(ch2, ch1, ch);
-                stack.push(r);
-                res = r == '+';
+                // left was pushed first, so it is popped second and passed first.
+                char result = op.operate(left, right, ch);
+                stack.push(result);
+                res = result == SEND_SUC;
 
             } else {
                 stack.push(ch);
@@ -287,18 +287,18 @@ public class UrlExpressionSender {
                     String url1 = mExps.get(ch1);
                     String url2 = mExps.get(ch2);
 
-                    boolean r1 = ch1 == SEND_SUC;
-                    boolean r2 = ch2 == SEND_SUC;
+                    boolean sent1 = ch1 == SEND_SUC;
+                    boolean sent2 = ch2 == SEND_SUC;
 
                     if (url1 != null) {
-                        r1 = sendByUrl(url1);
+                        sent1 = sendByUrl(url1);
                     }
 
                     if (url2 != null) {
-                        r2 = sendByUrl(url2);
+                        sent2 = sendByUrl(url2);
                     }
 
-                    res = r1 && r2;
+                    res = sent1 && sent2;
 
                 }
             }
@@ -341,18 +341,18 @@ public class UrlExpressionSender {
                     String exp1 = mGroupExpMap.get(ch1);
                     String exp2 = mGroupExpMap.get(ch2);
 
-                    boolean r1 = ch1 == SEND_SUC;
-                    boolean r2 = ch2 == SEND_SUC;
+                    boolean sent1 = ch1 == SEND_SUC;
+                    boolean sent2 = ch2 == SEND_SUC;
 
                     if (exp1 != null) {
-                        r1 = doSend(exp1);
+                        sent1 = doSend(exp1);
                     }
 
                     if (exp2 != null) {
-                        r2 = doSend(exp2);
+                        sent2 = doSend(exp2);
                     }
 
-                    res = r1 && r2;
+                    res = sent1 && sent2;
 
                 }
             }
