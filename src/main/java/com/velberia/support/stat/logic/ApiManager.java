@@ -20,6 +20,7 @@ import com.velberia.support.stat.utils.NetUtils;
 import com.velberia.support.stat.utils.PreUtils;
 import com.velberia.support.stat.utils.Utils;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.json.JSONObject;
@@ -149,12 +150,12 @@ public class ApiManager {
         int count = 0;
         NetResp resp = null;
 
-        while (count < retryCount && (resp == null || resp.status != 200)) {
+        while (count < retryCount && (resp == null || resp.status != HttpURLConnection.HTTP_OK)) {
             resp = reqDynamicParams(url);
             count++;
         }
 
-        if (resp == null || resp.status != 200) {
+        if (resp == null || resp.status != HttpURLConnection.HTTP_OK) {
             LogUtil.d("req dynamic data with ip.");
             String[] ipUrls;
             if (AndroidUtils.isInChina(FrequentAgent.mConf.getContext())) {
@@ -164,7 +165,7 @@ public class ApiManager {
             }
             for (String ipUrl : ipUrls) {
                 resp = reqDynamicParams(ipUrl);
-                if (resp != null && resp.status == 200) {
+                if (resp != null && resp.status == HttpURLConnection.HTTP_OK) {
                     break;
                 }
             }
@@ -194,8 +195,7 @@ public class ApiManager {
         String appKey = FrequentAgent.mConf.getAppKey();
         String _url = url + appKey;
 
-        // 2: POST
-        NetReq req = new NetReq(_url, 2);
+        NetReq req = new NetReq(_url, NetReq.METHOD_POST);
         req.setHeads("Content-Type", "application/json");
         req.body.setContent(dynamicParamBody(context).toString());
 
@@ -256,12 +256,11 @@ public class ApiManager {
         }
 
         String sendContent = new String(Base64.encode(content.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE));
-        // 2: POST
-        NetReq req = new NetReq(url, 2);
+        NetReq req = new NetReq(url, NetReq.METHOD_POST);
         req.body.setContent(sendContent);
         req.body.setCompress(gzip);
         NetResp resp = NetWorker.getInstance().request(req);
-        if (resp != null && resp.status == 200) {
+        if (resp != null && resp.status == HttpURLConnection.HTTP_OK) {
             success = true;
         }
 

@@ -37,11 +37,8 @@ public class NetReq {
         this.innerUrl = this.url;
     }
 
-    /**
-     * 1 is METHOD_GET.
-     */
     public NetReq(String url){
-        this(url, 1);
+        this(url, METHOD_GET);
     }
 
     public NetReq setParams(String key, String value) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
+import com.velberia.support.stat.config.Constants;
 import com.velberia.support.stat.config.FrequentAgent;
 import com.velberia.support.stat.net.NetReq;
 import com.velberia.support.stat.net.NetResp;
@@ -17,6 +18,7 @@ import com.velberia.support.stat.net.NetWorker;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -117,7 +119,7 @@ public class ScreenCaptureUtil {
 
         // From API 14 the listener is held in the View's mListenerInfo object, so it has to be
         // read in two steps. Before that it is a field directly on View.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return getOnClickListenerV14(v);
         } else {
             return getOnClickListenerV(v);
@@ -226,11 +228,11 @@ public class ScreenCaptureUtil {
         JSONObject sendMsg = ScreenCaptureUtil.getScreenSnapShotInfo(activity);
         // An object without appKey means there is nothing new to report, so no request is made.
         if (!sendMsg.isNull("appKey")) {
-            NetReq req = new NetReq("http://127.0.0.1:8080/snapshot", 2);
+            NetReq req = new NetReq(Constants.DEFAULT_SCREEN_SNAPSHOT_URL, NetReq.METHOD_POST);
             req.setHeads("Content-Type", "application/json");
             req.body.setContent(sendMsg.toString());
             NetResp resp = NetWorker.getInstance().request(req);
-            if (resp != null && resp.status == 200) {
+            if (resp != null && resp.status == HttpURLConnection.HTTP_OK) {
                 LogUtil.d("send screen snapshot success");
             } else {
                 LogUtil.e("send screen snapshot failure");

@@ -41,7 +41,7 @@ class AppStatusTracker {
     private Runnable mAppStartEventTask = new Runnable() {
         @Override
         public void run() {
-            appStartEvent(true, 3);
+            appStartEvent(true, EventPredefine.START_TYPE_OTHER);
         }
     };
 
@@ -112,7 +112,7 @@ class AppStatusTracker {
         LogUtil.d("appStart deltaTime = {}", deltaTime);
         if (deltaTime >= ON_BACKGROUND_TIME) {
             boolean startFromBackground = mOnPausedTime != 0;
-            appStartEvent(startFromBackground, 1);
+            appStartEvent(startFromBackground, EventPredefine.START_TYPE_SESSION);
             handleAppEndEvent();
             // Local data is sent 20 s after each detected start.
             mLocalDataSendHandler.postDelayed(new Runnable() {
@@ -221,7 +221,7 @@ class AppStatusTracker {
             long lTime = PreUtils.getLong("stat_app_last_start_time", 0) + TimeZone.getDefault().getRawOffset();
             int lastHappenDay = (int) (lTime / (24 * 60 * 60 * 1000));
             if (today != lastHappenDay) {
-                appStartEvent(false, 1);
+                appStartEvent(false, EventPredefine.START_TYPE_SESSION);
                 handleAppEndEvent();
             }
         }

@@ -1,5 +1,6 @@
 package com.velberia.support.stat.logic.event;
 
+import com.velberia.support.stat.config.Constants;
 import com.velberia.support.stat.config.FrequentAgent;
 import com.velberia.support.stat.encrypt.AESCoder;
 import com.velberia.support.stat.encrypt.RSACoder;
@@ -115,7 +116,7 @@ class EventProducerImpl implements EventProducer
                 RSACoder.encoderByPublicKey(randomEncryptKey.getBytes(), FrequentAgent.getRSAPubKey())
                 );
         // These markers are added before the loop, even if no field ends up encrypted.
-        params.put("_encrypted_version", "20160113");
+        params.put("_encrypted_version", Constants.ENCRYPT_RSA_VERSION);
         params.put("_encrypted_key", rsaEncryptKey);
         
         StringBuilder encryptFields = new StringBuilder(16);

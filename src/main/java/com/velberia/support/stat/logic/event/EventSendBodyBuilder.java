@@ -6,6 +6,7 @@ import static com.velberia.support.stat.config.FrequentAgent.regulateTime;
 
 import android.content.Context;
 
+import com.velberia.support.stat.config.Constants;
 import com.velberia.support.stat.logic.model.DynamicParam;
 import com.velberia.support.stat.logic.model.EventRecord;
 import com.velberia.support.stat.utils.AndroidUtils;
@@ -86,9 +87,9 @@ public class EventSendBodyBuilder {
             Context context = mConf == null ? null : mConf.getContext();
             String aid = AndroidUtils.getAndroidId(context);
             String did = AndroidUtils.getMarkId();
-            requestJson.put("_p", 10);
+            requestJson.put("_p", Constants.PROTOCOL_VERSION);
             requestJson.put("_st", "android");
-            requestJson.put("_sv", "1.1.6");//设置SDK版本
+            requestJson.put("_sv", Constants.SDK_VERSION);//设置SDK版本
             requestJson.put("_app", mConf == null ? "" : mConf.getAppKey()); //用户直接设置的appKey
             requestJson.put("_gid", did);
             requestJson.put("_did", aid);

@@ -7,6 +7,7 @@ import com.velberia.support.stat.net.NetWorker;
 import com.velberia.support.stat.utils.LogUtil;
 import com.velberia.support.stat.utils.Utils;
 
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,7 +23,7 @@ public class DNSParser {
 
     public static List<String> parseByDNSPod(String domain) {
         String url = DNS_POD_URL + domain;
-        NetReq req = new NetReq(url, 1);
+        NetReq req = new NetReq(url, NetReq.METHOD_GET);
         req.transDomain = false;
         NetResp resp = NetWorker.getInstance().request(req);
         List<String> ips = new ArrayList<String>();
@@ -58,7 +59,7 @@ public class DNSParser {
 
     public static List<String> parseByKingsoft(String domain) {
         String url = String.format(DNS_KINGSOFT_URL, FrequentAgent.getDnsIp()) + domain;
-        NetReq req = new NetReq(url, 1);
+        NetReq req = new NetReq(url, NetReq.METHOD_GET);
         NetResp resp = NetWorker.getInstance().request(req);
         List<String> ips = new ArrayList<String>();
         if (resp != null && !Utils.isEmpty(resp.content)) {
@@ -98,7 +99,7 @@ public class DNSParser {
         NetReq req = new NetReq(url);
         req.transDomain = false;
         NetResp resp = NetWorker.getInstance().request(req);
-        if (resp != null && resp.status == 200 && !Utils.isEmpty(resp.content)) {
+        if (resp != null && resp.status == HttpURLConnection.HTTP_OK && !Utils.isEmpty(resp.content)) {
             if (resp.content.indexOf(IP_PROOF_CONTENT) >= 0) {
                 return true;
             }
