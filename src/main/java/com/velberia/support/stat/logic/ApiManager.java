@@ -193,9 +193,9 @@ public class ApiManager {
 
         Context context = FrequentAgent.mConf.getContext();
         String appKey = FrequentAgent.mConf.getAppKey();
-        String _url = url + appKey;
+        String fullUrl = url + appKey;
 
-        NetReq req = new NetReq(_url, NetReq.METHOD_POST);
+        NetReq req = new NetReq(fullUrl, NetReq.METHOD_POST);
         req.setHeads("Content-Type", "application/json");
         req.body.setContent(dynamicParamBody(context).toString());
 

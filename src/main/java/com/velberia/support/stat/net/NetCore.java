@@ -164,10 +164,10 @@ final class NetCore {
         HttpURLConnection con;
         // Only the scheme decides, so "https" elsewhere in a plain-http URL opens a plain connection.
         if ("https".equalsIgnoreCase(url.getProtocol())) {
-            HttpsURLConnection cons = (HttpsURLConnection) url.openConnection();
-            cons.setSSLSocketFactory(SecurityUtil.getSSLSocketFactory());
-            cons.setHostnameVerifier(SecurityUtil.getHostnameVerifier());
-            con = cons;
+            HttpsURLConnection httpsCon = (HttpsURLConnection) url.openConnection();
+            httpsCon.setSSLSocketFactory(SecurityUtil.getSSLSocketFactory());
+            httpsCon.setHostnameVerifier(SecurityUtil.getHostnameVerifier());
+            con = httpsCon;
         } else {
             con = (HttpURLConnection) url.openConnection();
         }

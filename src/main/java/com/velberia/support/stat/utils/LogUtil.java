@@ -79,13 +79,13 @@ public final class LogUtil {
                 while (m.find()) {
                     if (count < obs.length) {
                         Object obj = obs[count];
-                        String replay;
+                        String replacement;
                         if (obj instanceof String) {
-                            replay = (String) obj;
+                            replacement = (String) obj;
                         } else {
-                            replay = String.valueOf(obj);
+                            replacement = String.valueOf(obj);
                         }
-                        res = res.replaceFirst(regex, Matcher.quoteReplacement(replay));
+                        res = res.replaceFirst(regex, Matcher.quoteReplacement(replacement));
                     }
                     count++;
                 }

@@ -104,11 +104,11 @@ class AppStatusTracker {
     }
 
     private void checkAppNewStart() {
-        long cTime = System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
         // On the first start mOnPausedTime is 0, so the delta is the whole epoch time and always
         // counts as a start that is not from the background. Paused at 10:00:00 and resumed at
         // 10:00:20 gives 20000, so no new start.
-        long deltaTime = cTime - mOnPausedTime;
+        long deltaTime = currentTime - mOnPausedTime;
         LogUtil.d("appStart deltaTime = {}", deltaTime);
         if (deltaTime >= ON_BACKGROUND_TIME) {
             boolean startFromBackground = mOnPausedTime != 0;
@@ -216,10 +216,10 @@ class AppStatusTracker {
          * counts as a new day.
          */
         private void isAppStartTimeHappenAcrossDay() {
-            long gTime = FrequentAgent.regulateTime() + TimeZone.getDefault().getRawOffset();
-            int today = (int) (gTime / (24 * 60 * 60 * 1000));
-            long lTime = PreUtils.getLong("stat_app_last_start_time", 0) + TimeZone.getDefault().getRawOffset();
-            int lastHappenDay = (int) (lTime / (24 * 60 * 60 * 1000));
+            long localTime = FrequentAgent.regulateTime() + TimeZone.getDefault().getRawOffset();
+            int today = (int) (localTime / (24 * 60 * 60 * 1000));
+            long lastStartLocalTime = PreUtils.getLong("stat_app_last_start_time", 0) + TimeZone.getDefault().getRawOffset();
+            int lastHappenDay = (int) (lastStartLocalTime / (24 * 60 * 60 * 1000));
             if (today != lastHappenDay) {
                 appStartEvent(false, EventPredefine.START_TYPE_SESSION);
                 handleAppEndEvent();

@@ -135,7 +135,7 @@ class EventConsumerImpl implements EventConsumer
         Intent batteryStatus = context.registerReceiver(null, ifilter);
         // The value is -1 when the extra is absent. That case and any other plug type fall into
         // the battery-level branch.
-        int chargeLug = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+        int chargePlug = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
         boolean isWifi = "wifi".equals(NetUtils.getNetType(context));
 
         // These stay -1 only when the battery is below the threshold, which stops the send below.
@@ -143,7 +143,7 @@ class EventConsumerImpl implements EventConsumer
         int totalSize = -1; // 事件总数
 
         // 充电的情况下
-        if (chargeLug == BatteryManager.BATTERY_PLUGGED_AC) {
+        if (chargePlug == BatteryManager.BATTERY_PLUGGED_AC) {
             LogUtil.d("chargeLug is BATTERY_PLUGGED_AC");
             if (isWifi) {
                 // Missing config gives 0, so any non-negative delta sends. fixNumber keeps
@@ -154,7 +154,7 @@ class EventConsumerImpl implements EventConsumer
                 sendGap = FrequentAgent.mPowerNotWifi == null ? 0 : fixNumber(FrequentAgent.mPowerNotWifi.sendGap);
                 totalSize = FrequentAgent.mPowerNotWifi == null ? 0 : fixNumber(FrequentAgent.mPowerNotWifi.totalSize);
             }
-        } else if (chargeLug == BatteryManager.BATTERY_PLUGGED_USB) {
+        } else if (chargePlug == BatteryManager.BATTERY_PLUGGED_USB) {
             LogUtil.d("chargeLug is BATTERY_PLUGGED_USB");
             if (isWifi) {
                 sendGap = FrequentAgent.mUsbAndWifi == null ? 0 : fixNumber(FrequentAgent.mUsbAndWifi.sendGap);

@@ -76,7 +76,7 @@ public class EventPredefine
     /**
      * End events are not timely and wait for the normal send policy.
      */
-    public static EventParcel eventAppEnd(long du)
+    public static EventParcel eventAppEnd(long useDuration)
     {
         String processId = PreUtils.getString("stat_main_process_id", "");
         EventParcel.Builder b = new EventParcel.Builder();
@@ -84,7 +84,7 @@ public class EventPredefine
 
         b.eventParam("process_id", processId);
         b.eventParam("start_type", String.valueOf(START_TYPE_SESSION));
-        b.eventParam("use_duration", String.valueOf(du));
+        b.eventParam("use_duration", String.valueOf(useDuration));
         return b.build();
     }
 
@@ -169,15 +169,15 @@ public class EventPredefine
         int len = exceptions == null ? 0 : exceptions.size();
         EventRecord er;
         EventParcel.Builder b;
-        ExceptionRecord ev;
+        ExceptionRecord exception;
         for (int i = 0; i < len; i++) {
             b = new EventParcel.Builder().eventName(EN_EXCEPTION);
-            ev = exceptions.get(i);
-            b.eventParam("excpt_key", ev.mExceptionKey);
-            b.eventParam("excpt_count", ev.mExceptionCount);
-            b.eventParam("excpt_stack", ev.mExceptionStack);
-            b.eventParam("excpt_first_time", formatEventTime(ev.mExceptionFirstTime));
-            b.eventParam("excpt_current_time", formatEventTime(ev.mExceptionCurrentTime));
+            exception = exceptions.get(i);
+            b.eventParam("excpt_key", exception.mExceptionKey);
+            b.eventParam("excpt_count", exception.mExceptionCount);
+            b.eventParam("excpt_stack", exception.mExceptionStack);
+            b.eventParam("excpt_first_time", formatEventTime(exception.mExceptionFirstTime));
+            b.eventParam("excpt_current_time", formatEventTime(exception.mExceptionCurrentTime));
             er = EventRecord.wrapToEventParcel(b.build());
             res.add(er);
         }

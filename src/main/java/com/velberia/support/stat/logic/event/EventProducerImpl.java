@@ -207,11 +207,11 @@ class EventProducerImpl implements EventProducer
                     // After 5 minutes with no event, the loop ends and the executor shuts down.
                     // Any throwable also ends the loop, and events still queued wait for the next
                     // produce.
-                    EventRecord p = mQueue.poll(5, TimeUnit.MINUTES);
-                    if (p == null) {
+                    EventRecord record = mQueue.poll(5, TimeUnit.MINUTES);
+                    if (record == null) {
                         mRunning = false;
                     } else {
-                        mConsumer.consumer(p);
+                        mConsumer.consumer(record);
                     }
                 } catch (InterruptedException e) {
                     mRunning = false;

@@ -85,14 +85,14 @@ public class EventSendBodyBuilder {
         try {
             // With no config the context is null and the config-backed fields fall back to "".
             Context context = mConf == null ? null : mConf.getContext();
-            String aid = AndroidUtils.getAndroidId(context);
-            String did = AndroidUtils.getMarkId();
+            String androidId = AndroidUtils.getAndroidId(context);
+            String markId = AndroidUtils.getMarkId();
             requestJson.put("_p", Constants.PROTOCOL_VERSION);
             requestJson.put("_st", "android");
             requestJson.put("_sv", Constants.SDK_VERSION);//设置SDK版本
             requestJson.put("_app", mConf == null ? "" : mConf.getAppKey()); //用户直接设置的appKey
-            requestJson.put("_gid", did);
-            requestJson.put("_did", aid);
+            requestJson.put("_gid", markId);
+            requestJson.put("_did", androidId);
             requestJson.put("_aid", mConf == null ? "" : mConf.getAccountId()); //用户设置的accountId, 可能为空
             requestJson.put("_ut", formatEventTime(regulateTime()));
             requestJson.put("_rid", getReqId());

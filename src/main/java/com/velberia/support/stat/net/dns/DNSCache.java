@@ -33,9 +33,9 @@ public class DNSCache {
 
     public void setDomainIps(String domain, List<String> ips) {
         if (!Utils.isEmpty(ips)) {
-            String srt = buildStoreStr(ips);
-            mMemoryCache.put(domain, srt);
-            mDiskCache.put(domain, srt);
+            String storeStr = buildStoreStr(ips);
+            mMemoryCache.put(domain, storeStr);
+            mDiskCache.put(domain, storeStr);
         }
     }
 
@@ -65,27 +65,27 @@ public class DNSCache {
             return ips;
         }
 
-        long t = 0;
-        String ipArr = "";
+        long saveTime = 0;
+        String ipsStr = "";
         int i = str.lastIndexOf(":");
         if (i > 0) {
             try {
-                ipArr = str.substring(0, i);
-                t = Long.parseLong(str.substring(i + 1, str.length()));
+                ipsStr = str.substring(0, i);
+                saveTime = Long.parseLong(str.substring(i + 1, str.length()));
             } catch (Exception e) {
                 LogUtil.e(e.getMessage(), e);
             }
         }
 
-        String[] array = ipArr.split(",");
+        String[] array = ipsStr.split(",");
         if (array == null || array.length == 0) {
             return ips;
         }
 
-        long ct = FrequentAgent.regulateTime();
-        LogUtil.d("longtc last save ip time is : {}", t);
+        long currentTime = FrequentAgent.regulateTime();
+        LogUtil.d("longtc last save ip time is : {}", saveTime);
         // expired entries are treated as missing
-        if ((ct - t) > CACHE_DURATION) {
+        if ((currentTime - saveTime) > CACHE_DURATION) {
             return ips;
         }
 

@@ -90,11 +90,11 @@ public class DNSParser {
     }
 
     private static boolean ipProof(String ip, int port) {
-        String res = ip;
+        String address = ip;
         if (port > 0) {
-            res = ip + ":" + port;
+            address = ip + ":" + port;
         }
-        String url = String.format(IP_PROOF_URL, res);
+        String url = String.format(IP_PROOF_URL, address);
         LogUtil.d("proof url is : {}", url);
         NetReq req = new NetReq(url);
         req.transDomain = false;

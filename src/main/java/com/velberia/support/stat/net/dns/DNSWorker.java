@@ -19,21 +19,21 @@ public class DNSWorker {
     }
 
     public String transUrlDomain(String url) {
-        URI tmp = URI.create(url);
-        if (Utils.isValidIp(tmp.getHost())) {
-            return tmp.toString();
+        URI uri = URI.create(url);
+        if (Utils.isValidIp(uri.getHost())) {
+            return uri.toString();
         }
         try {
-            String transHost = transDomain(tmp.getHost(), tmp.getPort());
+            String transHost = transDomain(uri.getHost(), uri.getPort());
             if (Utils.isEmpty(transHost)) {
-                transHost = tmp.getHost();
+                transHost = uri.getHost();
             }
 
-            URI res = new URI(tmp.getScheme(), tmp.getUserInfo(), transHost, tmp.getPort(),
+            URI res = new URI(uri.getScheme(), uri.getUserInfo(), transHost, uri.getPort(),
                     null, null, null);
             // The path, query and fragment follow as sent, so encoded separators stay encoded.
-            return res.toString() + tmp.getRawPath() + (tmp.getRawQuery() == null ? "" : "?" + tmp.getRawQuery())
-                    + (tmp.getRawFragment() == null ? "" : "#" + tmp.getRawFragment());
+            return res.toString() + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery())
+                    + (uri.getRawFragment() == null ? "" : "#" + uri.getRawFragment());
         } catch (Exception e) {
             LogUtil.e(e.getMessage(), e);
         }

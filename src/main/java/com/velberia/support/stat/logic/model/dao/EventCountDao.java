@@ -43,18 +43,18 @@ public class EventCountDao extends BaseDao {
     public void addOrUpdate(EventRecord er) {
         // Keeps one count row per event name per day. A call on the same day as the newest row
         // adds one to it; otherwise a new row starts at 1.
-        EventRecord tmp = getByEventRecord(er);
-        if (null != tmp) {
+        EventRecord stored = getByEventRecord(er);
+        if (null != stored) {
             // The count grows by exactly one per call. The incoming record's mEventCount is not
             // used.
-            tmp.mEventCount++;
-            tmp.mEventTime = er.mEventTime;
-            tmp.mEventName = er.mEventName;
-            update(tmp);
+            stored.mEventCount++;
+            stored.mEventTime = er.mEventTime;
+            stored.mEventName = er.mEventName;
+            update(stored);
         } else {
             add(er);
         }
-        tmp = null;
+        stored = null;
     }
 
     /**
@@ -77,15 +77,15 @@ public class EventCountDao extends BaseDao {
             cursor = db.query(tablename, columns, where, whereArgs, null, null, orderby);
             if (null != cursor) {
                 if (cursor.moveToFirst()) {
-                    EventRecord tmp = new EventRecord();
-                    parse(tmp, cursor);
+                    EventRecord newest = new EventRecord();
+                    parse(newest, cursor);
                     // 按天比较 (86400000 毫秒 = 1 天)
-                    long source = (tmp.mEventTime / 86400000L);
+                    long source = (newest.mEventTime / 86400000L);
                     long target = (er.mEventTime / 86400000L);
                     if (source == target) {
-                        record = tmp;
+                        record = newest;
                     }
-                    tmp = null;
+                    newest = null;
                 }
             }
 
