@@ -31,7 +31,7 @@ public class FrequentAgent {
     public static DynamicParam.PowerAndWifi mPowerAndWifi = null;
     public static DynamicParam.PowerNotWifi mPowerNotWifi = null;
     public static DynamicParam.UsbAndWifi mUsbAndWifi = null;
-    public static DynamicParam.UseNotWifi mUsbNotWifi = null;
+    public static DynamicParam.UsbNotWifi mUsbNotWifi = null;
     public static DynamicParam.PowerRemain mPowerRemain = null;
 
     private static final String SERVER_TIME_KEY = "server_time_key";
@@ -41,7 +41,7 @@ public class FrequentAgent {
     public static long mBeginClockTime;
 
     public static byte[] getRSAPubKey() {
-       return Base64.decode(Constants.ENCRYPT_RAS_PUB_KEY.getBytes(),Base64.DEFAULT);
+       return Base64.decode(Constants.ENCRYPT_RSA_PUB_KEY.getBytes(),Base64.DEFAULT);
     }
 
     /**

@@ -110,7 +110,7 @@ public class TableHelper {
         public static final String EXCEPTION_COUNT = "exception_count";
         public static final String EXCEPTION_STACK = "exception_stack";
         public static final String EXCEPTION_EXTEND = "exception_extend";
-        public static final String EXCEPTION_FIST_TIME = "exception_first_time";
+        public static final String EXCEPTION_FIRST_TIME = "exception_first_time";
         public static final String EXCEPTION_CURRENT_TIME = "exception_current_time";
         public static final String APP_VERSION = "app_version";
 
@@ -126,7 +126,7 @@ public class TableHelper {
                 + EXCEPTION_COUNT + " INTEGER DEFAULT 1, "
                 + EXCEPTION_STACK + " TEXT, "
                 + EXCEPTION_EXTEND + " TEXT, "
-                + EXCEPTION_FIST_TIME + " BIGINT DEFAULT 0, "
+                + EXCEPTION_FIRST_TIME + " BIGINT DEFAULT 0, "
                 + EXCEPTION_CURRENT_TIME + " BIGINT DEFAULT 0, "
                 + APP_VERSION + " TEXT "
                 + ");";

@@ -115,7 +115,7 @@ public class DynamicParamParser {
                 FrequentAgent.mPowerAndWifi = JsonParser.parseObject(uploadStrategy.optJSONObject("powerAndWifi"), DynamicParam.PowerAndWifi.class);
                 FrequentAgent.mPowerNotWifi = JsonParser.parseObject(uploadStrategy.optJSONObject("powerNotWifi"), DynamicParam.PowerNotWifi.class);
                 FrequentAgent.mUsbAndWifi = JsonParser.parseObject(uploadStrategy.optJSONObject("usbAndWifi"), DynamicParam.UsbAndWifi.class);
-                FrequentAgent.mUsbNotWifi = JsonParser.parseObject(uploadStrategy.optJSONObject("usbNotWifi"), DynamicParam.UseNotWifi.class);
+                FrequentAgent.mUsbNotWifi = JsonParser.parseObject(uploadStrategy.optJSONObject("usbNotWifi"), DynamicParam.UsbNotWifi.class);
                 FrequentAgent.mPowerRemain = JsonParser.parseObject(uploadStrategy.optJSONObject("powerRemain"), DynamicParam.PowerRemain.class);
             } else { // 内存中为空则从本地取
                 DynamicStore.UploadStrategy ups = DynamicStore.getUploadStrategy();

@@ -100,7 +100,7 @@ public class DynamicStore {
             ups.powerAndWifi = JsonParser.parseObject(jo.optJSONObject("powerAndWifi"), DynamicParam.PowerAndWifi.class);
             ups.powerNotWifi = JsonParser.parseObject(jo.optJSONObject("powerNotWifi"), DynamicParam.PowerNotWifi.class);
             ups.usbAndWifi = JsonParser.parseObject(jo.optJSONObject("usbAndWifi"), DynamicParam.UsbAndWifi.class);
-            ups.usbNotWifi = JsonParser.parseObject(jo.optJSONObject("usbNotWifi"), DynamicParam.UseNotWifi.class);
+            ups.usbNotWifi = JsonParser.parseObject(jo.optJSONObject("usbNotWifi"), DynamicParam.UsbNotWifi.class);
             ups.powerRemain = JsonParser.parseObject(jo.optJSONObject("powerRemain"), DynamicParam.PowerRemain.class);
             return ups;
         } catch (Exception e) {
@@ -176,7 +176,7 @@ public class DynamicStore {
         public DynamicParam.PowerAndWifi powerAndWifi;
         public DynamicParam.PowerNotWifi powerNotWifi;
         public DynamicParam.UsbAndWifi usbAndWifi;
-        public DynamicParam.UseNotWifi usbNotWifi;
+        public DynamicParam.UsbNotWifi usbNotWifi;
         public DynamicParam.PowerRemain powerRemain;
     }
 }

@@ -117,7 +117,7 @@ public class DynamicParam {
     public static class UsbAndWifi extends BaseTactics {
     }
 
-    public static class UseNotWifi extends BaseTactics {
+    public static class UsbNotWifi extends BaseTactics {
     }
 
     /**
