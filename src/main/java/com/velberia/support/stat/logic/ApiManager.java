@@ -201,8 +201,7 @@ public class ApiManager {
 
         LogUtil.d("request dynamic param is {}", req.body.content);
 
-        NetResp resp = NetWorker.getInstance().request(req);
-        return resp;
+        return NetWorker.getInstance().request(req);
     }
 
     /**

@@ -101,7 +101,7 @@ public class ScreenCaptureUtil {
                 // A ViewGroup is also checked for its own listener before its children are
                 // visited, so a clickable container and its clickable children are all listed.
                 if (childView instanceof ViewGroup) {
-                    traversalViewGroup((ViewGroup) childView, views);
+                    traversalViewGroup(childView, views);
                 }
             }
         }

@@ -158,7 +158,7 @@ class AppStatusTracker {
             StatController.getInstance().onEvent(parcel);
         }
 
-        PreUtils.putLong("app_use_time_record", (long) 5);
+        PreUtils.putLong("app_use_time_record", 5L);
     }
 
     private static final class InstanceHolder {

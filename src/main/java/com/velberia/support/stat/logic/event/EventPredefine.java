@@ -93,10 +93,8 @@ public class EventPredefine
      */
     public static EventParcel eventDeviceRegistry()
     {
-        EventParcel ep = null;
-
         if (null == FrequentAgent.mConf) {
-            return ep;
+            return null;
         }
 
         Context context = FrequentAgent.mConf.getContext();
@@ -113,9 +111,7 @@ public class EventPredefine
         b.eventParam("screen", AndroidUtils.getScreenSize(context));
         b.eventParam("cpu", AndroidUtils.getCpuABI());
 
-        ep = b.build();
-
-        return ep;
+        return b.build();
     }
 
     /**
@@ -124,12 +120,10 @@ public class EventPredefine
      */
     public static EventRecord eventApps(List<Map<String, String>> apps)
     {
-        EventRecord er = null;
         EventParcel.Builder b = new EventParcel.Builder();
         b.eventName(EN_APPS);
         b.eventParam("app_list", apps);
-        er = EventRecord.wrapToEventParcel(b.build());
-        return er;
+        return EventRecord.wrapToEventParcel(b.build());
     }
 
     public static List<EventRecord> eventAppList(List<Map<String, String>> apps)

@@ -99,8 +99,7 @@ public class EventRecord {
      */
     public JSONObject getJsonParam() {
         // Never returns null. Null or empty params give an empty object "{}".
-        JSONObject job = null;
-        job = new JSONObject();
+        JSONObject job = new JSONObject();
         // Only String, List and Map values are written out. Null values and other types such as
         // numbers or booleans are dropped, and a JSONException drops just that entry.
         if (!Utils.isEmpty(mOriginParams)) {
