@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.velberia.support.stat.EventParcel;
+import com.velberia.support.stat.config.Constants;
 import com.velberia.support.stat.config.FrequentAgent;
 import com.velberia.support.stat.logic.SessionMgr;
 import com.velberia.support.stat.logic.event.EventPredefine;
@@ -52,11 +53,11 @@ class AppStatusTracker {
     private Runnable mAppUseTimeRecordTask = new Runnable() {
         @Override
         public void run() {
-            long useTime = PreUtils.getLong("app_use_time_record", -1);
+            long useTime = PreUtils.getLong(Constants.APP_USE_TIME_RECORD, -1);
             if (useTime > 0 && mActivityCount > 0) {
                 LogUtil.d("app user time add...");
                 useTime += CHECK_APP_USE_TIME;
-                PreUtils.putLong("app_use_time_record", useTime);
+                PreUtils.putLong(Constants.APP_USE_TIME_RECORD, useTime);
             }
             mAppUseTimeRecordHandler.postDelayed(mAppUseTimeRecordTask, CHECK_APP_USE_TIME);
         }
@@ -133,17 +134,17 @@ class AppStatusTracker {
         LogUtil.d("appStartEvent, startType is = {}", startType);
         // The flag defaults to true and is cleared at once, so appFirstStart is true only until
         // the preference is written.
-        boolean appFirstStart = PreUtils.getBoolean("stat_app_started", true);
+        boolean appFirstStart = PreUtils.getBoolean(Constants.APP_FIRST_START, true);
         if (appFirstStart) {
-            PreUtils.putBoolean("stat_app_started", false);
+            PreUtils.putBoolean(Constants.APP_FIRST_START, false);
         }
 
         // Each start event gets a new session id, which is also persisted.
         SessionMgr.getInstance().reset();
-        PreUtils.putString("stat_session_id", SessionMgr.getInstance().getSessionId());
+        PreUtils.putString(Constants.SESSION_ID, SessionMgr.getInstance().getSessionId());
         StatController.getInstance().onEvent(EventPredefine.eventAppStart(appFirstStart, startType, startFromBackground));
         // Read by the across-day check on activity stop.
-        PreUtils.putLong("stat_app_last_start_time", FrequentAgent.regulateTime());
+        PreUtils.putLong(Constants.APP_LAST_START_TIME, FrequentAgent.regulateTime());
     }
 
     /**
@@ -151,14 +152,14 @@ class AppStatusTracker {
      * positive value so the 5 s timer resumes adding.
      */
     private void handleAppEndEvent() {
-        long useTime = PreUtils.getLong("app_use_time_record", -1);
+        long useTime = PreUtils.getLong(Constants.APP_USE_TIME_RECORD, -1);
         LogUtil.d("appEndEvent userTime = {}", useTime);
         if (useTime > 0) {
             EventParcel parcel = EventPredefine.eventAppEnd(useTime);
             StatController.getInstance().onEvent(parcel);
         }
 
-        PreUtils.putLong("app_use_time_record", 5L);
+        PreUtils.putLong(Constants.APP_USE_TIME_RECORD, 5L);
     }
 
     private static final class InstanceHolder {
@@ -218,7 +219,7 @@ class AppStatusTracker {
         private void isAppStartTimeHappenAcrossDay() {
             long localTime = FrequentAgent.regulateTime() + TimeZone.getDefault().getRawOffset();
             int today = (int) (localTime / (24 * 60 * 60 * 1000));
-            long lastStartLocalTime = PreUtils.getLong("stat_app_last_start_time", 0) + TimeZone.getDefault().getRawOffset();
+            long lastStartLocalTime = PreUtils.getLong(Constants.APP_LAST_START_TIME, 0) + TimeZone.getDefault().getRawOffset();
             int lastHappenDay = (int) (lastStartLocalTime / (24 * 60 * 60 * 1000));
             if (today != lastHappenDay) {
                 appStartEvent(false, EventPredefine.START_TYPE_SESSION);

@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 
 import com.velberia.support.stat.EventType;
+import com.velberia.support.stat.config.Constants;
 import com.velberia.support.stat.config.FrequentAgent;
 import com.velberia.support.stat.intercept.InterceptionHolder;
 import com.velberia.support.stat.logic.model.EventRecord;
@@ -113,7 +114,7 @@ class EventConsumerImpl implements EventConsumer
 
         // With no stored time the default is 0, so lastDay is day 0 and the first check after
         // install sends.
-        long lastSendTime = PreUtils.getLong("stat_last_send_events_time", 0);
+        long lastSendTime = PreUtils.getLong(Constants.LAST_SEND_TIME, 0);
         // The day index is (raw offset + epoch ms) / 86,400,000. For example, with offset
         // 28,800,000 and time 57,600,000, the index is 86,400,000 / 86,400,000 = 1. The raw offset
         // ignores daylight saving.

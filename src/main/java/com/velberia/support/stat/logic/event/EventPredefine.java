@@ -3,6 +3,7 @@ package com.velberia.support.stat.logic.event;
 import android.content.Context;
 
 import com.velberia.support.stat.EventParcel;
+import com.velberia.support.stat.config.Constants;
 import com.velberia.support.stat.config.FrequentAgent;
 import com.velberia.support.stat.logic.model.EventRecord;
 import com.velberia.support.stat.logic.model.ExceptionRecord;
@@ -62,7 +63,7 @@ public class EventPredefine
      */
     public static EventParcel eventAppStart(boolean firstTime, int startType, boolean resumeFromBack)
     {
-        String processId = PreUtils.getString("stat_main_process_id", "");
+        String processId = PreUtils.getString(Constants.MAIN_PROCESS_ID, "");
         EventParcel.Builder b = new EventParcel.Builder();
         b.eventName(EN_APP_START);
         b.sendTimely(true);
@@ -78,7 +79,7 @@ public class EventPredefine
      */
     public static EventParcel eventAppEnd(long useDuration)
     {
-        String processId = PreUtils.getString("stat_main_process_id", "");
+        String processId = PreUtils.getString(Constants.MAIN_PROCESS_ID, "");
         EventParcel.Builder b = new EventParcel.Builder();
         b.eventName(EN_APP_END);
 

@@ -9,6 +9,7 @@ import static com.velberia.support.stat.config.FrequentAgent.regulateTime;
 import android.util.Log;
 
 import com.velberia.support.stat.EventType;
+import com.velberia.support.stat.config.Constants;
 import com.velberia.support.stat.logic.ApiManager;
 import com.velberia.support.stat.logic.UrlExpressionSender;
 import com.velberia.support.stat.logic.model.DynamicParam;
@@ -184,7 +185,7 @@ public class EventSender {
         }
         // The send time is stored even when every send failed, but not when there was nothing to
         // send.
-        PreUtils.putLong("stat_last_send_events_time", regulateTime());
+        PreUtils.putLong(Constants.LAST_SEND_TIME, regulateTime());
     }
 
     private void deleteRecords(List<EventRecord> records) {
