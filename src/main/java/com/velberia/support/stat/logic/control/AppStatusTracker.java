@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.velberia.support.stat.EventParcel;
+import com.velberia.support.stat.config.Constants;
 import com.velberia.support.stat.config.FrequentAgent;
 import com.velberia.support.stat.logic.SessionMgr;
 import com.velberia.support.stat.logic.event.EventPredefine;
@@ -41,7 +42,7 @@ class AppStatusTracker {
     private Runnable mAppStartEventTask = new Runnable() {
         @Override
         public void run() {
-            appStartEvent(true, 3);
+            appStartEvent(true, EventPredefine.START_TYPE_OTHER);
         }
     };
 
@@ -52,11 +53,11 @@ class AppStatusTracker {
     private Runnable mAppUseTimeRecordTask = new Runnable() {
         @Override
         public void run() {
-            long useTime = PreUtils.getLong("app_use_time_record", -1);
+            long useTime = PreUtils.getLong(Constants.APP_USE_TIME_RECORD, -1);
             if (useTime > 0 && mActivityCount > 0) {
                 LogUtil.d("app user time add...");
                 useTime += CHECK_APP_USE_TIME;
-                PreUtils.putLong("app_use_time_record", useTime);
+                PreUtils.putLong(Constants.APP_USE_TIME_RECORD, useTime);
             }
             mAppUseTimeRecordHandler.postDelayed(mAppUseTimeRecordTask, CHECK_APP_USE_TIME);
         }
@@ -104,15 +105,15 @@ class AppStatusTracker {
     }
 
     private void checkAppNewStart() {
-        long cTime = System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
         // On the first start mOnPausedTime is 0, so the delta is the whole epoch time and always
         // counts as a start that is not from the background. Paused at 10:00:00 and resumed at
         // 10:00:20 gives 20000, so no new start.
-        long deltaTime = cTime - mOnPausedTime;
+        long deltaTime = currentTime - mOnPausedTime;
         LogUtil.d("appStart deltaTime = {}", deltaTime);
         if (deltaTime >= ON_BACKGROUND_TIME) {
             boolean startFromBackground = mOnPausedTime != 0;
-            appStartEvent(startFromBackground, 1);
+            appStartEvent(startFromBackground, EventPredefine.START_TYPE_SESSION);
             handleAppEndEvent();
             // Local data is sent 20 s after each detected start.
             mLocalDataSendHandler.postDelayed(new Runnable() {
@@ -133,17 +134,17 @@ class AppStatusTracker {
         LogUtil.d("appStartEvent, startType is = {}", startType);
         // The flag defaults to true and is cleared at once, so appFirstStart is true only until
         // the preference is written.
-        boolean appFirstStart = PreUtils.getBoolean("stat_app_started", true);
+        boolean appFirstStart = PreUtils.getBoolean(Constants.APP_FIRST_START, true);
         if (appFirstStart) {
-            PreUtils.putBoolean("stat_app_started", false);
+            PreUtils.putBoolean(Constants.APP_FIRST_START, false);
         }
 
         // Each start event gets a new session id, which is also persisted.
         SessionMgr.getInstance().reset();
-        PreUtils.putString("stat_session_id", SessionMgr.getInstance().getSessionId());
+        PreUtils.putString(Constants.SESSION_ID, SessionMgr.getInstance().getSessionId());
         StatController.getInstance().onEvent(EventPredefine.eventAppStart(appFirstStart, startType, startFromBackground));
         // Read by the across-day check on activity stop.
-        PreUtils.putLong("stat_app_last_start_time", FrequentAgent.regulateTime());
+        PreUtils.putLong(Constants.APP_LAST_START_TIME, FrequentAgent.regulateTime());
     }
 
     /**
@@ -151,14 +152,14 @@ class AppStatusTracker {
      * positive value so the 5 s timer resumes adding.
      */
     private void handleAppEndEvent() {
-        long useTime = PreUtils.getLong("app_use_time_record", -1);
+        long useTime = PreUtils.getLong(Constants.APP_USE_TIME_RECORD, -1);
         LogUtil.d("appEndEvent userTime = {}", useTime);
         if (useTime > 0) {
             EventParcel parcel = EventPredefine.eventAppEnd(useTime);
             StatController.getInstance().onEvent(parcel);
         }
 
-        PreUtils.putLong("app_use_time_record", (long) 5);
+        PreUtils.putLong(Constants.APP_USE_TIME_RECORD, 5L);
     }
 
     private static final class InstanceHolder {
@@ -216,12 +217,12 @@ class AppStatusTracker {
          * counts as a new day.
          */
         private void isAppStartTimeHappenAcrossDay() {
-            long gTime = FrequentAgent.regulateTime() + TimeZone.getDefault().getRawOffset();
-            int today = (int) (gTime / (24 * 60 * 60 * 1000));
-            long lTime = PreUtils.getLong("stat_app_last_start_time", 0) + TimeZone.getDefault().getRawOffset();
-            int lastHappenDay = (int) (lTime / (24 * 60 * 60 * 1000));
+            long localTime = FrequentAgent.regulateTime() + TimeZone.getDefault().getRawOffset();
+            int today = (int) (localTime / (24 * 60 * 60 * 1000));
+            long lastStartLocalTime = PreUtils.getLong(Constants.APP_LAST_START_TIME, 0) + TimeZone.getDefault().getRawOffset();
+            int lastHappenDay = (int) (lastStartLocalTime / (24 * 60 * 60 * 1000));
             if (today != lastHappenDay) {
-                appStartEvent(false, 1);
+                appStartEvent(false, EventPredefine.START_TYPE_SESSION);
                 handleAppEndEvent();
             }
         }

@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 
 import com.velberia.support.stat.EventType;
+import com.velberia.support.stat.config.Constants;
 import com.velberia.support.stat.config.FrequentAgent;
 import com.velberia.support.stat.intercept.InterceptionHolder;
 import com.velberia.support.stat.logic.model.EventRecord;
@@ -113,7 +114,7 @@ class EventConsumerImpl implements EventConsumer
 
         // With no stored time the default is 0, so lastDay is day 0 and the first check after
         // install sends.
-        long lastSendTime = PreUtils.getLong("stat_last_send_events_time", 0);
+        long lastSendTime = PreUtils.getLong(Constants.LAST_SEND_TIME, 0);
         // The day index is (raw offset + epoch ms) / 86,400,000. For example, with offset
         // 28,800,000 and time 57,600,000, the index is 86,400,000 / 86,400,000 = 1. The raw offset
         // ignores daylight saving.
@@ -135,7 +136,7 @@ class EventConsumerImpl implements EventConsumer
         Intent batteryStatus = context.registerReceiver(null, ifilter);
         // The value is -1 when the extra is absent. That case and any other plug type fall into
         // the battery-level branch.
-        int chargeLug = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+        int chargePlug = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
         boolean isWifi = "wifi".equals(NetUtils.getNetType(context));
 
         // These stay -1 only when the battery is below the threshold, which stops the send below.
@@ -143,7 +144,7 @@ class EventConsumerImpl implements EventConsumer
         int totalSize = -1; // 事件总数
 
         // 充电的情况下
-        if (chargeLug == BatteryManager.BATTERY_PLUGGED_AC) {
+        if (chargePlug == BatteryManager.BATTERY_PLUGGED_AC) {
             LogUtil.d("chargeLug is BATTERY_PLUGGED_AC");
             if (isWifi) {
                 // Missing config gives 0, so any non-negative delta sends. fixNumber keeps
@@ -154,7 +155,7 @@ class EventConsumerImpl implements EventConsumer
                 sendGap = FrequentAgent.mPowerNotWifi == null ? 0 : fixNumber(FrequentAgent.mPowerNotWifi.sendGap);
                 totalSize = FrequentAgent.mPowerNotWifi == null ? 0 : fixNumber(FrequentAgent.mPowerNotWifi.totalSize);
             }
-        } else if (chargeLug == BatteryManager.BATTERY_PLUGGED_USB) {
+        } else if (chargePlug == BatteryManager.BATTERY_PLUGGED_USB) {
             LogUtil.d("chargeLug is BATTERY_PLUGGED_USB");
             if (isWifi) {
                 sendGap = FrequentAgent.mUsbAndWifi == null ? 0 : fixNumber(FrequentAgent.mUsbAndWifi.sendGap);

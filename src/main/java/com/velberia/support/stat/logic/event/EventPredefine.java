@@ -3,6 +3,7 @@ package com.velberia.support.stat.logic.event;
 import android.content.Context;
 
 import com.velberia.support.stat.EventParcel;
+import com.velberia.support.stat.config.Constants;
 import com.velberia.support.stat.config.FrequentAgent;
 import com.velberia.support.stat.logic.model.EventRecord;
 import com.velberia.support.stat.logic.model.ExceptionRecord;
@@ -62,7 +63,7 @@ public class EventPredefine
      */
     public static EventParcel eventAppStart(boolean firstTime, int startType, boolean resumeFromBack)
     {
-        String processId = PreUtils.getString("stat_main_process_id", "");
+        String processId = PreUtils.getString(Constants.MAIN_PROCESS_ID, "");
         EventParcel.Builder b = new EventParcel.Builder();
         b.eventName(EN_APP_START);
         b.sendTimely(true);
@@ -76,15 +77,15 @@ public class EventPredefine
     /**
      * End events are not timely and wait for the normal send policy.
      */
-    public static EventParcel eventAppEnd(long du)
+    public static EventParcel eventAppEnd(long useDuration)
     {
-        String processId = PreUtils.getString("stat_main_process_id", "");
+        String processId = PreUtils.getString(Constants.MAIN_PROCESS_ID, "");
         EventParcel.Builder b = new EventParcel.Builder();
         b.eventName(EN_APP_END);
 
         b.eventParam("process_id", processId);
         b.eventParam("start_type", String.valueOf(START_TYPE_SESSION));
-        b.eventParam("use_duration", String.valueOf(du));
+        b.eventParam("use_duration", String.valueOf(useDuration));
         return b.build();
     }
 
@@ -93,10 +94,8 @@ public class EventPredefine
      */
     public static EventParcel eventDeviceRegistry()
     {
-        EventParcel ep = null;
-
         if (null == FrequentAgent.mConf) {
-            return ep;
+            return null;
         }
 
         Context context = FrequentAgent.mConf.getContext();
@@ -113,9 +112,7 @@ public class EventPredefine
         b.eventParam("screen", AndroidUtils.getScreenSize(context));
         b.eventParam("cpu", AndroidUtils.getCpuABI());
 
-        ep = b.build();
-
-        return ep;
+        return b.build();
     }
 
     /**
@@ -124,12 +121,10 @@ public class EventPredefine
      */
     public static EventRecord eventApps(List<Map<String, String>> apps)
     {
-        EventRecord er = null;
         EventParcel.Builder b = new EventParcel.Builder();
         b.eventName(EN_APPS);
         b.eventParam("app_list", apps);
-        er = EventRecord.wrapToEventParcel(b.build());
-        return er;
+        return EventRecord.wrapToEventParcel(b.build());
     }
 
     public static List<EventRecord> eventAppList(List<Map<String, String>> apps)
@@ -169,15 +164,15 @@ public class EventPredefine
         int len = exceptions == null ? 0 : exceptions.size();
         EventRecord er;
         EventParcel.Builder b;
-        ExceptionRecord ev;
+        ExceptionRecord exception;
         for (int i = 0; i < len; i++) {
             b = new EventParcel.Builder().eventName(EN_EXCEPTION);
-            ev = exceptions.get(i);
-            b.eventParam("excpt_key", ev.mExceptionKey);
-            b.eventParam("excpt_count", ev.mExceptionCount);
-            b.eventParam("excpt_stack", ev.mExceptionStack);
-            b.eventParam("excpt_first_time", formatEventTime(ev.mExceptionFirstTime));
-            b.eventParam("excpt_current_time", formatEventTime(ev.mExceptionCurrentTime));
+            exception = exceptions.get(i);
+            b.eventParam("excpt_key", exception.mExceptionKey);
+            b.eventParam("excpt_count", exception.mExceptionCount);
+            b.eventParam("excpt_stack", exception.mExceptionStack);
+            b.eventParam("excpt_first_time", formatEventTime(exception.mExceptionFirstTime));
+            b.eventParam("excpt_current_time", formatEventTime(exception.mExceptionCurrentTime));
             er = EventRecord.wrapToEventParcel(b.build());
             res.add(er);
         }
