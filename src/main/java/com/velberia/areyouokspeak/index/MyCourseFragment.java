@@ -475,15 +475,15 @@ public class MyCourseFragment extends BaseNavigationFragment implements Handler.
     }
 
     @Override
-    public void onContentLoaded(int what, ClassBean bean) {
+    public void onContentLoaded(int fragmentType, ClassBean bean) {
         mBinding.includeLoading.animationView.setVisibility(View.GONE);
         mBinding.refreshLayout.finishRefresh();
         // 1 means loaded and -1 means failed. Any other value only hides the loading view and ends
         // the refresh.
-        if (what == 1) {
+        if (fragmentType == ClassCardFragment.FRAGMENT_TYPE_WAITING_FOR_CLASS) {
             mBinding.setIsNetError(false);
             initTopCard(bean);
-        } else if (what == -1) {
+        } else if (fragmentType == ClassCardFragment.FRAGMENT_TYPE_ERROR) {
             mBinding.setIsNetError(true);
         }
     }
@@ -609,13 +609,13 @@ public class MyCourseFragment extends BaseNavigationFragment implements Handler.
     private ClassCardFragment createChildFragment(int i) {
         switch (i) {
             case 0:
-                return ClassCardFragment.newInstance(1);
+                return ClassCardFragment.newInstance(ClassCardFragment.FRAGMENT_TYPE_WAITING_FOR_CLASS);
             case 1:
-                return ClassCardFragment.newInstance(2);
+                return ClassCardFragment.newInstance(ClassCardFragment.FRAGMENT_TYPE_WAITING_FOR_BOOKING);
             case 2:
-                return ClassCardFragment.newInstance(3);
+                return ClassCardFragment.newInstance(ClassCardFragment.FRAGMENT_TYPE_FINISH_CLASS);
             default:
-                return ClassCardFragment.newInstance(1);
+                return ClassCardFragment.newInstance(ClassCardFragment.FRAGMENT_TYPE_WAITING_FOR_CLASS);
         }
     }
 

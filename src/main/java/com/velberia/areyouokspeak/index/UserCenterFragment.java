@@ -99,7 +99,7 @@ public class UserCenterFragment extends BaseNavigationFragment {
             try {
                 ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 cm.setText(Utils.getUid());
-                CustomToast.show(mContext, "已复制uid到剪贴板", 2);
+                CustomToast.show(mContext, "已复制uid到剪贴板", CustomToast.TYPE_SUCCESS);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -10,8 +10,8 @@ public interface IOnIndexContentLoadedListener {
     /**
      * 数据加载监听
      *
-     * @param pageLoaded 是第几页的数据
+     * @param fragmentType 是第几页的数据
      * @param firstItem  该页第一条数据
      */
-    void onContentLoaded(int pageLoaded, ClassBean firstItem);
+    void onContentLoaded(int fragmentType, ClassBean firstItem);
 }

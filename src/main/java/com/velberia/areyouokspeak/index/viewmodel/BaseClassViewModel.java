@@ -4,6 +4,7 @@ import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
 import com.google.gson.Gson;
+import com.velberia.areyouokspeak.index.ClassCardFragment;
 import com.velberia.areyouokspeak.index.bean.ClassBean;
 import com.velberia.areyouokspeak.util.Utils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -68,7 +69,7 @@ public abstract class BaseClassViewModel extends ViewModel {
                                         addProperties(bean);
                                         // viewType is set after addProperties, so any value a
                                         // subclass sets there is overwritten.
-                                        bean.viewType = 1;
+                                        bean.viewType = ClassCardFragment.VIEW_TYPE_NORMAL;
                                         list.add(bean);
                                     }
                                 }
