@@ -140,10 +140,10 @@ public class ClassCardFragment extends BaseFragment implements IOnIndexRefreshLi
      * This is the only place that sets PARAM_TYPE. A fragment created any other way has no
      * arguments and type 0.
      */
-    public static ClassCardFragment newInstance(int mFragmentType) {
+    public static ClassCardFragment newInstance(int fragmentType) {
         ClassCardFragment fragment = new ClassCardFragment();
         Bundle args = new Bundle();
-        args.putInt(PARAM_TYPE, mFragmentType);
+        args.putInt(PARAM_TYPE, fragmentType);
         fragment.setArguments(args);
         return fragment;
     }

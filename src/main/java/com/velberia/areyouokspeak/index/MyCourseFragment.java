@@ -101,7 +101,7 @@ public class MyCourseFragment extends BaseNavigationFragment implements Handler.
     MyCourseFragmentBinding mBinding;
     private OnMainPagerChangeListener mOnMainPagerChangeListener;
     private Handler mHandler;
-    private final int FIVE_MINUTES = 0;
+    private final int CLASS_END_DELAY = 0;
     private long mLeftTime = 0;
     /**
      * These are milliseconds elapsed since the current top card was loaded.
@@ -379,9 +379,9 @@ public class MyCourseFragment extends BaseNavigationFragment implements Handler.
                 // Otherwise the start was reached by local ticking, so count the whole class
                 // length. Example: start 1,000, end 3,601,000 and sysTime 500 give 3,600,000 ms.
                 if (mClassBean.getSysTime() > mClassBean.getPtStart()) {
-                    mLeftTime = mClassBean.getPtEnd() - mClassBean.getSysTime() + 0;
+                    mLeftTime = mClassBean.getPtEnd() - mClassBean.getSysTime() + CLASS_END_DELAY;
                 } else {
-                    mLeftTime = mClassBean.getPtEnd() - mClassBean.getPtStart() + 0;
+                    mLeftTime = mClassBean.getPtEnd() - mClassBean.getPtStart() + CLASS_END_DELAY;
                 }
                 // The return skips the digit display and the WHAT_COUNTDOWN_TIME repost. From here
                 // only the WHAT_STARTING_TIME chain runs.
