@@ -401,15 +401,13 @@ public class ClassCardFragment extends BaseFragment implements IOnIndexRefreshLi
                 for (int i = 0; i < score; i++) {
                     ImageView iv = new ImageView(mContext);
                     iv.setImageResource(R.drawable.library_icon_03_lightstar);
-                    ViewGroup.LayoutParams See = new ViewGroup.LayoutParams(Utils.dp2px(19), Utils.dp2px(19));
-                    iv.setLayoutParams(See);
+                    iv.setLayoutParams(new ViewGroup.LayoutParams(Utils.dp2px(19), Utils.dp2px(19)));
                     binding.llStar.addView(iv);
                 }
                 for (int i = 0; i < 5 - Math.ceil(score); i++) {
                     ImageView iv = new ImageView(mContext);
                     iv.setImageResource(R.drawable.library_icon_03_darktstar);
-                    ViewGroup.LayoutParams See = new ViewGroup.LayoutParams(Utils.dp2px(19), Utils.dp2px(19));
-                    iv.setLayoutParams(See);
+                    iv.setLayoutParams(new ViewGroup.LayoutParams(Utils.dp2px(19), Utils.dp2px(19)));
                     binding.llStar.addView(iv);
                 }
             }

@@ -65,7 +65,7 @@ public class ClassBean extends BaseBean {
     /**
      * Public observables for data binding. Setting them updates bound views directly.
      */
-    public ObservableField<String> reBookingText = new ObservableField<>();;
+    public ObservableField<String> reBookingText = new ObservableField<>();
     public ObservableInt reBookingTextColor = new ObservableInt();
     public ObservableInt reBookingIconColor = new ObservableInt();
 
