@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.velberia.areyouokspeak.BR;
 import com.velberia.areyouokspeak.R;
 
 public class DialogCustomBindingImpl extends DialogCustomBinding  {
@@ -83,13 +84,13 @@ public class DialogCustomBindingImpl extends DialogCustomBinding  {
         boolean variableSet = true;
         // 9, 8 and 10 are the binding variable ids for type, title and content. Passing null for
         // type throws a NullPointerException when the Integer is unboxed into setType(int).
-        if (9 == variableId) {
+        if (BR.type == variableId) {
             setType((Integer) variable);
         }
-        else if (10 == variableId) {
+        else if (BR.content == variableId) {
             setContent((String) variable);
         }
-        else if (8 == variableId) {
+        else if (BR.title == variableId) {
             setTitle((String) variable);
         }
         else {
@@ -106,7 +107,7 @@ public class DialogCustomBindingImpl extends DialogCustomBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.type);
         super.requestRebind();
     }
     @Override
@@ -115,7 +116,7 @@ public class DialogCustomBindingImpl extends DialogCustomBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.content);
         super.requestRebind();
     }
     @Override
@@ -124,7 +125,7 @@ public class DialogCustomBindingImpl extends DialogCustomBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.title);
         super.requestRebind();
     }
 

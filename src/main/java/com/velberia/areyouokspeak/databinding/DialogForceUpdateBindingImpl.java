@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.velberia.areyouokspeak.BR;
 import com.velberia.areyouokspeak.R;
 import com.velberia.areyouokspeak.bean.AppUpdateBean;
 
@@ -104,10 +105,10 @@ public class DialogForceUpdateBindingImpl extends DialogForceUpdateBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (4 == variableId) {
+        if (BR.progress == variableId) {
             setProgress((Integer) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.bean == variableId) {
             setBean((com.velberia.areyouokspeak.bean.AppUpdateBean) variable);
         }
         else {
@@ -123,7 +124,7 @@ public class DialogForceUpdateBindingImpl extends DialogForceUpdateBinding  {
             // sets 0x1, shows "42%", and leaves tvContent as it was.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.progress);
         super.requestRebind();
     }
     public void setBean(@Nullable com.velberia.areyouokspeak.bean.AppUpdateBean Bean) {
@@ -132,7 +133,7 @@ public class DialogForceUpdateBindingImpl extends DialogForceUpdateBinding  {
             // Marks only the bean, so pbDownload and tvProgress are left as they were.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.bean);
         super.requestRebind();
     }
 

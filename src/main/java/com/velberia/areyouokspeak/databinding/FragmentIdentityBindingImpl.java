@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.velberia.areyouokspeak.BR;
 import com.velberia.areyouokspeak.R;
 
 /**
@@ -77,10 +78,10 @@ public class FragmentIdentityBindingImpl extends FragmentIdentityBinding  {
         boolean variableSet = true;
         // Ids 7 and 2 must match the ids the setters pass to notifyPropertyChanged. An unknown id
         // returns false.
-        if (7 == variableId) {
+        if (BR.page == variableId) {
             setPage((String) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.isShowFinish == variableId) {
             // A null value throws NullPointerException when unboxed to boolean.
             setIsShowFinish((Boolean) variable);
         }
@@ -96,7 +97,7 @@ public class FragmentIdentityBindingImpl extends FragmentIdentityBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.page);
         super.requestRebind();
     }
     @Override
@@ -105,7 +106,7 @@ public class FragmentIdentityBindingImpl extends FragmentIdentityBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.isShowFinish);
         super.requestRebind();
     }
 

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velberia.areyouokspeak.BR;
 import com.velberia.areyouokspeak.R;
 import com.velberia.areyouokspeak.index.bean.ClassBean;
 
@@ -132,7 +133,7 @@ public class ItemClassCardBindingImpl extends ItemClassCardBinding  {
         // Variable id 11 is the bean. It must match the id passed to notifyPropertyChanged in
         // setBean. Any other id is rejected with false. A non-ClassBean value for id 11 fails the
         // cast with ClassCastException.
-        if (11 == variableId) {
+        if (BR.bean == variableId) {
             setBean((ClassBean) variable);
         }
         else {
@@ -151,7 +152,7 @@ public class ItemClassCardBindingImpl extends ItemClassCardBinding  {
             // redone.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.bean);
         super.requestRebind();
     }
 
@@ -170,7 +171,7 @@ public class ItemClassCardBindingImpl extends ItemClassCardBinding  {
     private boolean onChangeBeanReBookingIconColor(ObservableInt BeanReBookingIconColor, int fieldId) {
         // fieldId 0 is the change notification for the observable's whole value. Any other id is
         // ignored and leaves the flags alone.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -179,7 +180,7 @@ public class ItemClassCardBindingImpl extends ItemClassCardBinding  {
         return false;
     }
     private boolean onChangeBeanReBookingText(ObservableField<String> BeanReBookingText, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -188,7 +189,7 @@ public class ItemClassCardBindingImpl extends ItemClassCardBinding  {
         return false;
     }
     private boolean onChangeBeanReBookingTextColor(ObservableInt BeanReBookingTextColor, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

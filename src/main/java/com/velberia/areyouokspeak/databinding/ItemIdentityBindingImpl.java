@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.velberia.areyouokspeak.BR;
 import com.velberia.areyouokspeak.R;
 import com.velberia.areyouokspeak.identity.IdentityFragment;
 
@@ -84,7 +85,7 @@ public class ItemIdentityBindingImpl extends ItemIdentityBinding {
         boolean variableSet = true;
         // 11 is the same id passed to notifyPropertyChanged in setBean. Any other id changes
         // nothing and returns false.
-        if (11 == variableId) {
+        if (BR.bean == variableId) {
             setBean((IdentityFragment.IdentityBean) variable);
         }
         else {
@@ -101,7 +102,7 @@ public class ItemIdentityBindingImpl extends ItemIdentityBinding {
             // triggers.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.bean);
         super.requestRebind();
     }
 
@@ -115,7 +116,7 @@ public class ItemIdentityBindingImpl extends ItemIdentityBinding {
     }
     private boolean onChangeBeanIsSelected(ObservableBoolean BeanIsSelected, int fieldId) {
         // Only fieldId 0 marks the row dirty. Any other field id is ignored and returns false.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.velberia.areyouokspeak.BR;
 import com.velberia.areyouokspeak.R;
 
 import tech.ralvevan.android.drawable.Drawables;
@@ -170,19 +171,19 @@ public class MyCourseFragmentBindingImpl extends MyCourseFragmentBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (12 == variableId) {
+        if (BR.isStarting == variableId) {
             setIsStarting((boolean) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.isNoWaiting == variableId) {
             setIsNoWaiting((boolean) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.isNetError == variableId) {
             setIsNetError((boolean) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.isNoData == variableId) {
             setIsNoData((boolean) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.bean == variableId) {
             setBean((com.velberia.areyouokspeak.index.bean.ClassBean) variable);
         }
         else {
@@ -201,7 +202,7 @@ public class MyCourseFragmentBindingImpl extends MyCourseFragmentBinding {
         }
         // Listeners are told about the change before the rebind is scheduled. The views themselves
         // change only when executeBindings runs.
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.isStarting);
         super.requestRebind();
     }
     @Override
@@ -210,7 +211,7 @@ public class MyCourseFragmentBindingImpl extends MyCourseFragmentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.isNoWaiting);
         super.requestRebind();
     }
     @Override
@@ -219,7 +220,7 @@ public class MyCourseFragmentBindingImpl extends MyCourseFragmentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.isNetError);
         super.requestRebind();
     }
     @Override
@@ -228,7 +229,7 @@ public class MyCourseFragmentBindingImpl extends MyCourseFragmentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.isNoData);
         super.requestRebind();
     }
     /**
@@ -241,7 +242,7 @@ public class MyCourseFragmentBindingImpl extends MyCourseFragmentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.bean);
         super.requestRebind();
     }
 
@@ -271,7 +272,7 @@ public class MyCourseFragmentBindingImpl extends MyCourseFragmentBinding {
     private boolean onChangeIncludeLoading(com.velberia.areyouokspeak.databinding.LottieAnimationLayoutBinding IncludeLoading, int fieldId) {
         // Only field id 0 marks the include dirty and returns true. Any other id is ignored and
         // reports no change.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -280,7 +281,7 @@ public class MyCourseFragmentBindingImpl extends MyCourseFragmentBinding {
         return false;
     }
     private boolean onChangeIncludeNetError(com.velberia.areyouokspeak.databinding.LayoutNetErrorBinding IncludeNetError, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.velberia.areyouokspeak.BR;
 import com.velberia.areyouokspeak.ui.BaseWebView;
 
 /**
@@ -64,7 +65,7 @@ public class SpecialRecommendFragmentBindingImpl extends SpecialRecommendFragmen
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.isNetError == variableId) {
             setIsNetError((Boolean) variable);
         }
         else {
@@ -79,7 +80,7 @@ public class SpecialRecommendFragmentBindingImpl extends SpecialRecommendFragmen
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.isNetError);
         super.requestRebind();
     }
 

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.velberia.areyouokspeak.BR;
 import com.velberia.areyouokspeak.R;
 
 public class UserCenterFragmentBindingImpl extends UserCenterFragmentBinding  {
@@ -73,7 +74,7 @@ public class UserCenterFragmentBindingImpl extends UserCenterFragmentBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 1 is the id of the isLogin variable
-        if (1 == variableId) {
+        if (BR.isLogin == variableId) {
             setIsLogin((android.databinding.ObservableBoolean) variable);
         }
         else {
@@ -89,7 +90,7 @@ public class UserCenterFragmentBindingImpl extends UserCenterFragmentBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.isLogin);
         super.requestRebind();
     }
 
@@ -103,7 +104,7 @@ public class UserCenterFragmentBindingImpl extends UserCenterFragmentBinding  {
     }
     private boolean onChangeIsLogin(android.databinding.ObservableBoolean IsLogin, int fieldId) {
         // 0 means any property changed
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
