@@ -38,7 +38,7 @@ public abstract class ActivityCourseWareBinding extends ViewDataBinding {
   @NonNull
   public static ActivityCourseWareBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
-    return (ActivityCourseWareBinding)DataBindingUtil.<ActivityCourseWareBinding>inflate(inflater, R.layout.activity_course_ware, root, attachToRoot, component);
+    return DataBindingUtil.<ActivityCourseWareBinding>inflate(inflater, R.layout.activity_course_ware, root, attachToRoot, component);
   }
 
   @NonNull
@@ -52,7 +52,7 @@ public abstract class ActivityCourseWareBinding extends ViewDataBinding {
   @NonNull
   public static ActivityCourseWareBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent component) {
-    return (ActivityCourseWareBinding)DataBindingUtil.<ActivityCourseWareBinding>inflate(inflater, R.layout.activity_course_ware, null, false, component);
+    return DataBindingUtil.<ActivityCourseWareBinding>inflate(inflater, R.layout.activity_course_ware, null, false, component);
   }
 
   public static ActivityCourseWareBinding bind(@NonNull View view) {

@@ -37,7 +37,7 @@ public abstract class ActivityCrashCatchBinding extends ViewDataBinding {
   @NonNull
   public static ActivityCrashCatchBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
-    return (ActivityCrashCatchBinding)DataBindingUtil.<ActivityCrashCatchBinding>inflate(inflater, R.layout.activity_crash_catch, root, attachToRoot, component);
+    return DataBindingUtil.<ActivityCrashCatchBinding>inflate(inflater, R.layout.activity_crash_catch, root, attachToRoot, component);
   }
 
   @NonNull
@@ -51,7 +51,7 @@ public abstract class ActivityCrashCatchBinding extends ViewDataBinding {
   @NonNull
   public static ActivityCrashCatchBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent component) {
-    return (ActivityCrashCatchBinding)DataBindingUtil.<ActivityCrashCatchBinding>inflate(inflater, R.layout.activity_crash_catch, null, false, component);
+    return DataBindingUtil.<ActivityCrashCatchBinding>inflate(inflater, R.layout.activity_crash_catch, null, false, component);
   }
 
   public static ActivityCrashCatchBinding bind(@NonNull View view) {

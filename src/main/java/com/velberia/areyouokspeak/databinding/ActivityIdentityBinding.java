@@ -42,7 +42,7 @@ public abstract class ActivityIdentityBinding extends ViewDataBinding {
   @NonNull
   public static ActivityIdentityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
-    return (ActivityIdentityBinding)DataBindingUtil.<ActivityIdentityBinding>inflate(inflater, R.layout.activity_identity, root, attachToRoot, component);
+    return DataBindingUtil.<ActivityIdentityBinding>inflate(inflater, R.layout.activity_identity, root, attachToRoot, component);
   }
 
   @NonNull
@@ -56,7 +56,7 @@ public abstract class ActivityIdentityBinding extends ViewDataBinding {
   @NonNull
   public static ActivityIdentityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent component) {
-    return (ActivityIdentityBinding)DataBindingUtil.<ActivityIdentityBinding>inflate(inflater, R.layout.activity_identity, null, false, component);
+    return DataBindingUtil.<ActivityIdentityBinding>inflate(inflater, R.layout.activity_identity, null, false, component);
   }
 
   public static ActivityIdentityBinding bind(@NonNull View view) {

@@ -106,7 +106,7 @@ public abstract class ItemClassCardBinding extends ViewDataBinding {
     public static ItemClassCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // With attachToRoot false, root still supplies layout params but the view is not added to
         // it.
-        return (ItemClassCardBinding)android.databinding.DataBindingUtil.<ItemClassCardBinding>inflate(inflater, R.layout.item_class_card, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<ItemClassCardBinding>inflate(inflater, R.layout.item_class_card, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemClassCardBinding inflate(@NonNull LayoutInflater inflater) {
@@ -115,7 +115,7 @@ public abstract class ItemClassCardBinding extends ViewDataBinding {
     @NonNull
     public static ItemClassCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Without a parent, the layout_ attributes on the layout's root view are not applied.
-        return (ItemClassCardBinding)android.databinding.DataBindingUtil.<ItemClassCardBinding>inflate(inflater, R.layout.item_class_card, null, false, bindingComponent);
+        return android.databinding.DataBindingUtil.<ItemClassCardBinding>inflate(inflater, R.layout.item_class_card, null, false, bindingComponent);
     }
     public static ItemClassCardBinding bind(@NonNull android.view.View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());

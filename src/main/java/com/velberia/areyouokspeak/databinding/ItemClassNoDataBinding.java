@@ -29,7 +29,7 @@ public abstract class ItemClassNoDataBinding extends ViewDataBinding {
     @NonNull
     public static ItemClassNoDataBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // With attachToRoot false, root only supplies layout params.
-        return (ItemClassNoDataBinding)android.databinding.DataBindingUtil.<ItemClassNoDataBinding>inflate(inflater, R.layout.item_class_no_data, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<ItemClassNoDataBinding>inflate(inflater, R.layout.item_class_no_data, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemClassNoDataBinding inflate(@NonNull LayoutInflater inflater) {
@@ -38,7 +38,7 @@ public abstract class ItemClassNoDataBinding extends ViewDataBinding {
     @NonNull
     public static ItemClassNoDataBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // With no parent, the layout_ attributes on the root view are dropped.
-        return (ItemClassNoDataBinding)android.databinding.DataBindingUtil.<ItemClassNoDataBinding>inflate(inflater, R.layout.item_class_no_data, null, false, bindingComponent);
+        return android.databinding.DataBindingUtil.<ItemClassNoDataBinding>inflate(inflater, R.layout.item_class_no_data, null, false, bindingComponent);
     }
     public static ItemClassNoDataBinding bind(@NonNull android.view.View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());

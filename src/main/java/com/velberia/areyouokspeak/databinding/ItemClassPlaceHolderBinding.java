@@ -30,7 +30,7 @@ public abstract class ItemClassPlaceHolderBinding extends ViewDataBinding {
     public static ItemClassPlaceHolderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The root view is added to root only when attachToRoot is true. Otherwise root just
         // provides layout params.
-        return (ItemClassPlaceHolderBinding)android.databinding.DataBindingUtil.<ItemClassPlaceHolderBinding>inflate(inflater, R.layout.item_class_place_holder, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<ItemClassPlaceHolderBinding>inflate(inflater, R.layout.item_class_place_holder, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemClassPlaceHolderBinding inflate(@NonNull LayoutInflater inflater) {
@@ -39,7 +39,7 @@ public abstract class ItemClassPlaceHolderBinding extends ViewDataBinding {
     @NonNull
     public static ItemClassPlaceHolderBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Inflated without a parent, so layout_ attributes on the root view are ignored.
-        return (ItemClassPlaceHolderBinding)android.databinding.DataBindingUtil.<ItemClassPlaceHolderBinding>inflate(inflater, R.layout.item_class_place_holder, null, false, bindingComponent);
+        return android.databinding.DataBindingUtil.<ItemClassPlaceHolderBinding>inflate(inflater, R.layout.item_class_place_holder, null, false, bindingComponent);
     }
     public static ItemClassPlaceHolderBinding bind(@NonNull android.view.View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());

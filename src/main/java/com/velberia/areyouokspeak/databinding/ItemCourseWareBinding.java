@@ -39,7 +39,7 @@ public abstract class ItemCourseWareBinding extends ViewDataBinding {
     public static ItemCourseWareBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // attachToRoot decides whether the view is added to root. Either way root provides layout
         // params.
-        return (ItemCourseWareBinding)android.databinding.DataBindingUtil.<ItemCourseWareBinding>inflate(inflater, R.layout.item_course_ware, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<ItemCourseWareBinding>inflate(inflater, R.layout.item_course_ware, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemCourseWareBinding inflate(@NonNull LayoutInflater inflater) {
@@ -48,7 +48,7 @@ public abstract class ItemCourseWareBinding extends ViewDataBinding {
     @NonNull
     public static ItemCourseWareBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // No parent is given, so layout_ attributes on the root view have no effect.
-        return (ItemCourseWareBinding)android.databinding.DataBindingUtil.<ItemCourseWareBinding>inflate(inflater, R.layout.item_course_ware, null, false, bindingComponent);
+        return android.databinding.DataBindingUtil.<ItemCourseWareBinding>inflate(inflater, R.layout.item_course_ware, null, false, bindingComponent);
     }
     public static ItemCourseWareBinding bind(@NonNull android.view.View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());

@@ -46,7 +46,7 @@ public abstract class ItemIdentityBinding extends ViewDataBinding {
     @NonNull
     public static ItemIdentityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // With attachToRoot false, root is used only for layout params.
-        return (ItemIdentityBinding)android.databinding.DataBindingUtil.<ItemIdentityBinding>inflate(inflater, R.layout.item_identity, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<ItemIdentityBinding>inflate(inflater, R.layout.item_identity, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemIdentityBinding inflate(@NonNull LayoutInflater inflater) {
@@ -55,7 +55,7 @@ public abstract class ItemIdentityBinding extends ViewDataBinding {
     @NonNull
     public static ItemIdentityBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // With no parent, layout_ attributes on the root view are not applied.
-        return (ItemIdentityBinding)android.databinding.DataBindingUtil.<ItemIdentityBinding>inflate(inflater, R.layout.item_identity, null, false, bindingComponent);
+        return android.databinding.DataBindingUtil.<ItemIdentityBinding>inflate(inflater, R.layout.item_identity, null, false, bindingComponent);
     }
     public static ItemIdentityBinding bind(@NonNull android.view.View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());

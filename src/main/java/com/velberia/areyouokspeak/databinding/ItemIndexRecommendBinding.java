@@ -35,7 +35,7 @@ public abstract class ItemIndexRecommendBinding extends ViewDataBinding {
     }
     @NonNull
     public static ItemIndexRecommendBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemIndexRecommendBinding)DataBindingUtil.<ItemIndexRecommendBinding>inflate(inflater, R.layout.item_index_recommend, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemIndexRecommendBinding>inflate(inflater, R.layout.item_index_recommend, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemIndexRecommendBinding inflate(@NonNull LayoutInflater inflater) {
@@ -45,7 +45,7 @@ public abstract class ItemIndexRecommendBinding extends ViewDataBinding {
     public static ItemIndexRecommendBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // Inflates with no parent and without attaching. The caller must add the returned root to
         // a container itself.
-        return (ItemIndexRecommendBinding)DataBindingUtil.<ItemIndexRecommendBinding>inflate(inflater, R.layout.item_index_recommend, null, false, bindingComponent);
+        return DataBindingUtil.<ItemIndexRecommendBinding>inflate(inflater, R.layout.item_index_recommend, null, false, bindingComponent);
     }
     public static ItemIndexRecommendBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());

@@ -34,7 +34,7 @@ public abstract class LayoutNetErrorBinding extends ViewDataBinding {
     }
     @NonNull
     public static LayoutNetErrorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (LayoutNetErrorBinding)DataBindingUtil.<LayoutNetErrorBinding>inflate(inflater, R.layout.layout_net_error, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<LayoutNetErrorBinding>inflate(inflater, R.layout.layout_net_error, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static LayoutNetErrorBinding inflate(@NonNull LayoutInflater inflater) {
@@ -44,7 +44,7 @@ public abstract class LayoutNetErrorBinding extends ViewDataBinding {
     public static LayoutNetErrorBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // Inflates with no parent and without attaching. The caller must add the returned root to
         // a container itself.
-        return (LayoutNetErrorBinding)DataBindingUtil.<LayoutNetErrorBinding>inflate(inflater, R.layout.layout_net_error, null, false, bindingComponent);
+        return DataBindingUtil.<LayoutNetErrorBinding>inflate(inflater, R.layout.layout_net_error, null, false, bindingComponent);
     }
     public static LayoutNetErrorBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());

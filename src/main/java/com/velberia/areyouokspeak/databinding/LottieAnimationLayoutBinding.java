@@ -35,7 +35,7 @@ public abstract class LottieAnimationLayoutBinding extends ViewDataBinding {
     }
     @NonNull
     public static LottieAnimationLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (LottieAnimationLayoutBinding)DataBindingUtil.<LottieAnimationLayoutBinding>inflate(inflater, R.layout.lottie_animation_layout, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<LottieAnimationLayoutBinding>inflate(inflater, R.layout.lottie_animation_layout, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static LottieAnimationLayoutBinding inflate(@NonNull LayoutInflater inflater) {
@@ -45,7 +45,7 @@ public abstract class LottieAnimationLayoutBinding extends ViewDataBinding {
     public static LottieAnimationLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // Inflates with no parent and without attaching. The caller must add the returned root to
         // a container itself.
-        return (LottieAnimationLayoutBinding)DataBindingUtil.<LottieAnimationLayoutBinding>inflate(inflater, R.layout.lottie_animation_layout, null, false, bindingComponent);
+        return DataBindingUtil.<LottieAnimationLayoutBinding>inflate(inflater, R.layout.lottie_animation_layout, null, false, bindingComponent);
     }
     public static LottieAnimationLayoutBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());

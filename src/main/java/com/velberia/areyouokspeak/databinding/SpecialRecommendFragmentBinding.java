@@ -50,8 +50,8 @@ public abstract class SpecialRecommendFragmentBinding extends ViewDataBinding {
   public static SpecialRecommendFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent component) {
-    // The cast holds because the layout id is fixed to special_recommend_fragment.
-    return (SpecialRecommendFragmentBinding)DataBindingUtil.<ViewDataBinding>inflate(inflater, R.layout.special_recommend_fragment, root, attachToRoot, component);
+    // The result is of this type because the layout id is fixed to special_recommend_fragment.
+    return DataBindingUtil.<SpecialRecommendFragmentBinding>inflate(inflater, R.layout.special_recommend_fragment, root, attachToRoot, component);
   }
 
   @NonNull
@@ -64,7 +64,7 @@ public abstract class SpecialRecommendFragmentBinding extends ViewDataBinding {
       @Nullable DataBindingComponent component) {
     // With a null parent and attachToRoot false, the caller must add the returned root to a
     // parent. The root's layout_* attributes are not resolved here.
-    return (SpecialRecommendFragmentBinding)DataBindingUtil.<ViewDataBinding>inflate(inflater, R.layout.special_recommend_fragment, null, false, component);
+    return DataBindingUtil.<SpecialRecommendFragmentBinding>inflate(inflater, R.layout.special_recommend_fragment, null, false, component);
   }
 
   public static SpecialRecommendFragmentBinding bind(@NonNull View view) {

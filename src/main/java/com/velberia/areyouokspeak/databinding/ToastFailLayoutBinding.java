@@ -47,8 +47,8 @@ public abstract class ToastFailLayoutBinding extends ViewDataBinding {
   public static ToastFailLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent component) {
-    // The cast holds only because the layout id is fixed to toast_fail_layout.
-    return (ToastFailLayoutBinding)DataBindingUtil.<ViewDataBinding>inflate(inflater, R.layout.toast_fail_layout, root, attachToRoot, component);
+    // The result is of this type only because the layout id is fixed to toast_fail_layout.
+    return DataBindingUtil.<ToastFailLayoutBinding>inflate(inflater, R.layout.toast_fail_layout, root, attachToRoot, component);
   }
 
   @NonNull
@@ -61,7 +61,7 @@ public abstract class ToastFailLayoutBinding extends ViewDataBinding {
       @Nullable DataBindingComponent component) {
     // No parent is given, so the caller attaches the root. The root's layout_* attributes are not
     // applied.
-    return (ToastFailLayoutBinding)DataBindingUtil.<ViewDataBinding>inflate(inflater, R.layout.toast_fail_layout, null, false, component);
+    return DataBindingUtil.<ToastFailLayoutBinding>inflate(inflater, R.layout.toast_fail_layout, null, false, component);
   }
 
   public static ToastFailLayoutBinding bind(@NonNull View view) {

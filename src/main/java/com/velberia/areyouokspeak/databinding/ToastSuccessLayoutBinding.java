@@ -47,8 +47,8 @@ public abstract class ToastSuccessLayoutBinding extends ViewDataBinding {
   public static ToastSuccessLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent component) {
-    // The cast holds only because the layout id is fixed to toast_success_layout.
-    return (ToastSuccessLayoutBinding)DataBindingUtil.<ViewDataBinding>inflate(inflater, R.layout.toast_success_layout, root, attachToRoot, component);
+    // The result is of this type only because the layout id is fixed to toast_success_layout.
+    return DataBindingUtil.<ToastSuccessLayoutBinding>inflate(inflater, R.layout.toast_success_layout, root, attachToRoot, component);
   }
 
   @NonNull
@@ -61,7 +61,7 @@ public abstract class ToastSuccessLayoutBinding extends ViewDataBinding {
       @Nullable DataBindingComponent component) {
     // No parent is given, so the caller attaches the root. The root's layout_* attributes are not
     // applied.
-    return (ToastSuccessLayoutBinding)DataBindingUtil.<ViewDataBinding>inflate(inflater, R.layout.toast_success_layout, null, false, component);
+    return DataBindingUtil.<ToastSuccessLayoutBinding>inflate(inflater, R.layout.toast_success_layout, null, false, component);
   }
 
   public static ToastSuccessLayoutBinding bind(@NonNull View view) {

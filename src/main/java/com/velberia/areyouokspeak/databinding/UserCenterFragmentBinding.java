@@ -84,7 +84,7 @@ public abstract class UserCenterFragmentBinding extends ViewDataBinding {
   public static UserCenterFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
-    return (UserCenterFragmentBinding)DataBindingUtil.<ViewDataBinding>inflate(inflater, R.layout.user_center_fragment, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<UserCenterFragmentBinding>inflate(inflater, R.layout.user_center_fragment, root, attachToRoot, bindingComponent);
   }
   @NonNull
   public static UserCenterFragmentBinding inflate(@NonNull LayoutInflater inflater) {
@@ -93,7 +93,7 @@ public abstract class UserCenterFragmentBinding extends ViewDataBinding {
   @NonNull
   public static UserCenterFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
-    return (UserCenterFragmentBinding)DataBindingUtil.<ViewDataBinding>inflate(inflater, R.layout.user_center_fragment, null, false, bindingComponent);
+    return DataBindingUtil.<UserCenterFragmentBinding>inflate(inflater, R.layout.user_center_fragment, null, false, bindingComponent);
   }
   public static UserCenterFragmentBinding bind(@NonNull View view) {
     return bind(view, DataBindingUtil.getDefaultComponent());

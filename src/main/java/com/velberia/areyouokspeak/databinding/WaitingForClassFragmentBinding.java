@@ -37,7 +37,7 @@ public abstract class WaitingForClassFragmentBinding extends ViewDataBinding {
   public static WaitingForClassFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
-    return (WaitingForClassFragmentBinding)DataBindingUtil.<ViewDataBinding>inflate(inflater, R.layout.waiting_for_class_fragment, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<WaitingForClassFragmentBinding>inflate(inflater, R.layout.waiting_for_class_fragment, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -48,7 +48,7 @@ public abstract class WaitingForClassFragmentBinding extends ViewDataBinding {
   @NonNull
   public static WaitingForClassFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
-    return (WaitingForClassFragmentBinding)DataBindingUtil.<ViewDataBinding>inflate(inflater, R.layout.waiting_for_class_fragment, null, false, bindingComponent);
+    return DataBindingUtil.<WaitingForClassFragmentBinding>inflate(inflater, R.layout.waiting_for_class_fragment, null, false, bindingComponent);
   }
 
   public static WaitingForClassFragmentBinding bind(@NonNull View view) {
