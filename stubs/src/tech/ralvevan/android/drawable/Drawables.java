@@ -65,20 +65,20 @@ public final class Drawables {
             Integer aInnerRadius, Float aInnerRadiusRatio, Integer aThickness, Float aThicknessRatio,
             Drawable drawable, Drawable pDrawable, Drawable sDrawable, Drawable cDrawable,
             Drawable eDrawable, Drawable fDrawable, Drawable aDrawable) {
-        float d = view.getResources().getDisplayMetrics().density;
-        GradientDrawable g = new GradientDrawable();
-        g.setShape(shape);
+        float density = view.getResources().getDisplayMetrics().density;
+        GradientDrawable background = new GradientDrawable();
+        background.setShape(shape);
         if (startColor != null) {
-            g.setColors(new int[]{startColor, endColor});
-            g.setOrientation(GradientDrawable.Orientation.values()[orientation]);
-            g.setGradientType(gradientType);
+            background.setColors(new int[]{startColor, endColor});
+            background.setOrientation(GradientDrawable.Orientation.values()[orientation]);
+            background.setGradientType(gradientType);
         } else if (solid != null) {
-            g.setColor(solid);
+            background.setColor(solid);
         }
         if (strokeWidth != null) {
-            g.setStroke(Math.round(strokeWidth * d), strokeColor);
+            background.setStroke(Math.round(strokeWidth * density), strokeColor);
         }
-        g.setCornerRadius(radius * d);
-        view.setBackground(g);
+        background.setCornerRadius(radius * density);
+        view.setBackground(background);
     }
 }
