@@ -140,10 +140,10 @@ public class ClassCardFragment extends BaseFragment implements IOnIndexRefreshLi
      * This is the only place that sets PARAM_TYPE. A fragment created any other way has no
      * arguments and type 0.
      */
-    public static ClassCardFragment newInstance(int mFragmentType) {
+    public static ClassCardFragment newInstance(int fragmentType) {
         ClassCardFragment fragment = new ClassCardFragment();
         Bundle args = new Bundle();
-        args.putInt(PARAM_TYPE, mFragmentType);
+        args.putInt(PARAM_TYPE, fragmentType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -401,15 +401,13 @@ public class ClassCardFragment extends BaseFragment implements IOnIndexRefreshLi
                 for (int i = 0; i < score; i++) {
                     ImageView iv = new ImageView(mContext);
                     iv.setImageResource(R.drawable.library_icon_03_lightstar);
-                    ViewGroup.LayoutParams See = new ViewGroup.LayoutParams(Utils.dp2px(19), Utils.dp2px(19));
-                    iv.setLayoutParams(See);
+                    iv.setLayoutParams(new ViewGroup.LayoutParams(Utils.dp2px(19), Utils.dp2px(19)));
                     binding.llStar.addView(iv);
                 }
                 for (int i = 0; i < 5 - Math.ceil(score); i++) {
                     ImageView iv = new ImageView(mContext);
                     iv.setImageResource(R.drawable.library_icon_03_darktstar);
-                    ViewGroup.LayoutParams See = new ViewGroup.LayoutParams(Utils.dp2px(19), Utils.dp2px(19));
-                    iv.setLayoutParams(See);
+                    iv.setLayoutParams(new ViewGroup.LayoutParams(Utils.dp2px(19), Utils.dp2px(19)));
                     binding.llStar.addView(iv);
                 }
             }
