@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.velberia.areyouokspeak.BaseFragment;
 import com.velberia.areyouokspeak.EvaluationTeacherActivity;
@@ -532,7 +531,7 @@ public class ClassCardFragment extends BaseFragment implements IOnIndexRefreshLi
     }
 
     private void toast(String string) {
-        CustomToast.show(mContext, string, Toast.LENGTH_LONG);
+        CustomToast.show(mContext, string, CustomToast.TYPE_FAIL);
     }
 
 }

@@ -23,7 +23,6 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import com.velberia.areyouokspeak.ChooseClassInfoActivity;
 import com.velberia.areyouokspeak.MainActivity;
@@ -197,7 +196,7 @@ public class MyCourseFragment extends BaseNavigationFragment implements Handler.
         mViewModel.getPlaybackUrlData().observe(this, (List<String> stringList) -> {
             mBinding.includeLoading.animationView.setVisibility(View.GONE);
             if (stringList == null || stringList.size() == 0) {
-                CustomToast.show(mContext, "查看回放错误", Toast.LENGTH_LONG);
+                CustomToast.show(mContext, "查看回放错误", CustomToast.TYPE_FAIL);
             } else if (stringList.size() > 1) {
                 new AlertDialog.Builder(mContext)
                         .setTitle("选择回放")
@@ -206,7 +205,7 @@ public class MyCourseFragment extends BaseNavigationFragment implements Handler.
                                 URI url = new URI(stringList.get(which));
                                 enterPlaybackRoom(url.getQuery());
                             } catch (URISyntaxException e) {
-                                CustomToast.show(mContext, "查看回放错误", Toast.LENGTH_LONG);
+                                CustomToast.show(mContext, "查看回放错误", CustomToast.TYPE_FAIL);
                                 e.printStackTrace();
                             }
                         }).show();
@@ -215,7 +214,7 @@ public class MyCourseFragment extends BaseNavigationFragment implements Handler.
                     URI url = new URI(stringList.get(0));
                     enterPlaybackRoom(url.getQuery());
                 } catch (URISyntaxException e) {
-                    CustomToast.show(mContext, "查看回放错误", Toast.LENGTH_LONG);
+                    CustomToast.show(mContext, "查看回放错误", CustomToast.TYPE_FAIL);
                     e.printStackTrace();
                 }
             }
@@ -232,7 +231,7 @@ public class MyCourseFragment extends BaseNavigationFragment implements Handler.
                 mOnMainPagerChangeListener.onChange(1);
             }
         });
-        mBinding.ivNoWaitingClass.setOnClickListener(v -> CustomToast.show(mContext, "请在未预约课表中先预约上课哦", Toast.LENGTH_LONG));
+        mBinding.ivNoWaitingClass.setOnClickListener(v -> CustomToast.show(mContext, "请在未预约课表中先预约上课哦", CustomToast.TYPE_FAIL));
     }
 
     private void initViewPager() {

@@ -10,8 +10,7 @@ import com.velberia.areyouokspeak.databinding.ToastFailLayoutBinding;
 import com.velberia.areyouokspeak.databinding.ToastSuccessLayoutBinding;
 
 /**
- * 自定义toast: type 2 shows the success layout, any other type (1, or Toast.LENGTH_LONG passed by
- * some callers) the fail layout.
+ * 自定义toast: TYPE_SUCCESS shows the success layout, any other type (TYPE_FAIL) the fail layout.
  */
 public class CustomToast {
     public static final int TYPE_FAIL = 1;
