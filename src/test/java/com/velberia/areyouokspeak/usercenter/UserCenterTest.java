@@ -4,6 +4,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -87,7 +88,9 @@ public class UserCenterTest {
         MainActivity main = mainOnUserCentre();
         main.findViewById(R.id.tv_logout).performClick();
         TestSupport.advance(10);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        // the app update dialog may come up after this one, so the logout dialog is found by its button
+        ShadowDialog.getShownDialogs().stream().<View>map(d -> d.findViewById(R.id.tv_confirm))
+                .filter(v -> v != null).findFirst().get().performClick();
         assertFalse(Utils.isLogin());
         assertEquals("", Utils.getUserNickName());
         assertEquals("", Utils.getUserAvatar());
