@@ -82,8 +82,7 @@ public class DialogCustomBindingImpl extends DialogCustomBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 9, 8 and 10 are the binding variable ids for type, title and content. Passing null for
-        // type throws a NullPointerException when the Integer is unboxed into setType(int).
+        // Passing null for type throws a NullPointerException when the Integer is unboxed into setType(int).
         if (BR.type == variableId) {
             setType((Integer) variable);
         }

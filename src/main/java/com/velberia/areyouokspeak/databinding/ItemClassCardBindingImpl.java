@@ -130,9 +130,9 @@ public class ItemClassCardBindingImpl extends ItemClassCardBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 11 is the bean. It must match the id passed to notifyPropertyChanged in
-        // setBean. Any other id is rejected with false. A non-ClassBean value for id 11 fails the
-        // cast with ClassCastException.
+        // BR.bean must match the id passed to notifyPropertyChanged in setBean. Any other id is
+        // rejected with false. A non-ClassBean value for BR.bean fails the cast with
+        // ClassCastException.
         if (BR.bean == variableId) {
             setBean((ClassBean) variable);
         }
@@ -169,7 +169,7 @@ public class ItemClassCardBindingImpl extends ItemClassCardBinding  {
         return false;
     }
     private boolean onChangeBeanReBookingIconColor(ObservableInt BeanReBookingIconColor, int fieldId) {
-        // fieldId 0 is the change notification for the observable's whole value. Any other id is
+        // BR._all is the change notification for the observable's whole value. Any other id is
         // ignored and leaves the flags alone.
         if (fieldId == BR._all) {
             synchronized(this) {

@@ -115,7 +115,7 @@ public class ItemIdentityBindingImpl extends ItemIdentityBinding {
         return false;
     }
     private boolean onChangeBeanIsSelected(ObservableBoolean BeanIsSelected, int fieldId) {
-        // Only fieldId 0 marks the row dirty. Any other field id is ignored and returns false.
+        // Only BR._all marks the row dirty. Any other field id is ignored and returns false.
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

@@ -270,7 +270,7 @@ public class MyCourseFragmentBindingImpl extends MyCourseFragmentBinding {
         return false;
     }
     private boolean onChangeIncludeLoading(com.velberia.areyouokspeak.databinding.LottieAnimationLayoutBinding IncludeLoading, int fieldId) {
-        // Only field id 0 marks the include dirty and returns true. Any other id is ignored and
+        // Only BR._all marks the include dirty and returns true. Any other id is ignored and
         // reports no change.
         if (fieldId == BR._all) {
             synchronized(this) {

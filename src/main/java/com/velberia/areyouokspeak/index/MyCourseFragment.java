@@ -477,8 +477,8 @@ public class MyCourseFragment extends BaseNavigationFragment implements Handler.
     public void onContentLoaded(int fragmentType, ClassBean bean) {
         mBinding.includeLoading.animationView.setVisibility(View.GONE);
         mBinding.refreshLayout.finishRefresh();
-        // 1 means loaded and -1 means failed. Any other value only hides the loading view and ends
-        // the refresh.
+        // The waiting-for-class list loaded, or a load failed. Any other type only hides the loading
+        // view and ends the refresh.
         if (fragmentType == ClassCardFragment.FRAGMENT_TYPE_WAITING_FOR_CLASS) {
             mBinding.setIsNetError(false);
             initTopCard(bean);
